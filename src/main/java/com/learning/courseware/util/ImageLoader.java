@@ -1,0 +1,46 @@
+package com.learning.courseware.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import org.xutils.common.Callback;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
+
+public class ImageLoader {
+
+    public static void loadImage(Context context, String url, final ImageView imageView, final int defaultRes) {
+        ImageOptions options = new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.FIT_XY)//图像剪裁类型
+                .setLoadingDrawableId(defaultRes)//加载中默认显示图片
+                .setFailureDrawableId(defaultRes)//加载失败后默认显示图片
+                .setUseMemCache(true)//是否使用内存缓存
+                .setCircular(false)//是否显示为圆形
+                .setIgnoreGif(true)
+                .build();
+        x.image().loadDrawable(url, options, new Callback.CommonCallback<Object>() {
+            @Override
+            public void onCancelled(CancelledException arg0) {
+            }
+
+            @Override
+            public void onError(Throwable arg0, boolean arg1) {
+                imageView.setImageResource(defaultRes);
+            }
+
+            @Override
+            public void onFinished() {
+            }
+
+            @Override
+            public void onSuccess(Object arg0) {
+                setDrawable((Drawable) arg0);
+            }
+
+            public void setDrawable(Drawable drawable) {
+                imageView.setImageDrawable(drawable);
+            }
+
+        });
+    }
+}

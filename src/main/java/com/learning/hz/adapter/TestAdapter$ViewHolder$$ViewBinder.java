@@ -1,0 +1,42 @@
+package com.learning.hz.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.learning.hz.R;
+
+/**
+ * Fills the holder fields from the row view by id; findRequiredView throws if an id is missing,
+ * naming the field from the given string.
+ */
+public class TestAdapter$ViewHolder$$ViewBinder<T extends TestAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+
+    @Override
+    public void bind(ButterKnife.Finder finder, T holder, Object source) {
+        holder.tvName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_name,
+                "field 'tvName'"), R.id.tv_name, "field 'tvName'");
+        holder.tvTestTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_test_time,
+                "field 'tvTestTime'"), R.id.tv_test_time, "field 'tvTestTime'");
+        holder.tvEndTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_end_time,
+                "field 'tvEndTime'"), R.id.tv_end_time, "field 'tvEndTime'");
+        holder.tvCredits = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_credits,
+                "field 'tvCredits'"), R.id.tv_credits, "field 'tvCredits'");
+        holder.ivExam = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_exam,
+                "field 'ivExam'"), R.id.iv_exam, "field 'ivExam'");
+    }
+
+    /**
+     * Drops the view references so the holder no longer keeps the row views.
+     */
+    @Override
+    public void unbind(T holder) {
+        holder.tvName = null;
+        holder.tvTestTime = null;
+        holder.tvEndTime = null;
+        holder.tvCredits = null;
+        holder.ivExam = null;
+    }
+}

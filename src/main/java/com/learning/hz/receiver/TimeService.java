@@ -1,0 +1,118 @@
+package com.learning.hz.receiver;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.learning.hz.MyApplication;
+import com.learning.hz.bean.Login;
+import com.learning.hz.http.EmptyCallback;
+import com.learning.courseware.util.AppUtil;
+import com.learning.courseware.util.DesCipher;
+import com.learning.courseware.util.HttpHelper;
+
+import java.io.File;
+import java.net.HttpCookie;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.xutils.http.cookie.DbCookieStore;
+
+public class TimeService extends Service {
+    TimerTask refreshTask;
+    Timer refreshTimer;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
+        if (refreshTask != null) {
+            refreshTask.cancel();
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        refreshTask = new TimerTask() {
+            @Override
+            public void run() {
+                loginInBackground();
+            }
+        };
+        refreshTimer = new Timer(true);
+        refreshTimer.schedule(refreshTask, 20 * 60 * 1000, 20 * 60 * 1000);
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+
+    // 后台请求登录接口活跃session  20分钟
+    public void loginInBackground() {
+        Map<String, String> params = new HashMap<String, String>();
+        try {
+            String temName = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).getString("username", "no");
+            String temPass = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).getString("password", "no");
+
+            params.put("act", "login");
+            params.put("username", DesCipher.decrypt(temName));
+            params.put("password", DesCipher.decrypt(temPass));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String loginUrl = "http://www.portal.example/api/device/newindex.php";
+        HttpHelper.postToFile(loginUrl, params, MyApplication.getJsonDir() + "/login.json", new EmptyCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                saveLoginResult((File) result);
+            }
+
+            public void saveLoginResult(File file) {
+                super.onSuccess(file);
+                String setstring;
+                List<HttpCookie> cookies = DbCookieStore.INSTANCE.getCookies();
+
+                for (int i = 0; i < cookies.size(); i++) {
+                    String tmpCookieName = cookies.get(i) + "";
+                    if (!tmpCookieName.contains("SESSID")) {
+                        continue;
+                    }
+                    setstring = (cookies.get(i)).toString().replace("SESSID=", "");
+                    SharedPreferences.Editor editor = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).edit();
+                    editor.putString("sessionid", setstring);
+                    editor.commit();
+                    break;
+                }
+
+                String loginJsonJson = AppUtil.readTextFile(file.getAbsolutePath().toString());
+                if (!TextUtils.isEmpty(loginJsonJson) && AppUtil.isValidJson(loginJsonJson)) {
+                    Gson gson = new Gson();
+                    if (gson.fromJson(loginJsonJson, Login.class).getStatus() == 1) {
+                        SharedPreferences.Editor editor = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).edit();
+                        try {
+                            String encryText = DesCipher.encrypt(loginJsonJson);
+                            editor.putString("loginJson", encryText);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        editor.commit();
+                    }
+                }
+            }
+        });
+
+    }
+
+}

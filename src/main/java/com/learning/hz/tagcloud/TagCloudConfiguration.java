@@ -1,0 +1,37 @@
+package com.learning.hz.tagcloud;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import com.learning.hz.R;
+
+public class TagCloudConfiguration {
+	private int horizontalSpacing;
+	private int verticalSpacing; 
+	private int maxCount;
+	private boolean singleLine;
+	
+	public TagCloudConfiguration(Context context, AttributeSet attrs) {
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TagCloudLayout);
+		try { 
+			// 按 TagCloudLayout 属性下标读取
+			horizontalSpacing = ta.getDimensionPixelSize(2, 5);
+			verticalSpacing = ta.getDimensionPixelSize(3, 10);
+			//列表数目
+			maxCount = ta.getInteger(0, 10);
+			singleLine = ta.getBoolean(1, false);
+		} finally { 
+			ta.recycle();
+		}
+	} 
+
+	public int getHorizontalSpacing() {
+		return horizontalSpacing;
+	}
+ 
+	public int getVerticalSpacing() {
+		return verticalSpacing;
+	} 
+	
+}

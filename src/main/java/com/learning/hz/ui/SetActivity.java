@@ -1,0 +1,115 @@
+package com.learning.hz.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.learning.hz.MyApplication;
+import com.learning.hz.R;
+import com.learning.hz.bean.Course;
+import com.learning.courseware.util.AppUtil;
+import com.learning.courseware.util.MessageUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SetActivity extends BaseActivity {
+
+
+    @Bind(R.id.tv_title)
+    TextView tvTitle;
+    @Bind(R.id.tv_user_name)
+    TextView tvUserName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_set);
+        ButterKnife.bind(this);
+        tvTitle.setText("设置");
+        tvUserName.setText(realname);
+    }
+
+
+    @OnClick({R.id.iv_back, R.id.iv_user_profile, R.id.iv_passwd, R.id.iv_cache_cleaner, R.id.iv_about, R.id.iv_version, R.id.iv_exit})
+    public void onClick(View view) {
+        Intent intent = new Intent();
+        switch (view.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.iv_user_profile:
+                intent.setClass(this, UserProfileActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.iv_passwd:
+                intent.setClass(this, ChangePasswdActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.iv_cache_cleaner:
+                clearCache();
+                break;
+            case R.id.iv_about:
+                intent.setClass(this, AboutActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.iv_version:
+                setVersion(1);
+                break;
+            case R.id.iv_exit:
+                LogOut();
+                finish();
+                break;
+        }
+    }
+
+    void clearCache() {
+        File databases = new File("/data/data/" + context.getPackageName() + "/databases");
+        File[] files = databases.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            String path = files[i].getAbsolutePath();
+            String[] split = path.split("/");
+            String s = split[split.length - 1];
+            if (!(s.equals(user_id + "_HZ.db") || s.equals(user_id + "_HZ.db-journal"))) {
+                files[i].delete();
+            }
+        }
+        File UserJsonDir = new File(MyApplication.getUserJsonDir());
+        File[] files1 = UserJsonDir.listFiles();
+        List<Course> unDownloadCourse = dbUtils.getAllCourses();
+        List<String> courseNo = new ArrayList<>();
+        for (int j = 0; j < unDownloadCourse.size(); j++) {
+            courseNo.add(unDownloadCourse.get(j).getCourse_no());
+        }
+        for (int i = 0; i < files1.length; i++) {
+            if (files1[i].isDirectory()) {
+                String path = files1[i].getAbsolutePath();
+                String[] strings = path.split("/");
+                String s = strings[strings.length - 1];
+                if (!courseNo.contains(s)) {
+                    AppUtil.deleteRecursively(files1[i]);
+                }
+            }
+        }
+        File usersDir = MyApplication.filesRoot;
+        File[] files2 = usersDir.listFiles();
+        for (int i = 0; i < files2.length; i++) {
+            if (files2[i].isDirectory()) {
+                String path = files2[i].getAbsolutePath();
+                String[] strings = path.split("/");
+                String s = strings[strings.length - 1];
+                if (!s.equals(user_id)) {
+                    AppUtil.deleteRecursively(files2[i]);
+                }
+            }
+        }
+        MessageUtils.showToastText(this, "缓存清除完毕!", 0);
+    }
+
+}
