@@ -17,11 +17,14 @@ import javax.crypto.spec.DESKeySpec;
 
 public class DesCipher {
 
+	/** The 8-byte DES key shared with the server. */
+	private static final String KEY = "hz201608";
+
 	public static String encrypt(String value)
 			throws InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
-		return new String(Base64.encode(encryptBytes(value.getBytes(), "".getBytes()), Base64.DEFAULT));
+		return new String(Base64.encode(encryptBytes(value.getBytes(), KEY.getBytes()), Base64.DEFAULT));
 	}
 
 	public static String decrypt(String value)
@@ -29,7 +32,7 @@ public class DesCipher {
 			InvalidKeySpecException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
 		return value == null ? null : new String(decryptBytes(Base64.decode(
-				value.getBytes(), Base64.DEFAULT), "".getBytes()));
+				value.getBytes(), Base64.DEFAULT), KEY.getBytes()));
 	}
 
 	private static byte[] encryptBytes(byte[] data, byte[] keyData)
