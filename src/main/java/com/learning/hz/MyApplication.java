@@ -39,6 +39,9 @@ public class MyApplication extends Application {
 	
 	public static int selectedIndex = 0;
 	
+	// 0 wifi, 1 mobile network, 2 no network (set by NetworkStateService)
+	private static int networkState = 0;
+	
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -216,6 +219,12 @@ public class MyApplication extends Application {
 	}
 	public static void setSelectedIndex(int selectedIndex) {
 		MyApplication.selectedIndex = selectedIndex;
+	}
+	public static int getNetworkState() {
+		return MyApplication.networkState;
+	}
+	public static void setNetworkState(int networkState) {
+		MyApplication.networkState = networkState;
 	}
 	
 }

@@ -42,7 +42,7 @@ public class CourseDatabase {
             e.printStackTrace();
         }
 
-        config = new DbManager.DaoConfig().setDbName(userid + "")
+        config = new DbManager.DaoConfig().setDbName(userid + "_HZ.db")
                 .setDbVersion(1)
                 .setDbOpenListener(
                         new DbManager.DbOpenListener() {
@@ -75,7 +75,7 @@ public class CourseDatabase {
         }
 
         if (instance == null || config == null
-                || !config.getDbName().equals(userid + "")) {
+                || !config.getDbName().equals(userid + "_HZ.db")) {
             synchronized (CourseDatabase.class) {
                 if (instance == null) {
                     if (!configPreferences.getString("user_id", "")
@@ -112,7 +112,7 @@ public class CourseDatabase {
     public Course getCourseById(String courseId) {
         Course course = null;
         try {
-            course = getDb().selector(Course.class).where("", "=", courseId).findFirst();
+            course = getDb().selector(Course.class).where("id", "=", courseId).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -294,7 +294,7 @@ public class CourseDatabase {
         try {
             getDb().update(
                     Course.class,
-                    WhereBuilder.b("", "=", courseId),
+                    WhereBuilder.b("id", "=", courseId),
                     new KeyValue("elective_count", elective_count));
         } catch (DbException e) {
             e.printStackTrace();
@@ -309,7 +309,7 @@ public class CourseDatabase {
                     .where("course_sco_id", "=", courseSCOId).findFirst();
             if (downloadCourse != null && scorm != null) {
                 Course playCourse = x.getDb(config).selector(Course.class)
-                        .where("", "=", scorm.getCourse_id()).findFirst();
+                        .where("id", "=", scorm.getCourse_id()).findFirst();
                 User_Course userCourse = x.getDb(config).selector(User_Course.class)
                         .where("course_id", "=", scorm.getCourse_id()).findFirst();
                 if (userCourse != null && playCourse != null) {
@@ -385,7 +385,7 @@ public class CourseDatabase {
                     .where("course_sco_id", "=", courseScoId).findFirst();
             if (scorm != null) {
                 result = x.getDb(config).selector(Course.class)
-                        .where("", "=", scorm.getCourse_id()).findFirst();
+                        .where("id", "=", scorm.getCourse_id()).findFirst();
                 if (result != null) {
                     return result;
                 }
@@ -551,7 +551,7 @@ public class CourseDatabase {
                             .where("course_sco_id", "=", dc.getCourse_sco_id()).findFirst();
                     if (scorm != null) {
                         Course course = x.getDb(config).selector(Course.class)
-                                .where("", "=", scorm.getCourse_id()).findFirst();
+                                .where("id", "=", scorm.getCourse_id()).findFirst();
                         if (course != null) {
                             courses.add(course);
                         }
@@ -620,7 +620,7 @@ public class CourseDatabase {
         List<Download_Course> dcList = new ArrayList<>();
         try {
             dcList = x.getDb(config).selector(Download_Course.class)
-                    .where("status", "=", 5).findAll();
+                    .where("status", "=", 5).and("course_sco_id", "like", courseId + "_%").findAll();
             if (dcList != null && dcList.size() > 0) {
                 return true;
             }
@@ -660,6 +660,30 @@ public class CourseDatabase {
         return courses;
     }
 
+    public List<Course> getUserCourses() {
+        List<Course> courses = null;
+        try {
+            List<DbModel> list = x.getDb(config).findDbModelAll(new SqlInfo(
+                    "select distinct course.* "
+                            + "from course inner join usercourse on usercourse.course_id= course.id "));
+            courses = toCourses(list);
+        } catch (DbException e) {
+            e.printStackTrace();
+            courses = new ArrayList<>();
+        }
+        return courses;
+    }
+
+    public List<Course> getAllCourses() {
+        List<Course> courses = null;
+        try {
+            courses = getDb().findAll(Course.class);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return courses != null ? courses : new ArrayList<Course>();
+    }
+
     public List<Course> getDownloadedCoursesOrdered() {
         List<Course> courses = null;
         try {
@@ -682,7 +706,7 @@ public class CourseDatabase {
         for (DbModel model : dbModels) {
             Course course = new Course();
             course.setCourse_url(model.getString("course_url"));
-            course.setId(model.getString(""));
+            course.setId(model.getString("id"));
             course.setCategory(model.getString("category"));
             course.setCourse_no(model.getString("course_no"));
             course.setCourse_name(model.getString("course_name"));
@@ -702,7 +726,7 @@ public class CourseDatabase {
             course.setIs_test(model.getString("is_test"));
             course.setCreate_time(model.getString("create_time"));
             course.setDeleted(model.getString("deleted"));
-            course.setSn(model.getString(""));
+            course.setSn(model.getString("sn"));
             courses.add(course);
         }
         return courses;
@@ -736,7 +760,7 @@ public class CourseDatabase {
      */
     public int getNoticeReadState(String notice_id) {
         try {
-            Notices notices = x.getDb(CourseDatabase.config).selector(Notices.class).where("", "=", notice_id).findFirst();
+            Notices notices = x.getDb(CourseDatabase.config).selector(Notices.class).where("id", "=", notice_id).findFirst();
             if (notices != null) {
                 return notices.getIs_read();
             }

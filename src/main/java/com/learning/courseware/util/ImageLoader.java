@@ -18,7 +18,7 @@ public class ImageLoader {
                 .setCircular(false)//是否显示为圆形
                 .setIgnoreGif(true)
                 .build();
-        x.image().loadDrawable(url, options, new Callback.CommonCallback<Object>() {
+        x.image().loadDrawable(url, options, new Callback.CommonCallback<Drawable>() {
             @Override
             public void onCancelled(CancelledException arg0) {
             }
@@ -33,7 +33,7 @@ public class ImageLoader {
             }
 
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(Drawable arg0) {
                 setDrawable((Drawable) arg0);
             }
 

@@ -99,7 +99,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 
 	courseDao = CourseDatabase.getInstance(context);
 	networkState = SyncManager.getInstance(context);
-	downloadManager = DownloadCourseService.getInstance(context);
+	downloadManager = DownloadCourseService.getDownloadManager(context);
 	// These are the same map objects as DownloadManager's static fields, not copies, so changes
 	// made on either side are shared.
 	titleViews = DownloadManager.sizeTexts;
@@ -155,7 +155,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	}
 	// Size is shown only for state 5 (downloaded). It measures the local folder named after the
 	// first sco_url segment inside the course's folder.
-	if (courseDao.getDownloadState(scorm.getCourse_sco_id()) == 5) {
+	if (courseDao.getDownloadStatus(scorm.getCourse_sco_id()) == 5) {
 	    long courseSize = AppUtil.getFolderSize(new File(MyApplication.getCourseSubFolder(course.getCourse_no(), scorm.getSco_url().split("/")[0])));
 	    size.setText(AppUtil.formatFileSize(courseSize));
 	} else {
@@ -170,8 +170,8 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	    tv_id.setTextColor(activity.getResources().getColor(R.color.darker_gray));
 	    textView.setTextColor(activity.getResources().getColor(R.color.darker_gray));
 	}
-	courseType = courseDao.getCourse(scorm.getCourse_id()).getCourseware_type();
-	if (courseDao.isJoined(scorm.getCourse_id())) {
+	courseType = courseDao.getCourseById(scorm.getCourse_id()).getCourseware_type();
+	if (courseDao.hasUserCourse(scorm.getCourse_id())) {
 	    progress_Layout.setVisibility(View.VISIBLE);
 	    size.setVisibility(View.VISIBLE);
 	    // The download control is shown and clickable only for joined courses. courseNo is set
@@ -188,14 +188,14 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	    progress_Layout.setVisibility(View.GONE);
 	    size.setVisibility(View.GONE);
 	}
-	downloadHelper.showDownloadState(scorm.getCourse_sco_id(), image_download, progress_bar, image_bar);
-	downloadHelper.registerViews(scorm.getCourse_sco_id(), progress_bar, image_download, size, image_bar);
+	downloadHelper.refreshItem(scorm.getCourse_sco_id(), image_download, progress_bar, image_bar);
+	downloadHelper.bindViews(scorm.getCourse_sco_id(), progress_bar, image_download, size, image_bar);
 	view.findViewById(R.id.ll_View).setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		boolean isCourse = courseDao.isJoined(scorm.getCourse_id());// 是否加入课程
+		boolean isCourse = courseDao.hasUserCourse(scorm.getCourse_id());// 是否加入课程
 		boolean status = courseDao.isDownloaded(scorm.getCourse_sco_id());// 是否已下载完成
-		int state = courseDao.getDownloadState(scorm.getCourse_sco_id());// 查看下载状态
+		int state = courseDao.getDownloadStatus(scorm.getCourse_sco_id());// 查看下载状态
 		if (isCourse) {// 已经加入
 		    // Dispatch by courseware type. 1 plays inline and moves the highlight. 2 opens the PDF
 		    // once state is 5 and otherwise starts its download. 3 opens the study activity, and 5
@@ -272,10 +272,10 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	final Scorm scorm = directories.get(groupPosition).getmScorm();
 	Scorm scorm2 = directories.get(groupPosition).getmScorm();
 	// Reloading course here is what later child rows and click handlers depend on.
-	course = courseDao.getCourse(scorm2.getCourse_id());
+	course = courseDao.getCourseById(scorm2.getCourse_id());
 	courseType = course.getCourseware_type();
-	final int state = courseDao.getDownloadState(scorm.getCourse_sco_id());// 查看下载状态
-	final boolean isCourse = courseDao.isJoined(scorm.getCourse_id());//是否加入课程
+	final int state = courseDao.getDownloadStatus(scorm.getCourse_sco_id());// 查看下载状态
+	final boolean isCourse = courseDao.hasUserCourse(scorm.getCourse_id());//是否加入课程
 	List<Scorm> scorms = directories.get(groupPosition).getmScorms();
 	textView.setText(scorm.getSco_name());
 	// Shows the 1-based group position, e.g. position 0 shows "1".
@@ -313,8 +313,8 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	    } else {
 		size.setText("");
 	    }
-	    downloadHelper.showDownloadState(scorm.getCourse_sco_id(), image_download, progress_bar, image_bar);
-	    downloadHelper.registerViews(scorm.getCourse_sco_id(), progress_bar, image_download, size, image_bar);
+	    downloadHelper.refreshItem(scorm.getCourse_sco_id(), image_download, progress_bar, image_bar);
+	    downloadHelper.bindViews(scorm.getCourse_sco_id(), progress_bar, image_download, size, image_bar);
 	    // 点击下载图标
 	    progress_Layout.setOnClickListener(new View.OnClickListener() {
 		@Override
@@ -339,9 +339,9 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 		    // Only a childless group reacts to this click; a null list or a group with children
 		    // does nothing here.
 		    final Scorm scorm2 = directories.get(groupPosition).getmScorm();
-		    final boolean isCourse = courseDao.isJoined(scorm2.getCourse_id()); // 是否加入课程
+		    final boolean isCourse = courseDao.hasUserCourse(scorm2.getCourse_id()); // 是否加入课程
 		    boolean status = courseDao.isDownloaded(scorm2.getCourse_sco_id()); // 是否已下载完成
-		    int state = courseDao.getDownloadState(scorm2.getCourse_sco_id());// 查看下载状态
+		    int state = courseDao.getDownloadStatus(scorm2.getCourse_sco_id());// 查看下载状态
 		    if (isCourse) {// 已经加入
 			switch (Integer.parseInt(courseType)) {
 			case 1:
@@ -695,7 +695,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     public void handleDownloadClick(Scorm scorms, ImageView image_down, ImageView image_bar,
 				    RoundProgressBar progress_bar) {
 	// 查看下载状态
-	int state = courseDao.getDownloadState(scorms.getCourse_sco_id());
+	int state = courseDao.getDownloadStatus(scorms.getCourse_sco_id());
 	// State 5 offers deletion. State 2 cancels, discards the record and resets the row. State 3
 	// cancels and marks 4 (paused), and state 7 marks 4. State 1 marks 6, and any other state
 	// starts a download.

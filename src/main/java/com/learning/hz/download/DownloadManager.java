@@ -15,7 +15,6 @@ import com.learning.hz.R;
 import com.learning.hz.bean.Course;
 import com.learning.hz.bean.Download_Course;
 import com.learning.hz.bean.Scorm;
-import com.learning.courseware.util.DateUtil;
 import com.learning.courseware.util.CourseDatabase;
 import com.learning.courseware.util.AppUtil;
 import com.learning.courseware.util.SyncManager;
@@ -85,7 +84,7 @@ public class DownloadManager {
             Download_Course download_course = new Download_Course();
             download_course.setCourse_sco_id(scoId);
             download_course.setStatus(0);
-            download_course.setCreate_time(DateUtil.getCurrentDateTime());
+            download_course.setCreate_time(AppUtil.getCurrentDateTime());
             Course course = repository.getCourseByScorm(scoId);
             Scorm scorm = repository.getScormByScoId(scoId);
             download_course.setPath(MyApplication.getCourseSubFolder(course.getCourse_no(), scorm.getSco_url().split("/")[0]) + "/1.mp4");

@@ -66,7 +66,7 @@ public class NetworkStateService extends Service {
             downloadDao = CourseDatabase.getInstance(context);
             if (wifiInfo.isConnected()) {
                 //判断当前网络状态,如果是wifi连接,可以联网下载
-                MyApplication.setUsingMobileNetwork(false);
+                MyApplication.setInitialized(false);
                 MyApplication.setNetworkState(0);
                 if (downloadDao.hasWaitingDownloads()) {
                     downloadManager.downloadNext();// 再次下载等待的资源
@@ -79,7 +79,7 @@ public class NetworkStateService extends Service {
                     // if current activity is course activity and the app is not in the background,
                     // the dialog is prompted by sending a message by handler
                     if (isCourseActivityTop(context) && !isAppInBackground(context)) {
-                        MyApplication.getMobileNetworkHandler().sendEmptyMessage(999);
+                        MyApplication.getMainHandler().sendEmptyMessage(999);
                     } else if (downloadDao.hasDownloadingTasks() && !isAppInBackground(context)) {
                         DownloadDialogHelper.showCancelDownloadDialog(context, downloadDao, downloadManager);// 提示是否开始下载
                     }
@@ -91,7 +91,7 @@ public class NetworkStateService extends Service {
                     cancelDownloads();
 
                     if (isCourseActivityTop(context)) {
-                        MyApplication.getNetworkLostHandler().sendEmptyMessage(998);
+                        MyApplication.getMainHandler().sendEmptyMessage(998);
                     }
                 }
             }

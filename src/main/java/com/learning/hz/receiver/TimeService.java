@@ -61,7 +61,7 @@ public class TimeService extends Service {
 
     // 后台请求登录接口活跃session  20分钟
     public void loginInBackground() {
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         try {
             String temName = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).getString("username", "no");
             String temPass = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).getString("password", "no");

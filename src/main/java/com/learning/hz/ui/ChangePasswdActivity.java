@@ -71,7 +71,7 @@ public class ChangePasswdActivity extends BaseActivity {
         if (!validateInput()) {
             return;
         }
-        if (netWorkUtil.isNetworkAvailable()) {
+        if (netWorkUtil.isNetworkConnected()) {
             TextView tv_content = (TextView) dialog_loading.findViewById(R.id.tv_content);
             tv_content.setText(R.string.submit_loading);
             setShowDialog();

@@ -61,7 +61,7 @@ public class CommentActivity extends BaseActivity {
 
     private void submit() {
         if (validateInput()) {
-            if (netWorkUtil.isNetworkAvailable()) {
+            if (netWorkUtil.isNetworkConnected()) {
                 tv_content.setText(R.string.submit_loading);
                 setShowDialog();
                 sendSuggestion();
@@ -102,7 +102,7 @@ public class CommentActivity extends BaseActivity {
         params.put("user_id", user_id);
         params.put("title", title);
         params.put("content", content);
-        if (netWorkUtil.isNetworkAvailable()) {
+        if (netWorkUtil.isNetworkConnected()) {
             setShowDialog();
             HttpHelper.postEncrypted("http://www.edu-portal.example/api/device/newindex.php", params, new EmptyCallback() {
                 @Override

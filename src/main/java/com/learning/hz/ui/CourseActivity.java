@@ -54,7 +54,6 @@ import com.learning.hz.ui.fragment.DirectoryFragment;
 import com.learning.hz.ui.fragment.IntroFragment;
 import com.learning.courseware.util.AppUtil;
 import com.learning.courseware.util.CourseParser;
-import com.learning.courseware.util.DateUtil;
 import com.learning.courseware.util.DensityUtil2;
 import com.learning.courseware.util.DownloadDialogHelper;
 import com.learning.courseware.util.HttpHelper;
@@ -357,7 +356,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); // 获取系统最大音量
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC); // 获取当前值
 
-        if (netWorkUtil.isConnected()) {
+        if (netWorkUtil.isNetworkConnected()) {
             // When online, ask the server whether the user has chosen this course before loading
             // it, so the button text matches. Offline goes straight to loadCourse.
             setShowDialog();
@@ -383,7 +382,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                     if (status == 1) {
                         saveCourseSelection();
                     }
-                    isJoined = dbUtils.isCourseSelected(courseId);
+                    isJoined = dbUtils.hasUserCourse(courseId);
                     if (isJoined) {// 根据是否选课状态 显示不同内容
                         tv.setText("退选该课程");
                     } else {
@@ -413,14 +412,14 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
      * shows the no-network toast. Only this cached branch calls bindVideoListeners.
      */
     void loadCourse() {
-        course = dbUtils.getCourse(courseId);
+        course = dbUtils.getCourseById(courseId);
         if (course != null) {
             coursewareType = course.getCourseware_type();
             courseNo = course.getCourse_no();
             loadManifest();
             bindVideoListeners();
         } else {
-            if (netWorkUtil.isConnected()) {
+            if (netWorkUtil.isNetworkConnected()) {
                 setShowDialog();
                 fetchCourseInfo(courseId);
             } else {
@@ -539,7 +538,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
      */
     public void showCourseDetail() {
         Logger.logDebug(course.getId());
-        List<Scorm> scorms = dbUtils.getScorms(course.getId());
+        List<Scorm> scorms = dbUtils.getScormsByCourse(course.getId());
 
         // A first row of type 1 is a chapter heading, so the next row becomes the default sco when
         // there is one.
@@ -753,7 +752,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
             case R.id.tv:// 选课/退选
                 // Quitting needs confirmation and shows the loading dialog; joining is sent
                 // straight away.
-                if (dbUtils.isCourseSelected(courseId)) {
+                if (dbUtils.hasUserCourse(courseId)) {
                     new AlertDialog.Builder(ctx)
                             .setMessage("是否退选该课程")
                             .setCancelable(false)
@@ -886,16 +885,16 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
 
             case R.id.bg_play:
                 //点击图片直接播放第一个视频
-                if (dbUtils.isCourseSelected(courseId)) {
+                if (dbUtils.hasUserCourse(courseId)) {
                     ArrayList<Directory> mScorms = new ArrayList<>();
-                    List<Scorm> chapter = dbUtils.getScorms(course.getId());
+                    List<Scorm> chapter = dbUtils.getScormsByCourse(course.getId());
                     for (int i = 0; i < chapter.size(); i++) {
                         Scorm scorm = chapter.get(i);
                         Directory de = new Directory();
                         if (scorm.getType() == 1) {
                             String chapterId = scorm.getCourse_sco_id();
                             de.setmScorm(scorm);
-                            List<Scorm> scorms = dbUtils.getChildScorms(chapterId);
+                            List<Scorm> scorms = dbUtils.getScormsByGroup(chapterId);
                             de.setmScorms(scorms);
                             mScorms.add(de);
                         } else {
@@ -957,16 +956,16 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
 
             if (!TextUtils.isEmpty(currentScoId)
                     && !scorm.getCourse_sco_id().equals(currentScoId)) {
-                dbUtils.savePlayRecord(lastPositionSeconds, DateUtil.getCurrentDateTime(),
+                dbUtils.updateLessonLocation(lastPositionSeconds, AppUtil.getCurrentDateTime(),
                         currentScoId);
-                dbUtils.updateScoStatus(currentScoId);
+                dbUtils.increaseLearnTimes(currentScoId);
             }
             // currentScoId must be set before highlightDirectory and updateDirectorySelection,
             // which look it up.
             currentScoId = scorm.getCourse_sco_id();
             highlightDirectory(currentScoId);
-            startSeconds = dbUtils.getStartPosition(currentScoId);
-            dbUtils.updateScorm(scorm);
+            startSeconds = dbUtils.getLessonLocation(currentScoId);
+            dbUtils.increaseLearnTimes(scorm);
             sessionTime = scorm.getSession_time();
             bg_play.setVisibility(View.GONE);
             bg_video.setVisibility(View.GONE);
@@ -1080,7 +1079,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
         // Pause, then upload unsynced study records in the background when online and there is
         // anything to send.
         pauseVideo();
-        if (netWorkUtil.isConnected() && dbUtils.getUnsyncedRecords().size() > 0) {
+        if (netWorkUtil.isNetworkConnected() && dbUtils.getSessionScorms().size() > 0) {
             new SyncTask().execute();
         }
 
@@ -1103,8 +1102,8 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
         if (course != null) {
             // 更新音视频播放记录
             if (course.getCourseware_type().equals("1") && durationSeconds != 0) {
-                dbUtils.savePlayRecord(lastPositionSeconds, DateUtil.getCurrentDateTime(), currentScoId);
-                dbUtils.updateScoStatus(currentScoId);
+                dbUtils.updateLessonLocation(lastPositionSeconds, AppUtil.getCurrentDateTime(), currentScoId);
+                dbUtils.increaseLearnTimes(currentScoId);
             }
 
         }
@@ -1176,7 +1175,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                 if (status == 1) {
                     if (isQuit) {// 退选
 
-                        List<Scorm> mScorms = dbUtils.getScorms(course.getId());
+                        List<Scorm> mScorms = dbUtils.getScormsByCourse(course.getId());
                         for (int i = 0; i < mScorms.size(); i++) {
                             Callback.Cancelable cancelable = DownloadManager.cancelables
                                     .get(mScorms.get(i).getCourse_sco_id());
@@ -1185,8 +1184,8 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                             }
                         }
                         downloadManager.downloadNext();
-                        dbUtils.removeUserCourse(courseId, course.getCourse_no());
-                        dbUtils.removeCourseScorms(courseId,
+                        dbUtils.deleteCourse(courseId, course.getCourse_no());
+                        dbUtils.deleteDownloadedCourse(courseId,
                                 course.getCourse_no());
                         if (coursewareType.equals("1")) {
                             if (ll_top.getVisibility() == View.VISIBLE) {
@@ -1234,9 +1233,9 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
     void saveCourseSelection() {
         User_Course c = new User_Course();
         c.setCourse_id(courseId);
-        c.setElective_time(DateUtil.getCurrentDateTime());
+        c.setElective_time(AppUtil.getCurrentDateTime());
         try {
-            dbUtils.getDbManager().save(c);
+            dbUtils.getDb().save(c);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -1489,14 +1488,14 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
      */
     private void highlightDirectory(String scoId) {
         ArrayList<Directory> mScorms = new ArrayList<>();
-        List<Scorm> chapter = dbUtils.getScorms(course.getId());
+        List<Scorm> chapter = dbUtils.getScormsByCourse(course.getId());
         for (int i = 0; i < chapter.size(); i++) {
             Scorm scorm = chapter.get(i);
             Directory de = new Directory();
             if (scorm.getType() == 1) {
                 String chapterId = scorm.getCourse_sco_id();
                 de.setmScorm(scorm);
-                List<Scorm> scorms = dbUtils.getChildScorms(chapterId);
+                List<Scorm> scorms = dbUtils.getScormsByGroup(chapterId);
                 de.setmScorms(scorms);
                 mScorms.add(de);
             } else {
@@ -1570,11 +1569,11 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                     if (!TextUtils.isEmpty(currentScoId)
                             && !scorm.getCourse_sco_id()
                             .equals(currentScoId)) {
-                        dbUtils.savePlayRecord(
+                        dbUtils.updateLessonLocation(
                                 lastPositionSeconds,
-                                DateUtil.getCurrentDateTime(),
+                                AppUtil.getCurrentDateTime(),
                                 currentScoId);
-                        dbUtils.updateScoStatus(currentScoId);
+                        dbUtils.increaseLearnTimes(currentScoId);
                     }
                     currentScoId = scorm.getCourse_sco_id();
                     playNextSco();
@@ -1596,7 +1595,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
     public void resolvePlaybackConflict() {
         if (dbUtils.isDownloaded(currentScorm.getCourse_sco_id())) {// 下载中播放课件会打断下载
             MyApplication.setSelectedIndex(1);
-            List<Download_Course> dlist = dbUtils.getDownloadingCourses();
+            List<Download_Course> dlist = dbUtils.getPendingDownloads();
             for (int i = 0; i < dlist.size(); i++) {
                 String id = dlist.get(i).getCourse_sco_id();
                 Callback.Cancelable cancelable = DownloadManager.cancelables
@@ -1604,7 +1603,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                 if (cancelable != null) {
                     cancelable.cancel();
                 }
-                dbUtils.updateDownloadState(id, 4);
+                dbUtils.updateDownloadStatus(id, 4);
             }
 
         } else if (mVideoView.isPlaying() && currentVideoUrl.contains(course.getCourse_url())) {// 播放中的课件会打断下载
@@ -1622,7 +1621,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                             MyApplication
                                     .setSelectedIndex(1);
                             resumeVideo();
-                            if (dbUtils.hasDownloadTasks()) {
+                            if (dbUtils.hasWaitingDownloads()) {
                                 downloadManager.downloadNext();
                             }
                             dialog.dismiss();
@@ -1637,7 +1636,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                                             int which) {
                             MyApplication
                                     .setSelectedIndex(1);
-                            List<Download_Course> dlist = dbUtils.getDownloadingCourses();
+                            List<Download_Course> dlist = dbUtils.getPendingDownloads();
                             for (int i = 0; i < dlist.size(); i++) {
                                 String id = dlist.get(i)
                                         .getCourse_sco_id();
@@ -1646,7 +1645,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                                 if (cancelable != null) {
                                     cancelable.cancel();
                                 }
-                                dbUtils.updateDownloadState(
+                                dbUtils.updateDownloadStatus(
                                         id,
                                         4);
                             }
@@ -1683,7 +1682,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
         }
 
         protected String uploadRecords(String... params) {
-            netWorkUtil.syncStudyRecords(dbUtils, uuid, user_id);
+            netWorkUtil.syncStudyData(dbUtils, uuid, user_id);
             return syncResult;
         }
 
@@ -1727,14 +1726,14 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
             }
         }
         ArrayList<Directory> mScorms = new ArrayList<>();
-        List<Scorm> chapter = dbUtils.getOrderedScorms(course.getId());
+        List<Scorm> chapter = dbUtils.getScormsByCourse(course.getId());
         for (int i = 0; i < chapter.size(); i++) {
             Scorm scorm = chapter.get(i);
             Directory de = new Directory();
             if (scorm.getType() == 1) {
                 String chapterId = scorm.getCourse_sco_id();
                 de.setmScorm(scorm);
-                List<Scorm> scorms = dbUtils.getChildScorms(chapterId);
+                List<Scorm> scorms = dbUtils.getScormsByGroup(chapterId);
                 de.setmScorms(scorms);
                 mScorms.add(de);
             } else {
@@ -1788,14 +1787,14 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
         }
 
         ArrayList<Directory> mScorms = new ArrayList<>();
-        List<Scorm> chapter = dbUtils.getOrderedScorms(course.getId());
+        List<Scorm> chapter = dbUtils.getScormsByCourse(course.getId());
         for (int i = 0; i < chapter.size(); i++) {
             Scorm scorm = chapter.get(i);
             Directory de = new Directory();
             if (scorm.getType() == 1) {
                 String chapterId = scorm.getCourse_sco_id();
                 de.setmScorm(scorm);
-                List<Scorm> scorms = dbUtils.getChildScorms(chapterId);
+                List<Scorm> scorms = dbUtils.getScormsByGroup(chapterId);
                 de.setmScorms(scorms);
                 mScorms.add(de);
             } else {

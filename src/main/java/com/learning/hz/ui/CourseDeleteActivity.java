@@ -114,7 +114,7 @@ public class CourseDeleteActivity extends BaseActivity implements DialogInterfac
                 params.put("act", "user_course");
                 params.put("user_id", user_id);
                 localFilePath = MyApplication.getUserJsonDir() + "/user_course.json";
-                if (netWorkUtil.isNetworkAvailable()) {
+                if (netWorkUtil.isNetworkConnected()) {
                     setShowDialog();
                     downloadCourses(params);
                 } else {
@@ -221,7 +221,7 @@ public class CourseDeleteActivity extends BaseActivity implements DialogInterfac
         if (type == 7) {// 删除已下载的资源
             Course course = courses.get(position);
             String courseId = course.getId();
-            List<Scorm> scorms = dbUtils.getScorms(courseId);
+            List<Scorm> scorms = dbUtils.getScormsByCourse(courseId);
             for (int i = 0; i < scorms.size(); i++) {
                 Cancelable cancelable = DownloadManager.cancelables.get(scorms.get(i).getCourse_sco_id());
                 if (cancelable != null) {
@@ -236,7 +236,7 @@ public class CourseDeleteActivity extends BaseActivity implements DialogInterfac
         } else {// 删除已选课程
             final Course course = courses.get(position);
             final String courseId = course.getId();
-            if (netWorkUtil.isNetworkAvailable()) {
+            if (netWorkUtil.isNetworkConnected()) {
                 setShowDialog();
                 Map<String, Object> params = new HashMap<>();
                 params.put("act", "choose_course_del");
@@ -271,7 +271,7 @@ public class CourseDeleteActivity extends BaseActivity implements DialogInterfac
                             String message = obj.optString("message");
                             String elective_count = obj.optString("elective_count");
                             if (status == 1) {// 退选成功
-                                dbUtils.deleteUserCourse(courseId, course.getCourse_no());
+                                dbUtils.deleteCourse(courseId, course.getCourse_no());
                                 dbUtils.updateElectiveCount(courseId, elective_count);// 更新选课人数
                                 courses.remove(position);
                                 mListView.deleteItem();

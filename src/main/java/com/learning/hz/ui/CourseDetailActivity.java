@@ -192,14 +192,14 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
 
         // A null result means the course is not cached, and loadCourseDetails will fetch it from
         // the server.
-        course = dbUtils.findCourse(courseId);
+        course = dbUtils.getCourseById(courseId);
         // Player listeners are attached before any network work, so they are in place before
         // content can arrive.
         initPlayer();
 
         // When offline, neither the status request nor loadCourseDetails runs. The views hidden
         // above then stay invisible.
-        if (netWorkUtil.isConnected()) {
+        if (netWorkUtil.isNetworkConnected()) {
             Map<String, Object> map = new HashMap<>();
             map.put("act", "is_choose_course");
             map.put("user_id", user_id);
@@ -254,7 +254,7 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
             courseNo = course.getCourse_no();
             downloadManifest();
         } else {
-            if (netWorkUtil.isConnected()) {
+            if (netWorkUtil.isNetworkConnected()) {
                 setShowDialog();
                 fetchCourse(courseId);
             } else {
@@ -371,7 +371,7 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
      * types [1, 2] select index 1, while types [2, 1] select index 0.
      */
     public void showCourse() {
-        List<Scorm> scorms = dbUtils.findScorms(course.getId());
+        List<Scorm> scorms = dbUtils.getScormsByCourse(course.getId());
         if (scorms.size() > 1 && (scorms.get(0).getType() == 1)) {
             currentScorm = scorms.get(1);
         } else {
@@ -626,7 +626,7 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
         super.onPause();
         // Clears the application callback so nothing is delivered to this screen while it is
         // paused.
-        app.setCallback(null);
+        MyApplication.setMainHandler(null);
     }
 
     /**

@@ -112,7 +112,7 @@ public class CourseListActivity extends BaseActivity {
                 break;
         }
         // The offline path reads the cached JSON without showing the progress dialog.
-        if (netWorkUtil.isNetworkAvailable()) {
+        if (netWorkUtil.isNetworkConnected()) {
             setShowDialog();
             requestCourses(map);
         } else {

@@ -93,7 +93,7 @@ public class FeedbackActivity extends BaseActivity {
         cachePath = MyApplication.getUserJsonDir() + "/test_file.json";
         map.put("act", "suggestion_list");
         map.put("user_id", user_id);
-        if (netWorkUtil.isNetworkAvailable()) {
+        if (netWorkUtil.isNetworkConnected()) {
             setShowDialog();
             requestSuggestions(map);
         } else {
@@ -154,7 +154,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     void submitFeedback() {
-        if (netWorkUtil.isNetworkAvailable()) {
+        if (netWorkUtil.isNetworkConnected()) {
             checkProfile();
         } else {
             setERROR();
@@ -240,7 +240,7 @@ public class FeedbackActivity extends BaseActivity {
         // The progress dialog is opened here, and showProfileDialog closes it if the server
         // rejects the data.
         setShowDialog();
-        if (netWorkUtil.isNetworkAvailable()) {
+        if (netWorkUtil.isNetworkConnected()) {
             uploadProfile();
         } else {
             setERROR();

@@ -70,7 +70,7 @@ public class IssueOpinionActivity extends BaseActivity {
                 // Input is validated before connectivity is checked, so empty fields never reach
                 // the network. When offline, only a toast is shown and the typed text is kept.
                 if (validateInput(title, content)) {
-                    if (netWorkUtil.isConnected()) {
+                    if (netWorkUtil.isNetworkConnected()) {
                         // The dialog is opened before the request; handleSubmitResult dismisses
                         // it.
                         setShowDialog();

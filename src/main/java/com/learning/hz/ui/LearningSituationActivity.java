@@ -133,7 +133,7 @@ public class LearningSituationActivity extends BaseActivity {
         params.put("user_id", user_id);
 
         // When offline, no dialog is opened and the cached file is rendered directly.
-        if (netWorkUtil.isConnected()) {
+        if (netWorkUtil.isNetworkConnected()) {
             setShowDialog();
             requestLearningInfo(params);
         } else {

@@ -32,7 +32,6 @@ import com.learning.courseware.util.MessageUtils;
 import com.learning.hz.view.ResizeLayout;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -89,8 +88,6 @@ public class LoginActivity extends BaseActivity {
         if (!password_en.equals("no")) {
             try {
                 decryptedPassword = DesCipher.decrypt(password_en);
-            } catch (IOException e) {
-                e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -152,7 +149,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        if (netWorkUtil.isNetworkAvailable()) {
+        if (netWorkUtil.isNetworkConnected()) {
             //如果执行异步任务，则不让点击登陆按钮
             btnLogo.setClickable(false);
             progressDialog = ProgressDialog.show(LoginActivity.this, "请等待...", "正在登录...", true, true);

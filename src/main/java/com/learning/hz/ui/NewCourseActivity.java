@@ -119,7 +119,7 @@ public class NewCourseActivity extends BaseActivity {
         map.put("channel_id", 1);
         // When offline, the last saved response is shown instead, and no dialog is opened in that
         // branch.
-        if (netWorkUtil.isConnected()) {
+        if (netWorkUtil.isNetworkConnected()) {
             setShowDialog();
             requestCourses(map);
         } else {

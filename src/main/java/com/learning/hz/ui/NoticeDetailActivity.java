@@ -57,7 +57,7 @@ public class NoticeDetailActivity extends BaseActivity {
         map.put("notice_id",notice_id);
         // When offline, the notice is not marked read on the server, and nothing retries the
         // request later.
-        if (netWorkUtil.isConnected()){
+        if (netWorkUtil.isNetworkConnected()){
             HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", map, new EmptyCallback() {
                 @Override
                 public void onSuccess(Object result) {

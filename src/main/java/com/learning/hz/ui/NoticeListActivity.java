@@ -43,12 +43,12 @@ public class NoticeListActivity extends BaseActivity {
          tvTitle.setText(title);
          // Notices are read from the local database once, here; returning to this screen does not
          // reload them.
-         notices = dbUtils.getNotices();
+         notices = dbUtils.getAllNotices();
         lvNotice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //公告变成已读
-                dbUtils.setNoticeRead(notices.get(position).getId());
+                dbUtils.markNoticeRead(notices.get(position).getId());
                 Intent intent = new Intent(NoticeListActivity.this, NoticeDetailActivity.class);
                 intent.putExtra("content", notices.get(position).getContent());
                 startActivity(intent);

@@ -68,7 +68,7 @@ public class SearchActivity extends BaseActivity {
                 if (TextUtils.isEmpty(s)) {
                     lvSearch.clearTextFilter();
                 } else {
-                    if (netWorkUtil.isConnected()) {
+                    if (netWorkUtil.isNetworkConnected()) {
                         setShowDialog();
                         searchCourses(s);
 

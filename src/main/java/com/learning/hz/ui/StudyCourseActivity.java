@@ -475,7 +475,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 					// Study time grows only while audio is actually playing and is written through
 					// on every tick. It starts from the saved session time.
 					studySeconds++;
-					dbUtils.updateSessionTime(scorm.getCourse_sco_id(), studySeconds);
+					dbUtils.updateSessionTimeByScoId(scorm.getCourse_sco_id(), studySeconds);
 				}
 
 			}
@@ -490,7 +490,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 
 		// Download state 5 plays 1.mp3 from the local course folder; any other state streams it
 		// from course_url plus the sco folder.
-		int type = dbUtils.getDownloadState(scorm.getCourse_sco_id());
+		int type = dbUtils.getDownloadStatus(scorm.getCourse_sco_id());
 		if (type == 5) {
 			videoUrl = MyApplication.getCourseSubFolder(course.getCourse_no(), scoFolder) + "/1.mp3";
 		} else {
@@ -1214,13 +1214,13 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 				// GestureDetector reports distance as previous minus current, so a positive
 				// distanceY means the finger moved up. Each event that moves mainly vertically by
 				// at least 2 dp steps the volume by one, within [0, maxVolume].
-				if (distanceY >= DensityUtil2.dp(this, 2.0F)) {// 向上滑动
+				if (distanceY >= DensityUtil2.dpToPx(this, 2.0F)) {// 向上滑动
 					if (currentVolume < maxVolume) {
 						currentVolume++;
 						volumeAudio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
 								AudioManager.FLAG_SHOW_UI);
 					}
-				} else if (distanceY <= -DensityUtil2.dp(this, 2.0F)) {// 向下滑动
+				} else if (distanceY <= -DensityUtil2.dpToPx(this, 2.0F)) {// 向下滑动
 					if (currentVolume > 0) {
 						currentVolume--;
 						if (currentVolume == 0) {
@@ -1250,7 +1250,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 
 	// seekMode 为 0 时从上次暂停位置继续播放
 	public void playVideo(final int seekMode) {
-		int state = dbUtils.getDownloadState(scorm.getCourse_sco_id());
+		int state = dbUtils.getDownloadStatus(scorm.getCourse_sco_id());
 		// The player is paused and shows the play icon first, so it stays paused when playback is
 		// not allowed.
 		videoView.pause();
@@ -1297,19 +1297,19 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 	}
 
 	public void checkDownloadState() {
-		int state = dbUtils.getDownloadState(scorm.getCourse_sco_id());
+		int state = dbUtils.getDownloadStatus(scorm.getCourse_sco_id());
 		// In state 5 every running download is cancelled and marked state 4.
 		if (state == 5) {
 			MyApplication.setSelectedIndex(0);
 			int j = 0;
-			List<Download_Course> list = dbUtils.getDownloadingCourses();
+			List<Download_Course> list = dbUtils.getPendingDownloads();
 			while (j < list.size()) {
 				String id = list.get(j).getCourse_sco_id();
 				Cancelable cancelable = DownloadManager.cancelables.get(id);
 				if (cancelable != null) {
 					cancelable.cancel();
 				}
-				dbUtils.updateDownloadState(id, 4);
+				dbUtils.updateDownloadStatus(id, 4);
 				j++;
 			}
 		} else {
@@ -1329,7 +1329,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 									MyApplication.setSelectedIndex(0);
 									videoView.start();
 									pauseImage.setImageResource(R.mipmap.button_stop);
-									if (dbUtils.hasDownloadTasks()) {
+									if (dbUtils.hasWaitingDownloads()) {
 										downloadManager.downloadNext();
 									}
 									dialog.dismiss();
@@ -1340,14 +1340,14 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 								public void onClick(DialogInterface dialog, int which) {
 									MyApplication.setSelectedIndex(0);
 									int j = 0;
-									List<Download_Course> list = dbUtils.getDownloadingCourses();
+									List<Download_Course> list = dbUtils.getPendingDownloads();
 									while (j < list.size()) {
 										String id = list.get(j).getCourse_sco_id();
 										Cancelable cancelable = DownloadManager.cancelables.get(id);
 										if (cancelable != null) {
 											cancelable.cancel();
 										}
-										dbUtils.updateDownloadState(id, 4);
+										dbUtils.updateDownloadStatus(id, 4);
 										j++;
 									}
 									dialog.dismiss();

@@ -52,7 +52,7 @@ public class TestCenterActivity extends BaseActivity {
         cachePath = MyApplication.getUserJsonDir() + "/test_file.json";
         params.put("act", "exam");
         params.put("user_id", user_id);
-        if (netWorkUtil.isConnected()) {
+        if (netWorkUtil.isNetworkConnected()) {
             setShowDialog();
             requestExams(params);
         } else {

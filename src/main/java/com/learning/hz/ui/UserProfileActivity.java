@@ -49,7 +49,7 @@ public class UserProfileActivity extends BaseActivity {
     }
 
     private void loadProfile() {
-        if (netWorkUtil.isConnected()) {
+        if (netWorkUtil.isNetworkConnected()) {
             setShowDialog();
             Map<String, Object> params = new HashMap<>();
             params.put("act", "user_profile");
@@ -104,7 +104,7 @@ public class UserProfileActivity extends BaseActivity {
                 break;
             case R.id.iv_submit:
                 if (validateInput()) {
-                    if (netWorkUtil.isConnected()) {
+                    if (netWorkUtil.isNetworkConnected()) {
                         setShowDialog();
                         Map<String, Object> params = new HashMap<>();
                         params.put("act", "update_user_profile");

@@ -150,7 +150,7 @@ public class DirectoryFragment extends BaseFragment {
         // Storage figures are refreshed before the tree is rebuilt, so the bar text is current
         // when the list appears.
         updateDownloadState();
-        List<Scorm> scorms = activity2.dbUtils.getScormList(activity2.course.getId());
+        List<Scorm> scorms = activity2.dbUtils.getScormsByCourse(activity2.course.getId());
         // The tree is rebuilt from the database on every resume. Only scorms of type 1 become
         // groups, and their children are looked up by sco_id.
         directories = new ArrayList<>();
@@ -159,7 +159,7 @@ public class DirectoryFragment extends BaseFragment {
             Directory directory = new Directory();
             if (scorm.getType() == 1) {
                 directory.setmScorm(scorm);
-                directory.setmScorms(activity2.dbUtils.getChildScormList(scorm.getSco_id()));
+                directory.setmScorms(activity2.dbUtils.getScormsByGroup(scorm.getSco_id()));
                 directories.add(directory);
             }
         }
@@ -239,11 +239,11 @@ public class DirectoryFragment extends BaseFragment {
         updateStorageInfo();
         // The bar is shown only when the course has a download task and the courseware type is not
         // "5".
-        if (activity2.dbUtils.hasDownloadTask(activity2.course.getId()) && !activity2.coursewareType.equals("5")) {
+        if (activity2.dbUtils.hasUserCourse(activity2.course.getId()) && !activity2.coursewareType.equals("5")) {
             if (rl_downLoadCourse.getVisibility() == View.GONE) {
                 rl_downLoadCourse.setVisibility(View.VISIBLE);
             }
-            boolean needDelete = activity2.dbUtils.hasDownloadedFiles(activity2.course.getId());
+            boolean needDelete = activity2.dbUtils.hasAnyDownloaded(activity2.course.getId());
             Logger.logDebug(needDelete + "");
             if (needDelete) {
                 tv_downloaded.setText("本课程已下载" + AppUtil.formatFileSize(downloadedSize) +
@@ -272,7 +272,7 @@ public class DirectoryFragment extends BaseFragment {
                                                 // the database rows and the folder are removed, and
                                                 // the queue is then moved on to the next task.
                                                 activity2.pauseDownloadedVideo();
-                                                List<Scorm> scorms = activity2.dbUtils.getDownloadScormList(activity2.course.getId());
+                                                List<Scorm> scorms = activity2.dbUtils.getScormsByCourse(activity2.course.getId());
                                                 for (int i = 0; i < scorms.size(); i++) {
                                                     Callback.Cancelable cancelable = DownloadManager.cancelables
                                                             .get(scorms.get(i).getCourse_sco_id());
@@ -377,13 +377,13 @@ public class DirectoryFragment extends BaseFragment {
         // already holds.
         directories.removeAll(directories);
         // Unlike onResume, this looks up scorms by courseId and children by course_sco_id.
-        List<Scorm> scorms = activity2.dbUtils.getScormList(activity2.courseId);
+        List<Scorm> scorms = activity2.dbUtils.getScormsByCourse(activity2.courseId);
         for (int i = 0; i < scorms.size(); i++) {
             Scorm scorm = scorms.get(i);
             Directory directory = new Directory();
             if (scorm.getType() == 1) {
                 directory.setmScorm(scorm);
-                directory.setmScorms(activity2.dbUtils.getChildScormList(scorm.getCourse_sco_id()));
+                directory.setmScorms(activity2.dbUtils.getScormsByGroup(scorm.getCourse_sco_id()));
                 directories.add(directory);
             }
         }

@@ -90,8 +90,8 @@ public class LearnCenterFragment extends BaseFragment {
         params.put("user_id", userId);
         params.put("page", "1");
         final String cachePath = MyApplication.getUserJsonDir() + "/" + 1 + "_notice" + ".json";
-        if (networkHelper.isNetworkAvailable()) {
-            HttpHelper.downloadFile("http://www.course-portal.example/api/device/newindex.php", params, cachePath,
+        if (networkHelper.isNetworkConnected()) {
+            HttpHelper.postToFile("http://www.course-portal.example/api/device/newindex.php", params, cachePath,
                     new EmptyCallback() {
 
                         @Override

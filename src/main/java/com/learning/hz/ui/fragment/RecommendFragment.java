@@ -125,7 +125,7 @@ public class RecommendFragment extends BaseFragment {
 
         // When online, the cache file is not read until the request returns. If the request fails,
         // nothing is shown from it.
-        if (networkHelper.isConnected()) {
+        if (networkHelper.isNetworkConnected()) {
             showLoading();
             requestRecommendData();
         } else {
@@ -156,7 +156,7 @@ public class RecommendFragment extends BaseFragment {
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // The refresh indicator ends at once, not when the request returns. Offline, a
                 // pull only ends the indicator and reloads nothing.
-                if (networkHelper.isConnected()) {
+                if (networkHelper.isNetworkConnected()) {
                     showLoading();
                     requestRecommendData();
                 }

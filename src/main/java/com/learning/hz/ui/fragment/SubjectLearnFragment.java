@@ -93,7 +93,7 @@ public class SubjectLearnFragment extends BaseFragment {
         // The request saves its reply here, so an offline start shows the last saved subject data.
         cacheFilePath = MyApplication.getUserJsonDir() + "/subjectBean.json";
 
-        if (networkHelper.isConnected()) {
+        if (networkHelper.isNetworkConnected()) {
             showLoading();
             requestSubjectData();
         } else {

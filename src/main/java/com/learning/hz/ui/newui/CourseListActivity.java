@@ -175,7 +175,7 @@ public class CourseListActivity extends BaseActivity {
         }
         // When offline nothing is fetched; the refresh is ended and the prompt shows only if
         // nothing is loaded yet.
-        if (netWorkUtil.isConnected()) {
+        if (netWorkUtil.isNetworkConnected()) {
             tv_prompt.setVisibility(View.GONE);
             setShowDialog();
             requestCourses(params);
@@ -187,7 +187,7 @@ public class CourseListActivity extends BaseActivity {
     }
 
     private void requestCourses(Map<String, Object> params) {
-        HttpHelper.download("http://www.courses.example/api/device/newindex.php", params,
+        HttpHelper.postToFile("http://www.courses.example/api/device/newindex.php", params,
                 requestUrl, new EmptyCallback<File>() {
                     @Override
                     public void onSuccess(File file) {
@@ -266,7 +266,7 @@ public class CourseListActivity extends BaseActivity {
                         // 将解析的课程写入数据库
                         cp.parseCourses(jsonStr, dbUtils);
                         // 更新列表
-                        courses = dbUtils.findUserCourses();
+                        courses = dbUtils.getUserCourses();
                         if (courses != null && courses.size() > 0) {
                             tv_prompt.setVisibility(View.GONE);
                             courseAdapter.setCourses(courses);

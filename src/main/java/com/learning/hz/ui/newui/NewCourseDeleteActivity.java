@@ -217,7 +217,7 @@ public class NewCourseDeleteActivity extends BaseActivity {
                 params.put("page", pageNumber);
                 params.put("type", 0);
                 jsonCachePath = MyApplication.getUserJsonDir() + "/user_course.json";
-                if (netWorkUtil.isConnected()) {
+                if (netWorkUtil.isNetworkConnected()) {
                     setShowDialog();
                     requestCourseList(params);
                 } else {
@@ -346,7 +346,7 @@ public class NewCourseDeleteActivity extends BaseActivity {
         if(courseType == 7){
             Course local_course = courses.get(pendingDeletePosition);
             String courseId = local_course.getId();
-            List<Scorm> scorms = dbUtils.getScorms(courseId);
+            List<Scorm> scorms = dbUtils.getScormsByCourse(courseId);
             // Cancels any running downloads of the course's items before their rows are removed.
             for (int i = 0; i < scorms.size(); i++) {
                 org.xutils.common.Callback.Cancelable cancelable = DownloadManager.cancelables.get(scorms.get(i).getCourse_sco_id());
@@ -366,7 +366,7 @@ public class NewCourseDeleteActivity extends BaseActivity {
             // status 1.
             final int position = pendingDeletePosition;
             final  String courseId = course.getId();
-            if(netWorkUtil.isConnected()) {
+            if(netWorkUtil.isNetworkConnected()) {
                 setShowDialog();
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("act", "choose_course_del");
@@ -390,7 +390,7 @@ public class NewCourseDeleteActivity extends BaseActivity {
                             if (status == 1) {
                                 // Local records are kept in step with the server once it confirms
                                 // the withdrawal, including the course's elective count.
-                                dbUtils.deleteChosenCourse(courseId, course.getCourse_no());
+                                dbUtils.deleteCourse(courseId, course.getCourse_no());
                                 dbUtils.updateElectiveCount(courseId, elective_count);
                                 courses.remove(position);
                                 courseAdapter.setCourses(courses);

@@ -121,7 +121,7 @@ public class NewLearningSituationActivity extends BaseActivity {
         cacheFilePath = MyApplication.getUserJsonDir() + "/learning_info_file.json";
         map.put("act", "learning_info");
         map.put("user_id", user_id);
-        if (netWorkUtil.isNetworkAvailable()) {
+        if (netWorkUtil.isNetworkConnected()) {
             // The dialog is only opened on the network path. showLearningInfo dismisses it once a
             // response parses.
             setShowDialog();

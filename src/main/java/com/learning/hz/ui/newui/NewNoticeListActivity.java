@@ -184,7 +184,7 @@ public class NewNoticeListActivity extends BaseActivity {
         params.put("user_id", user_id);
         params.put("page", page);
         cachePath = MyApplication.getUserJsonDir() + "/" + page + "_notice.json";
-        if (netWorkUtil.isConnected()) {
+        if (netWorkUtil.isNetworkConnected()) {
             setShowDialog();
             requestNotices(params);
         } else {
@@ -278,7 +278,7 @@ public class NewNoticeListActivity extends BaseActivity {
 
     //删除通知
     void deleteNotice(final int position) {
-        if (netWorkUtil.isConnected()) {
+        if (netWorkUtil.isNetworkConnected()) {
             setShowDialog();
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("act", "delete_notice");

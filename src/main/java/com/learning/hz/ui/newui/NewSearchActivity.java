@@ -136,7 +136,7 @@ public class NewSearchActivity extends BaseActivity {
         param.put("page", 1);
         // Without network nothing is requested and no dialog is shown, so the hot list stays
         // empty.
-        if (netWorkUtil.isNetworkAvailable()) {
+        if (netWorkUtil.isNetworkConnected()) {
             setShowDialog();
             HttpHelper.postToFile("http://www.courses.example/api/device/newindex.php", param, hotCourseCachePath, new EmptyCallback() {
                 @Override
@@ -251,7 +251,7 @@ public class NewSearchActivity extends BaseActivity {
                     sv_histroy.setVisibility(View.GONE);
                     // Stored in the field so later pull-to-refresh calls repeat this term.
                     keyword = historyNames.get(position);
-                    if (netWorkUtil.isNetworkAvailable()) {
+                    if (netWorkUtil.isNetworkConnected()) {
                         setShowDialog();
                         long nowTime = System.currentTimeMillis();
                         HistoryRecord record = new HistoryRecord();
@@ -259,7 +259,7 @@ public class NewSearchActivity extends BaseActivity {
                         // The tapped term is saved again with the current time.
                         record.setTime(nowTime);
                         try {
-                            dbUtils.getDbManager().saveOrUpdate(record);
+                            dbUtils.getDb().saveOrUpdate(record);
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
@@ -300,14 +300,14 @@ public class NewSearchActivity extends BaseActivity {
                 // Only ACTION_DOWN is handled, so one Enter press starts one search, not one each
                 // for down and up.
                 if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    if (!TextUtils.isEmpty(et_search.getText().toString().trim()) && netWorkUtil.isNetworkAvailable()) {
+                    if (!TextUtils.isEmpty(et_search.getText().toString().trim()) && netWorkUtil.isNetworkConnected()) {
                         setShowDialog();
                         long nowTime = System.currentTimeMillis();
                         HistoryRecord record = new HistoryRecord();
                         record.setHistory_name(et_search.getText().toString().trim());
                         record.setTime(nowTime);
                         try {
-                            dbUtils.getDbManager().saveOrUpdate(record);
+                            dbUtils.getDb().saveOrUpdate(record);
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
@@ -340,7 +340,7 @@ public class NewSearchActivity extends BaseActivity {
         param.put("keyword", keyword);
         param.put("type", courseType);
         param.put("page", page);
-        if (netWorkUtil.isNetworkAvailable()) {
+        if (netWorkUtil.isNetworkConnected()) {
             setShowDialog();
             HttpHelper.postToFile("http://www.courses.example/api/device/newindex.php", param, jsonCachePath, new EmptyCallback() {
                 @Override
@@ -434,7 +434,7 @@ public class NewSearchActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_delete:
-                dbUtils.clearHistoryRecords();
+                dbUtils.clearHistory();
                 loadHistory();
                 break;
             case R.id.tv_txt:

@@ -189,7 +189,7 @@ public class NewestCourseListActivity extends BaseActivity {
         params.put("date", value);
 
         // When offline, no request is made. The list is emptied only if page is 1.
-        if (!netWorkUtil.isNetworkAvailable()) {
+        if (!netWorkUtil.isNetworkConnected()) {
             clearList();
             setERROR();
             return;
@@ -250,7 +250,7 @@ public class NewestCourseListActivity extends BaseActivity {
                         try {
                             // A course that fails to save is logged and skipped. The rest are
                             // still saved and shown.
-                            dbUtils.saveOrUpdate(course);
+                            dbUtils.saveCourse(course);
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
