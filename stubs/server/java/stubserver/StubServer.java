@@ -14,8 +14,10 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,6 +42,8 @@ public class StubServer {
     private final Data data;
     private final Api api;
     private final Media media;
+    /** The decrypted parameters of every API request, in order of arrival. */
+    public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
 
     private StubServer(int port) throws IOException {
         data = new Data(System.getProperty("stubserver.data", "stubs/server/data.txt"));
@@ -64,6 +68,13 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
+    /** A row of the server's data as it stands now, e.g. row("user", "id", "1"); null if none. */
+    public Map<String, String> row(String table, String col, String value) {
+        synchronized (api) {
+            return data.find(table, col, value);
+        }
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
@@ -83,6 +94,7 @@ public class StubServer {
                 String body;
                 try {
                     p = params(ex.getRequestURI().getRawQuery());
+                    requests.add(p);
                     synchronized (api) {
                         body = api.answer(p, ex.getResponseHeaders());
                     }
