@@ -620,9 +620,11 @@ public class CourseDatabase {
         List<Download_Course> dcList = new ArrayList<>();
         try {
             dcList = x.getDb(config).selector(Download_Course.class)
-                    .where("status", "=", 5).and("course_sco_id", "like", courseId + "_%").findAll();
-            if (dcList != null && dcList.size() > 0) {
-                return true;
+                    .where("status", "=", 5).findAll();
+            for (int i = 0; dcList != null && i < dcList.size(); i++) {
+                if (dcList.get(i).getCourse_sco_id().startsWith(courseId + "_")) {
+                    return true;
+                }
             }
         } catch (DbException e) {
             e.printStackTrace();
