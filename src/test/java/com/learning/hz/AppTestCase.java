@@ -100,7 +100,7 @@ public abstract class AppTestCase {
 			for (Field f : c.getDeclaredFields()) {
 				if (!Modifier.isStatic(f.getModifiers()) || f.isSynthetic()) continue;
 				f.setAccessible(true);
-				if (Modifier.isFinal(f.getModifiers())) {
+				if (Modifier.isFinal(f.getModifiers()) || f.get(null) instanceof Map || f.get(null) instanceof List) { // a new process starts them empty
 					Object v = f.get(null);
 					if (v instanceof Map) ((Map<?, ?>) v).clear();
 					if (v instanceof List) ((List<?>) v).clear();
@@ -133,9 +133,9 @@ public abstract class AppTestCase {
 				ConnectivityManager.TYPE_WIFI, 0, true, wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
 		NetworkInfo m = ShadowNetworkInfo.newInstance(online && !wifi ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, online && !wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		cm.setActiveNetworkInfo(!online ? null : wifi ? w : m); // first: a null clears the shadow's per-type infos
 		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, w);
 		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, m);
-		cm.setActiveNetworkInfo(!online ? null : wifi ? w : m);
 	}
 
 	/** Switches the device to Wi-Fi, mobile data or no network, and tells the app as the system does. */
@@ -150,9 +150,7 @@ public abstract class AppTestCase {
 
 	/** Logs in as the login screen leaves it: the "config" preferences and the server's own answer. */
 	protected void loggedInAs(String username, String password) throws Exception {
-		java.net.URL url = new java.net.URL("http://www.portal.example/api/device/newindex.php?param="
-				+ java.net.URLEncoder.encode(DesCipher.encrypt("act=login&username=" + username + "&password=" + password + "&login_uuid=test-device"), "UTF-8"));
-		String body = new String(readAll(url.openStream()), "UTF-8");
+		String body = api("act=login&username=" + username + "&password=" + password + "&login_uuid=test-device");
 		com.learning.hz.bean.Login login = new com.google.gson.Gson().fromJson(body, com.learning.hz.bean.Login.class);
 		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
 				.putString("username", DesCipher.encrypt(username))
@@ -161,6 +159,13 @@ public abstract class AppTestCase {
 				.putString("user_id", login.getUser().getId())
 				.putBoolean("islogin", true)
 				.putString("loginUuid", "test-device").commit();
+	}
+
+	/** The server's answer to a request as the app sends it (k=v&k=v, encrypted). */
+	protected static String api(String params) throws Exception {
+		java.net.URL url = new java.net.URL("http://www.portal.example/api/device/newindex.php?param="
+				+ java.net.URLEncoder.encode(DesCipher.encrypt(params), "UTF-8"));
+		return new String(readAll(url.openStream()), "UTF-8");
 	}
 
 	private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
@@ -242,5 +247,16 @@ public abstract class AppTestCase {
 
 	protected static void click(Activity a, int id) {
 		assertTrue(a.findViewById(id).performClick());
+	}
+
+	/** Drags a pull-to-refresh view as a finger does, down from its top or up from its bottom, far past its loading header, and lets go. */
+	protected void pull(View v, boolean down) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = down ? 1 : v.getHeight() - 1;
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++)
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y + (down ? i : -i) * 40, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 210, android.view.MotionEvent.ACTION_UP, x, y + (down ? 800 : -800), 0));
+		idle();
 	}
 }

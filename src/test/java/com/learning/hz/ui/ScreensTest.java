@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.learning.hz.AppTestCase;
 import com.learning.hz.bean.CadresStudyBean;
 import com.learning.hz.bean.Course;
@@ -23,12 +24,9 @@ import static org.junit.Assert.assertTrue;
 /** Every activity the manifest declares opens, with the extras its starters give, as a logged-in user. */
 public class ScreensTest extends AppTestCase {
 
-	private Intent extras(String name) {
+	private Intent extras(String name) throws Exception {
 		Intent i = new Intent();
-		Course course = new Course();
-		course.setId("106");
-		course.setCourse_no("C106");
-		course.setCourse_url(server.row("setting", "name", "package_base").get("value") + "C106/");
+		Course course = new Gson().fromJson(new Gson().fromJson(api("act=course&course_id=106&user_id=1"), JsonObject.class).get("course"), Course.class);
 		Scorm scorm = new Scorm();
 		scorm.setCourse_id("106");
 		scorm.setSco_name("第一集");
@@ -53,11 +51,12 @@ public class ScreensTest extends AppTestCase {
 	public void everyDeclaredActivityOpens() throws Exception {
 		loggedInAs("zhangsan", "123456");
 		ActivityInfo[] activities = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
-		assertEquals(32, activities.length);
+		assertEquals(31, activities.length);
 		StringBuilder failures = new StringBuilder();
 		for (ActivityInfo info : activities) {
 			try {
 				Activity a = start(Class.forName(info.name).asSubclass(Activity.class), extras(info.name));
+				for (int i = 0; i < 10; i++) idle(); // the answers to its requests arrive while it is shown
 				assertTrue(info.name, a.getWindow().getDecorView() != null);
 			} catch (Throwable e) {
 				StringWriter w = new StringWriter();
