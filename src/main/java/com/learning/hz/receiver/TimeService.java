@@ -73,9 +73,9 @@ public class TimeService extends Service {
             e.printStackTrace();
         }
         String loginUrl = "http://www.portal.example/api/device/newindex.php";
-        HttpHelper.postToFile(loginUrl, params, MyApplication.getJsonDir() + "/login.json", new EmptyCallback() {
+        HttpHelper.postToFile(loginUrl, params, MyApplication.getJsonDir() + "/login.json", new EmptyCallback<File>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(File result) {
                 saveLoginResult((File) result);
             }
 

@@ -227,10 +227,10 @@ public class BaseActivity extends FragmentActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("act", "user_status");
         params.put("user_id", user_id);
-        HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback() {
+        HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleStatus((String) result);
             }
 
@@ -254,10 +254,10 @@ public class BaseActivity extends FragmentActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("act", "getuuid");
         params.put("user_id", user_id);
-        HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback() {
+        HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleLoginUuid((String) result);
             }
 
@@ -434,10 +434,10 @@ public class BaseActivity extends FragmentActivity {
         params.put("version", AppUtil.getAppVersionName());
         params.put("device", "2");
 
-        HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback() {
+        HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleVersionResponse((String) result);
             }
 
@@ -513,9 +513,9 @@ public class BaseActivity extends FragmentActivity {
         progressDialog.show();
         // The same path must be used in update(), which installs from it.
         String filename = MyApplication.appDir + "/new.apk";
-        HttpHelper.downloadResumable("http://device.portal.example/app/app.apk", null, filename, new BaseCallback() {
+        HttpHelper.downloadResumable("http://device.portal.example/app/app.apk", null, filename, new BaseCallback<File>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(File result) {
                 handleDownloaded((File) result);
             }
 
