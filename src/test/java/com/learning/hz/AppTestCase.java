@@ -80,6 +80,7 @@ public abstract class AppTestCase {
 
 	@After
 	public void stopDevice() {
+		for (org.xutils.common.Callback.Cancelable c : com.learning.hz.download.DownloadManager.cancelables.values()) c.cancel();
 		CourseDatabase db = CourseDatabase.getInstance(app);
 		if (db != null) {
 			try {

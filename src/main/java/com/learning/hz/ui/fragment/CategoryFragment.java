@@ -95,9 +95,9 @@ public class CategoryFragment extends BaseFragment {
 		params.put("act", "category");
 		params.put("user_id", userId);
 
-		HttpHelper.postToFile( "http://www.course-portal.example/api/device/newindex.php", params, categoryCachePath, new EmptyCallback() {
+		HttpHelper.postToFile( "http://www.course-portal.example/api/device/newindex.php", params, categoryCachePath, new EmptyCallback<File>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(File response) {
 				super.onSuccess(response);
 				File file = (File) response;
 				Logger.logDebug(file.getAbsolutePath().toString());
@@ -168,9 +168,9 @@ public class CategoryFragment extends BaseFragment {
 		params.put("user_id", userId);
 		params.put("category_id", categoryId);
 
-		HttpHelper.postToFile( "http://www.course-portal.example/api/device/newindex.php", params, subjectCachePath, new EmptyCallback() {
+		HttpHelper.postToFile( "http://www.course-portal.example/api/device/newindex.php", params, subjectCachePath, new EmptyCallback<File>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(File response) {
 				super.onSuccess(response);
 				File file = (File) response;
 				showSubjects(file.getAbsolutePath().toString());

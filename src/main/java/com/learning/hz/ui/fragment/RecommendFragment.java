@@ -174,10 +174,10 @@ public class RecommendFragment extends BaseFragment {
         // user_id and device "2" go with every request. onSuccess receives the saved file, not the
         // JSON text.
         HttpHelper.postToFile("http://www.course-portal.example/api/device/newindex.php", aMap, cacheFilePath,
-                new EmptyCallback() {
+                new EmptyCallback<File>() {
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(File o) {
                         onFileSuccess((File) o);
                     }
 

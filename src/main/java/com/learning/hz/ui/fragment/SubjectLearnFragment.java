@@ -107,10 +107,10 @@ public class SubjectLearnFragment extends BaseFragment {
         Map<String, Object> aMap = new HashMap<>();
         aMap.put("act", "subject_spe");
         aMap.put("user_id", userId);
-        HttpHelper.postToFile("http://www.course-portal.example/api/device/newindex.php", aMap, cacheFilePath, new EmptyCallback() {
+        HttpHelper.postToFile("http://www.course-portal.example/api/device/newindex.php", aMap, cacheFilePath, new EmptyCallback<File>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(File o) {
                 onFileSuccess((File) o);
             }
 

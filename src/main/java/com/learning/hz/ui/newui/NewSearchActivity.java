@@ -138,9 +138,9 @@ public class NewSearchActivity extends BaseActivity {
         // empty.
         if (netWorkUtil.isNetworkConnected()) {
             setShowDialog();
-            HttpHelper.postToFile("http://www.courses.example/api/device/newindex.php", param, hotCourseCachePath, new EmptyCallback() {
+            HttpHelper.postToFile("http://www.courses.example/api/device/newindex.php", param, hotCourseCachePath, new EmptyCallback<File>() {
                 @Override
-                public void onSuccess(Object file) {
+                public void onSuccess(File file) {
                     onFileSuccess((File) file);
                 }
 
@@ -342,9 +342,9 @@ public class NewSearchActivity extends BaseActivity {
         param.put("page", page);
         if (netWorkUtil.isNetworkConnected()) {
             setShowDialog();
-            HttpHelper.postToFile("http://www.courses.example/api/device/newindex.php", param, jsonCachePath, new EmptyCallback() {
+            HttpHelper.postToFile("http://www.courses.example/api/device/newindex.php", param, jsonCachePath, new EmptyCallback<File>() {
                 @Override
-                public void onSuccess(Object file) {
+                public void onSuccess(File file) {
                     onFileSuccess((File) file);
                 }
 

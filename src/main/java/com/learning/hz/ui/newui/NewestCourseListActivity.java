@@ -204,9 +204,9 @@ public class NewestCourseListActivity extends BaseActivity {
      */
     private void requestCourses(Map<String, Object> params) {
         // The response body is written to cachePath, and onSuccess receives it as a File.
-        HttpHelper.postToFile("http://www.course-portal.example/api/device/newindex.php", params, cachePath, new EmptyCallback() {
+        HttpHelper.postToFile("http://www.course-portal.example/api/device/newindex.php", params, cachePath, new EmptyCallback<File>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(File o) {
                         handleDownloadedFile((File) o);
                     }
 
