@@ -1,7 +1,9 @@
 package com.learning.hz.ui;
 
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.learning.hz.AppTestCase;
 import com.learning.hz.R;
@@ -30,6 +32,10 @@ public class LoginTest extends AppTestCase {
 		assertEquals("123456", DesCipher.decrypt(sp.getString("password", "")));
 		assertTrue(DesCipher.decrypt(sp.getString("loginJson", "")).contains("张三"));
 		assertEquals(server.row("user", "username", "zhangsan").get("login_uuid"), sp.getString("loginUuid", ""));
+		ViewGroup rows = (ViewGroup) main.findViewById(R.id.ll_cate_view);
+		waitFor("the recommended courses", () -> rows.getChildCount() > 0);
+		assertEquals("新时代党建工作要点", ((TextView) ((ViewGroup) rows.getChildAt(0).findViewById(R.id.gv_course))
+				.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 	}
 
 	@Test
