@@ -114,7 +114,13 @@ public abstract class AppTestCase {
 				}
 			}
 		}
-		} catch (IllegalAccessException e) {
+		Field xUtilsApp = org.xutils.x.Ext.class.getDeclaredField("app"); // xUtils keeps the first Application it is given
+		xUtilsApp.setAccessible(true);
+		xUtilsApp.set(null, null);
+		Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); // set again by a posted task
+		clicks.setAccessible(true);
+		clicks.setBoolean(null, true);
+		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
 	}

@@ -91,9 +91,9 @@ public class ChangePasswdActivity extends BaseActivity {
         params.put("user_id", user_id);
         params.put("old_password", oldPassword);
         params.put("new_password", newPassword);
-        HttpHelper.postEncrypted("http://www.edu-portal.example/api/device/newindex.php", params, new EmptyCallback() {
+        HttpHelper.postEncrypted("http://www.edu-portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 

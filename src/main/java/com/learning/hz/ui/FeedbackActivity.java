@@ -102,9 +102,9 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     void requestSuggestions(Map<String, Object> map) {
-        HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", map, cachePath, new EmptyCallback() {
+        HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", map, cachePath, new EmptyCallback<File>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(File result) {
                 super.onSuccess(((File) result));
                 parseSuggestions(((File) result).getAbsolutePath().toString());
             }
@@ -165,9 +165,9 @@ public class FeedbackActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("act", "check_profile");
         map.put("user_id", user_id);
-        HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", map, new EmptyCallback() {
+        HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", map, new EmptyCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 super.onSuccess(((String) result));
                 // A reply of "1" means the profile is accepted. The flag is committed before the
                 // next screen opens, so later taps skip checkProfile.
@@ -253,9 +253,9 @@ public class FeedbackActivity extends BaseActivity {
         map.put("user_id", user_id);
         map.put("mobile", mobile);
         map.put("introduction", introduction);
-        HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", map, new EmptyCallback() {
+        HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", map, new EmptyCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 super.onSuccess(((String) result));
                 // Uses the same "1" rule as checkProfile. A rejection reopens the dialog with the
                 // "enter correct profile" title.

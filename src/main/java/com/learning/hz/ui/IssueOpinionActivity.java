@@ -94,9 +94,9 @@ public class IssueOpinionActivity extends BaseActivity {
         params.put("title", title);
         params.put("content", content);
 
-        HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback() {
+        HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
             @Override
-            public void onSuccess(Object responseStr) {
+            public void onSuccess(String responseStr) {
                 // The cast assumes this callback hands the response body over as a String.
                 handleSubmitResult((String)responseStr);
             }

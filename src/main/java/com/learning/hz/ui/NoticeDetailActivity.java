@@ -58,9 +58,9 @@ public class NoticeDetailActivity extends BaseActivity {
         // When offline, the notice is not marked read on the server, and nothing retries the
         // request later.
         if (netWorkUtil.isNetworkConnected()){
-            HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", map, new EmptyCallback() {
+            HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", map, new EmptyCallback<String>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(String result) {
                     // The response is only logged. Errors go to EmptyCallback's own handling.
                     onReadNoticeSuccess((String)result);
                 }

@@ -61,9 +61,9 @@ public class TestCenterActivity extends BaseActivity {
     }
 
     private void requestExams(Map<String, Object> params) {
-        HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", params, cachePath, new EmptyCallback() {
+        HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", params, cachePath, new EmptyCallback<File>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(File result) {
                 onFileDownloaded((File) result);
             }
 

@@ -54,9 +54,9 @@ public class UserProfileActivity extends BaseActivity {
             Map<String, Object> params = new HashMap<>();
             params.put("act", "user_profile");
             params.put("user_id", user_id);
-            HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback() {
+            HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(String result) {
                     handleProfileResponse((String) result);
                 }
 
@@ -113,9 +113,9 @@ public class UserProfileActivity extends BaseActivity {
                         params.put("telphone", telphone);
                         params.put("mobile", mobile);
                         params.put("email", email);
-                        HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback() {
+                        HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
                             @Override
-                            public void onSuccess(Object result) {
+                            public void onSuccess(String result) {
                                 handleUpdateResponse((String) result);
 
                             }

@@ -90,9 +90,9 @@ public class CadresStudyFragment extends BaseFragment {
 		params.put("act", "check_profile");
 		params.put("user_id", userId);
 
-		HttpHelper.postEncrypted( "http://www.course-portal.example/api/device/newindex.php", params, new EmptyCallback() {
+		HttpHelper.postEncrypted( "http://www.course-portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(String response) {
 				super.onSuccess(response);
 				String resp = (String)response;
 				if (resp.equals("1")){
@@ -167,9 +167,9 @@ public class CadresStudyFragment extends BaseFragment {
 		params.put("mobile", mobile);
 		params.put("introduction", introduction);
 
-		HttpHelper.postEncrypted( "http://www.course-portal.example/api/device/newindex.php", params, new EmptyCallback() {
+		HttpHelper.postEncrypted( "http://www.course-portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(String response) {
 				super.onSuccess(response);
 				String resp = (String)response;
 				if (resp.equals("1")){
@@ -204,9 +204,9 @@ public class CadresStudyFragment extends BaseFragment {
 		params.put("act", "free_couse_list");
 		params.put("user_id", userId);
 
-		HttpHelper.postToFile( "http://www.course-portal.example/api/device/newindex.php", params, cacheFilePath, new EmptyCallback() {
+		HttpHelper.postToFile( "http://www.course-portal.example/api/device/newindex.php", params, cacheFilePath, new EmptyCallback<File>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(File response) {
 				super.onSuccess(response);
 				File file = (File) response;
 				showCadresStudy(file.getAbsolutePath().toString());

@@ -92,7 +92,7 @@ public class LearnCenterFragment extends BaseFragment {
         final String cachePath = MyApplication.getUserJsonDir() + "/" + 1 + "_notice" + ".json";
         if (networkHelper.isNetworkConnected()) {
             HttpHelper.postToFile("http://www.course-portal.example/api/device/newindex.php", params, cachePath,
-                    new EmptyCallback() {
+                    new EmptyCallback<File>() {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
@@ -101,7 +101,7 @@ public class LearnCenterFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onSuccess(Object arg0) {
+                        public void onSuccess(File arg0) {
                             handleNoticeFile((File) arg0);
                         }
 

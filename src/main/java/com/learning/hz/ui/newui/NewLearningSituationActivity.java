@@ -138,9 +138,9 @@ public class NewLearningSituationActivity extends BaseActivity {
      */
     private void requestLearningInfo(final Map<String, Object> map) {
         // The response body is written to cacheFilePath, replacing the previous cached copy.
-        HttpHelper.postToFile("http://api.example/api/device/newindex.php", map, cacheFilePath, new EmptyCallback() {
+        HttpHelper.postToFile("http://api.example/api/device/newindex.php", map, cacheFilePath, new EmptyCallback<File>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(File o) {
                 super.onSuccess(o);
                 // The success value is the File that was written.
                 File file = (File) o;
@@ -186,6 +186,7 @@ public class NewLearningSituationActivity extends BaseActivity {
                 if (userType == 1) {
                     ll_gwy_item.setVisibility(View.VISIBLE);
                     //必修课
+                    tvObligatoryPreYearCredit.setText(ob.getPre_year_credit());
                     tvObligatoryCurrentlyCredit.setText(ob.getCurrently_credit());
                     tvObligatoryNotFinishedCredit.setText(ob.getNot_finished_credit());
 

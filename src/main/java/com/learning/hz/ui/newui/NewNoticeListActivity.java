@@ -195,9 +195,9 @@ public class NewNoticeListActivity extends BaseActivity {
 
     //请求通知列表数据
     private void requestNotices(Map<String, Object> params) {
-        HttpHelper.postToFile("http://api.notices.example/api/device/newindex.php", params, cachePath, new EmptyCallback() {
+        HttpHelper.postToFile("http://api.notices.example/api/device/newindex.php", params, cachePath, new EmptyCallback<File>() {
             @Override
-            public void onSuccess(Object resp) {
+            public void onSuccess(File resp) {
                 handleFile((File) resp);
             }
 
@@ -286,9 +286,9 @@ public class NewNoticeListActivity extends BaseActivity {
             // The id is read when the request is sent; the captured position is removed from
             // notices only if the server confirms.
             params.put("notice_id", notices.get(position).getId());
-            HttpHelper.postEncrypted("http://api.notices.example/api/device/newindex.php", params, new EmptyCallback() {
+            HttpHelper.postEncrypted("http://api.notices.example/api/device/newindex.php", params, new EmptyCallback<String>() {
                 @Override
-                public void onSuccess(Object resp) {
+                public void onSuccess(String resp) {
                     handleDeleteResponse((String) resp);
                 }
 
