@@ -93,12 +93,12 @@ class Media {
             int secs = 0;
             for (Map<String, String> l : units) {
                 if (!l.get("parent").equals(ch.get("id"))) continue;
-                lessons.append(item(l)).append("<metadata>\n<duration>").append(hms(Data.num(l.get("seconds"))))
+                lessons.append(item(l, true)).append("<metadata>\n<duration>").append(hms(Data.num(l.get("seconds"))))
                         .append("</duration>\n</metadata>\n</item>\n");
                 secs += Data.num(l.get("seconds"));
             }
             if (lessons.length() == 0) secs = (int) Data.num(ch.get("seconds"));
-            x.append(item(ch)).append("<metadata>\n<lom>\n<duration>").append(hms(secs)).append("</duration>\n</lom>\n</metadata>\n")
+            x.append(item(ch, lessons.length() == 0)).append("<metadata>\n<lom>\n<duration>").append(hms(secs)).append("</duration>\n</lom>\n</metadata>\n")
                     .append(lessons).append("</item>\n");
         }
         x.append("</organization>\n</organizations>\n<resources>\n");
@@ -107,8 +107,9 @@ class Media {
         return x.append("</resources>\n</manifest>\n").toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    private static String item(Map<String, String> u) {
-        return "<item identifier=\"ITEM" + u.get("id") + "\" identifierref=\"RES" + u.get("id") + "\">\n<title>" + esc(u.get("title")) + "</title>\n";
+    /** A chapter with lessons only groups them: as in SCORM it names no resource, so its course_sco_id is its sco_id. */
+    private static String item(Map<String, String> u, boolean ref) {
+        return "<item identifier=\"ITEM" + u.get("id") + "\"" + (ref ? " identifierref=\"RES" + u.get("id") + "\"" : "") + ">\n<title>" + esc(u.get("title")) + "</title>\n";
     }
 
     /** data.zip of a three-screen unit: data.xml (menu, page times), course.xml (navs) and the PDFs it names. */

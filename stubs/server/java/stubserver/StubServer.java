@@ -132,7 +132,7 @@ public class StubServer {
                 }
                 ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + b.length);
             }
-            send(ex, range == null ? 200 : 206, Arrays.copyOfRange(b, from, to + 1));
+            send(ex, range == null ? 200 : 206, Arrays.copyOfRange(b, from, to + 1), path.contains("/packages/") ? (int) Data.num(data.setting("package_rate")) : 0);
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -142,12 +142,26 @@ public class StubServer {
     }
 
     private static void send(HttpExchange ex, int code, byte[] b) throws IOException {
+        send(ex, code, b, 0);
+    }
+
+    /** rate &gt; 0: the body goes out at that many bytes a second, in 8 KB pieces, as over a real link. */
+    private static void send(HttpExchange ex, int code, byte[] b, int rate) throws IOException {
         boolean head = "HEAD".equals(ex.getRequestMethod());
         if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(b.length));
         ex.sendResponseHeaders(code, head || b.length == 0 ? -1 : b.length);
         if (!head && b.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(b);
+                for (int i = 0; i < b.length; i += 8192) {
+                    out.write(b, i, Math.min(8192, b.length - i));
+                    if (rate <= 0) continue;
+                    out.flush();
+                    try {
+                        Thread.sleep(8192 * 1000L / rate);
+                    } catch (InterruptedException e) {
+                        throw new java.io.InterruptedIOException();
+                    }
+                }
             }
         }
     }

@@ -57,6 +57,7 @@ public abstract class AppTestCase {
 	protected Application app;
 	private boolean wifi = true, online = true;
 	private final List<Activity> started = new ArrayList<>();
+	private final Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
 
 	@Before
 	public void startDevice() throws Exception {
@@ -80,6 +81,12 @@ public abstract class AppTestCase {
 
 	@After
 	public void stopDevice() {
+		for (Activity a : started) { // the process ends: no screen's timers outlive it
+			try {
+				if (!a.isDestroyed()) controllers.get(a).pause().stop().destroy();
+			} catch (RuntimeException ignored) {
+			}
+		}
 		for (org.xutils.common.Callback.Cancelable c : com.learning.hz.download.DownloadManager.cancelables.values()) c.cancel();
 		CourseDatabase db = CourseDatabase.getInstance(app);
 		if (db != null) {
@@ -188,8 +195,20 @@ public abstract class AppTestCase {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent(app, cls) : intent.setClass(app, cls));
 		T a = c.setup().get();
 		started.add(a);
+		controllers.put(a, c);
 		idle();
 		return a;
+	}
+
+	/**
+	 * Closes the screens the app has finished, as the system does: each is paused, stopped and destroyed. The
+	 * main looper's clock only moves when told, so the second a screen is up at least passes first.
+	 */
+	protected void closeFinished() {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		for (Activity a : started)
+			if (a.isFinishing() && !a.isDestroyed()) controllers.get(a).pause().stop().destroy();
+		idle();
 	}
 
 	/** Opens the screen the app asked for last, as the system would; fails if it asked for none. */

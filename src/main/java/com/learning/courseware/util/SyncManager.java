@@ -64,9 +64,9 @@ public class SyncManager {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("act", "datetime");
         HttpHelper.postEncrypted("http://learning.example/api/device/newindex.php", params,
-                new EmptyCallback() {
+                new EmptyCallback<String>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(String o) {
                         String result = (String) o;
                         super.onSuccess(result);
                         StudySync studySyncBean = new StudySync();
@@ -108,9 +108,9 @@ public class SyncManager {
                             Map<String, Object> params2 = new HashMap<String, Object>();
                             params2.put("act", "study_sync");
                             params2.put("data", jsonData);
-                            HttpHelper.postEncryptedCompact("http://learning.example/api/device/newindex.php", params2, new EmptyCallback() {
+                            HttpHelper.postEncryptedCompact("http://learning.example/api/device/newindex.php", params2, new EmptyCallback<String>() {
                                 @Override
-                                public void onSuccess(Object o) {
+                                public void onSuccess(String o) {
                                     String result = (String) o;
                                     super.onSuccess(result);
                                     Logger.logDebug("同步返回的sync_result:******" + result);

@@ -483,9 +483,9 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
      * Handles the data.zip download from openScorm. Success hands the file to UnzipTask, and
      * errors dismiss the loading dialog and show a toast.
      */
-    private class DownloadCallback extends BaseCallback {
+    private class DownloadCallback extends BaseCallback<File> {
 	@Override
-	public void onSuccess(Object result) {
+	public void onSuccess(File result) {
 	    onFileDownloaded((File) result);
 	}
 

@@ -364,9 +364,9 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
             params1.put("act", "is_choose_course");
             params1.put("user_id", user_id);
             params1.put("course_id", courseId);
-            HttpHelper.postEncrypted("http://www.study-portal.example/api/device/newindex.php", params1, new EmptyCallback() {
+            HttpHelper.postEncrypted("http://www.study-portal.example/api/device/newindex.php", params1, new EmptyCallback<String>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(String result) {
                     super.onSuccess(result);
                     String myResult = (String) result;
                     Logger.logDebug("判断是否选课：" + myResult);
@@ -409,7 +409,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
 
     /**
      * Uses the course stored in the local DB when present. Otherwise it fetches it when online, or
-     * shows the no-network toast. Only this cached branch calls bindVideoListeners.
+     * shows the no-network toast.
      */
     void loadCourse() {
         course = dbUtils.getCourseById(courseId);
@@ -453,9 +453,9 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
         params.put("user_id", user_id);
         params.put("course_id", courseId);
 
-        HttpHelper.postToFile("http://www.study-portal.example/api/device/newindex.php", params, path, new EmptyCallback() {
+        HttpHelper.postToFile("http://www.study-portal.example/api/device/newindex.php", params, path, new EmptyCallback<File>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(File response) {
                 super.onSuccess(response);
                 File myResult = (File) response;
                 String jsonString = AppUtil.readTextFile(myResult.getAbsolutePath().toString());
@@ -480,6 +480,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                             e.printStackTrace();
                         }
                         loadManifest();
+                        bindVideoListeners();
                     } else {
                         setDismissDialog();
                     }
@@ -505,9 +506,9 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
         String url = course.getCourse_url() + "/" + "imsmanifest.xml";
         String filePath = MyApplication.getCourseFolder(courseNo) + "/"
                 + "imsmanifest.xml";
-        HttpHelper.downloadFile(url, filePath, new EmptyCallback() {
+        HttpHelper.downloadFile(url, filePath, new EmptyCallback<File>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(File result) {
                 super.onSuccess(result);
                 File file = (File) result;
                 CourseParser parser = new CourseParser(ctx);
@@ -965,7 +966,6 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
             currentScoId = scorm.getCourse_sco_id();
             highlightDirectory(currentScoId);
             startSeconds = dbUtils.getLessonLocation(currentScoId);
-            dbUtils.increaseLearnTimes(scorm);
             sessionTime = scorm.getSession_time();
             bg_play.setVisibility(View.GONE);
             bg_video.setVisibility(View.GONE);
@@ -1153,9 +1153,9 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
             params.put("user_id", user_id);
             params.put("course_id", courseId);//课程ID
         }
-        HttpHelper.postEncrypted("http://www.study-portal.example/api/device/newindex.php", params, new EmptyCallback() {
+        HttpHelper.postEncrypted("http://www.study-portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 super.onSuccess(result);
                 String myResult = (String) result;
                 setDismissDialog();
@@ -1715,9 +1715,9 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
     }
     /**
      * Plays the sco after currentScoId in getOrderedScorms order. After a chapter comes the next
-     * chapter. After a child comes its next sibling, or the first child of the next chapter, which
-     * must have at least one child. At the very end only the play icon is reset; an id that is not
-     * found does nothing.
+     * chapter. After a child comes its next sibling, or the first child of the next chapter (the
+     * chapter itself when it has none). At the very end only the play icon is reset; an id that is
+     * not found does nothing.
      */
     public void playNextSco() {
         if (popupWindow != null) {
@@ -1759,7 +1759,8 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                                 iv_play.setImageResource(R.mipmap.btn_play_blue);
                             } else if (j == scs.size() - 1
                                     && i != mScorms.size() - 1) {
-                                selectScorm(mScorms.get(i + 1).getmScorms().get(0), 1);
+                                List<Scorm> next = mScorms.get(i + 1).getmScorms();
+                                selectScorm(next.size() > 0 ? next.get(0) : mScorms.get(i + 1).getmScorm(), 1);
                             }
                             return;
                         }

@@ -256,17 +256,15 @@ public class CourseListActivity extends BaseActivity {
                     updateEmptyView();
                     break;
                 case 6:
-                    // This type shows the whole stored list from the database and is not paged.
-                    // page and hasNoMore are never changed here, so every pull-up asks for page 1
-                    // again.
+                    // This type shows the completed courses of the answer, which are written to the
+                    // database too, and is not paged. page and hasNoMore are never changed here, so
+                    // every pull-up asks for page 1 again.
                     UserCourseBean ucb = gson.fromJson(jsonStr,
                             UserCourseBean.class);
                     if (ucb.getStatus() == 1) {
                         CourseParser cp = new CourseParser(ctx);
-                        // 将解析的课程写入数据库
-                        cp.parseCourses(jsonStr, dbUtils);
-                        // 更新列表
-                        courses = dbUtils.getUserCourses();
+                        // 将解析的课程写入数据库, 更新列表
+                        courses = cp.parseCourses(jsonStr, dbUtils);
                         if (courses != null && courses.size() > 0) {
                             tv_prompt.setVisibility(View.GONE);
                             courseAdapter.setCourses(courses);
