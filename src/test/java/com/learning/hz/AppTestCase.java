@@ -102,31 +102,31 @@ public abstract class AppTestCase {
 	/** The next test starts like a new process, with none of the statics this one left in the app's classes. */
 	private static void newProcess() {
 		try {
-		for (Class<?> c : new Class<?>[]{CourseDatabase.class, SyncManager.class, MyApplication.class,
-				com.learning.courseware.util.AppManager.class, com.learning.hz.download.DownloadCourseService.class,
-				com.learning.hz.download.DownloadManager.class}) {
-			for (Field f : c.getDeclaredFields()) {
-				if (!Modifier.isStatic(f.getModifiers()) || f.isSynthetic()) continue;
-				f.setAccessible(true);
-				if (Modifier.isFinal(f.getModifiers()) || f.get(null) instanceof Map || f.get(null) instanceof List) { // a new process starts them empty
-					Object v = f.get(null);
-					if (v instanceof Map) ((Map<?, ?>) v).clear();
-					if (v instanceof List) ((List<?>) v).clear();
-				} else if (!f.getType().isPrimitive()) {
-					f.set(null, null);
-				} else if (f.getType() == boolean.class) {
-					f.setBoolean(null, f.getName().equals("debug"));
-				} else if (f.getType() == int.class) {
-					f.setInt(null, 0);
+			for (Class<?> c : new Class<?>[]{CourseDatabase.class, SyncManager.class, MyApplication.class,
+					com.learning.courseware.util.AppManager.class, com.learning.hz.download.DownloadCourseService.class,
+					com.learning.hz.download.DownloadManager.class}) {
+				for (Field f : c.getDeclaredFields()) {
+					if (!Modifier.isStatic(f.getModifiers()) || f.isSynthetic()) continue;
+					f.setAccessible(true);
+					if (Modifier.isFinal(f.getModifiers()) || f.get(null) instanceof Map || f.get(null) instanceof List) { // a new process starts them empty
+						Object v = f.get(null);
+						if (v instanceof Map) ((Map<?, ?>) v).clear();
+						if (v instanceof List) ((List<?>) v).clear();
+					} else if (!f.getType().isPrimitive()) {
+						f.set(null, null);
+					} else if (f.getType() == boolean.class) {
+						f.setBoolean(null, f.getName().equals("debug"));
+					} else if (f.getType() == int.class) {
+						f.setInt(null, 0);
+					}
 				}
 			}
-		}
-		Field xUtilsApp = org.xutils.x.Ext.class.getDeclaredField("app"); // xUtils keeps the first Application it is given
-		xUtilsApp.setAccessible(true);
-		xUtilsApp.set(null, null);
-		Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); // set again by a posted task
-		clicks.setAccessible(true);
-		clicks.setBoolean(null, true);
+			Field xUtilsApp = org.xutils.x.Ext.class.getDeclaredField("app"); // xUtils keeps the first Application it is given
+			xUtilsApp.setAccessible(true);
+			xUtilsApp.set(null, null);
+			Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); // set again by a posted task
+			clicks.setAccessible(true);
+			clicks.setBoolean(null, true);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
