@@ -33,7 +33,7 @@ public class ScreensTest extends AppTestCase {
 		scorm.setSco_url("sco01/index.html");
 		scorm.setCourse_sco_id("106_RES01");
 		switch (name.substring(name.lastIndexOf('.') + 1)) {
-			case "CourseActivity": case "CourseDetailActivity": return i.putExtra("course_id", "101");
+			case "CourseActivity": return i.putExtra("course_id", "101");
 			case "CourseListActivity": return i.putExtra("type", 1).putExtra("title", "最热");
 			case "NewCourseDeleteActivity": case "CourseDeleteActivity": return i.putExtra("type", 5).putExtra("title", "在线学习");
 			case "NewNoticeListActivity": case "NoticeListActivity": return i.putExtra("title", "系统通知");
