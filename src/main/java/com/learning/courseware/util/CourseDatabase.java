@@ -77,7 +77,8 @@ public class CourseDatabase {
         if (instance == null || config == null
                 || !config.getDbName().equals(userid + "_HZ.db")) {
             synchronized (CourseDatabase.class) {
-                if (instance == null) {
+                if (instance == null || config == null
+                        || !config.getDbName().equals(userid + "_HZ.db")) {
                     if (!configPreferences.getString("user_id", "")
                             .equals("")) {
                         instance = new CourseDatabase(context);

@@ -924,6 +924,9 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
 
     //开启进度条定时器
     private void startProgressTimer(final Scorm currentScorm) {
+        if (progressTask != null) {
+            progressTask.cancel();
+        }
         progressTask = new TimerTask() {
 
             @Override

@@ -123,7 +123,7 @@ public class CourseDeleteActivity extends BaseActivity implements DialogInterfac
                 }
                 break;
             case 7:// 已下载课程
-                courses = dbUtils.getDownloadedCourses();
+                courses = dbUtils.getDownloadedCoursesOrdered();
                 if (courses != null && courses.size() > 0) {
                     tv_prompt.setVisibility(View.GONE);
                     adapter.setCourses(courses);
@@ -231,7 +231,7 @@ public class CourseDeleteActivity extends BaseActivity implements DialogInterfac
             downloadManager.downloadNext();
             dbUtils.deleteDownloadedCourse(courseId, course.getCourse_no());
             mListView.deleteItem();
-            courses = dbUtils.getDownloadedCourses();
+            courses = dbUtils.getDownloadedCoursesOrdered();
             adapter.setCourses(courses);
         } else {// 删除已选课程
             final Course course = courses.get(position);

@@ -90,7 +90,7 @@ public class FeedbackActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         // Every load uses this one cache file in the user directory, and each server response
         // overwrites it.
-        cachePath = MyApplication.getUserJsonDir() + "/test_file.json";
+        cachePath = MyApplication.getUserJsonDir() + "/feedback_file.json";
         map.put("act", "suggestion_list");
         map.put("user_id", user_id);
         if (netWorkUtil.isNetworkConnected()) {

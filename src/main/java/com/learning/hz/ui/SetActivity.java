@@ -76,7 +76,7 @@ public class SetActivity extends BaseActivity {
             String path = files[i].getAbsolutePath();
             String[] split = path.split("/");
             String s = split[split.length - 1];
-            if (!(s.equals(user_id + "_HZ.db") || s.equals(user_id + "_HZ.db-journal"))) {
+            if (!s.startsWith(user_id + "_HZ.db")) {
                 files[i].delete();
             }
         }

@@ -89,6 +89,9 @@ public class CourseTest extends CourseScreens {
 		assertEquals("the next unit follows", "http://files.portal.example/packages/C101/sco02/1.mp4", player.getVideoURIString());
 		tap(a, 0, 0);
 		assertEquals(seeked / 1000 * 1000, video.getCurrentPosition());
+		int counted = scorm(a, "101_RES0101").getSession_time();
+		sleep(2000);
+		assertTrue("a second counts once", scorm(a, "101_RES0101").getSession_time() - counted <= 3);
 		click(a, R.id.iv_back); // its timer stops with it
 		closeFinished();
 	}

@@ -1,7 +1,9 @@
 package com.learning.hz.ui;
 
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.learning.courseware.util.CourseDatabase;
 import com.learning.hz.AppTestCase;
 import com.learning.hz.R;
 import com.learning.hz.receiver.NetworkStateService;
@@ -32,5 +34,11 @@ public class LogoutTest extends AppTestCase {
 		assertTrue(stopped.contains(NetworkStateService.class.getName()) && stopped.contains(TimeService.class.getName()));
 		LoginActivity login = follow(LoginActivity.class);
 		assertEquals("zhangsan", text(login, R.id.et_user));
+
+		((EditText) login.findViewById(R.id.et_user)).setText("lisi");
+		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		click(login, R.id.btn_logo);
+		waitFor("login", login::isFinishing);
+		assertEquals("the next user has his own database", "2_HZ.db", CourseDatabase.getInstance(app).getDb().getDaoConfig().getDbName());
 	}
 }

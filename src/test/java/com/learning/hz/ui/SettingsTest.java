@@ -81,6 +81,7 @@ public class SettingsTest extends AppTestCase {
 		Path device = Paths.get("/data/data/" + app.getPackageName() + "/databases");
 		Files.createDirectories(device.getParent());
 		Files.createSymbolicLink(device, dbs.toPath());
+		String[] own = dbs.list((d, n) -> n.startsWith("1_HZ.db")); // with its write-ahead log
 		try {
 			click(set, R.id.iv_cache_cleaner);
 			idle();
@@ -90,7 +91,7 @@ public class SettingsTest extends AppTestCase {
 		}
 		assertEquals("缓存清除完毕!", toast());
 		assertTrue(unit.exists());
-		assertTrue(new File(dbs, "1_HZ.db").exists());
+		for (String n : own) assertTrue(n, new File(dbs, n).exists());
 		assertFalse(new File(dbs, "2_HZ.db").exists());
 		assertFalse(otherUser.exists());
 		assertFalse(oldJson.exists());

@@ -1,5 +1,6 @@
 package com.learning.hz.ui;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -37,6 +38,8 @@ public class StudyCourseTest extends CourseScreens {
 		player.getOnPreparedListener().onPrepared(null); // the device has the audio ready
 		assertTrue(audio.isPlaying());
 		assertEquals("1/3", text(a, R.id.tv_pdf));
+		assertEquals("slides are sized for landscape", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+				app.getPackageManager().getActivityInfo(a.getComponentName(), 0).screenOrientation);
 
 		SeekBar bar = (SeekBar) a.findViewById(R.id.mediacontroller_progress);
 		waitFor("the length", () -> bar.getMax() == 120);

@@ -45,5 +45,9 @@ public class TestCenterTest extends AppTestCase {
 		assertEquals("考试", text(web, R.id.tv_title));
 		assertEquals("http://www.portal.example/web/exam/2.html", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 		assertFalse(web.isFinishing());
+
+		setNetwork(false, false); // feedback keeps a cache of its own
+		click(main, R.id.rl_feedback);
+		assertEquals(0, ((ListView) follow(FeedbackActivity.class).findViewById(R.id.listview)).getCount());
 	}
 }

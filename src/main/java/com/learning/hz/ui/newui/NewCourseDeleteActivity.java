@@ -233,7 +233,7 @@ public class NewCourseDeleteActivity extends BaseActivity {
                 break;
             case 7:
                 // This replaces the list instance, so the adapter is handed the new list.
-                courses = dbUtils.getDownloadedCourses();
+                courses = dbUtils.getDownloadedCoursesOrdered();
                 if (courses != null && courses.size() > 0) {
                     tv_prompt.setVisibility(View.GONE);
                     courseAdapter.setCourses(courses);
@@ -358,7 +358,7 @@ public class NewCourseDeleteActivity extends BaseActivity {
             downloadManager.downloadNext();
             dbUtils.deleteDownloadedCourse(courseId, local_course.getCourse_no());
             // Reloaded from the database so the list no longer shows the deleted course.
-            courses = dbUtils.getDownloadedCourses();
+            courses = dbUtils.getDownloadedCoursesOrdered();
             courseAdapter.setCourses(courses);
         }else{
             final Course course =  courses.get(pendingDeletePosition) ;

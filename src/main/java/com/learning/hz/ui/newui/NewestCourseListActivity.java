@@ -339,6 +339,7 @@ public class NewestCourseListActivity extends BaseActivity {
 
         final YearAdapter yearAdapter = new YearAdapter(this, years);
         hl_year.setAdapter(yearAdapter);
+        yearIndex = 0;
         yearAdapter.setSelectedPosition(0);
         yearAdapter.notifyDataSetChanged();
         // The format is the year, a dash and the month label. The first load takes the year from
@@ -383,7 +384,7 @@ public class NewestCourseListActivity extends BaseActivity {
                 resetPaging();
                 monthAdapter.setSelectedPosition(arg2);
                 monthAdapter.notifyDataSetChanged();
-                // This uses the last tapped year, or index 0 if no year was tapped, along with
+                // This uses the year tapped since the strip was built, or index 0, along with
                 // whichever month list is current.
                 dateParam = years[yearIndex] + "-" + monthNames[arg2];
                 loadCourses(queryType, page, dateParam);

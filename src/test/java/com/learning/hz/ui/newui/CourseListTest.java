@@ -1,5 +1,6 @@
 package com.learning.hz.ui.newui;
 
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -9,9 +10,12 @@ import com.learning.hz.ui.CourseActivity;
 import com.learning.hz.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded as the device does
 public class CourseListTest extends AppTestCase {
 
 	@Test
@@ -24,6 +28,8 @@ public class CourseListTest extends AppTestCase {
 		ListView lv = ptr.getRefreshableView();
 		waitFor("first page", () -> lv.getAdapter().getCount() > 2);
 		assertEquals(10, count(lv));
+		ImageView picture = (ImageView) lv.getChildAt(1).findViewById(R.id.iv_coursebg);
+		waitFor("the course's picture", () -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.mipmap.bg_course_image);
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
 		assertEquals("111", follow(CourseActivity.class).getIntent().getStringExtra("course_id")); // the most chosen
 		lv.setSelection(lv.getAdapter().getCount() - 2); // scrolled to the last course

@@ -98,7 +98,8 @@ public class MyCoursesTest extends CourseScreens {
 		loggedInAs("zhangsan", "123456");
 		CourseActivity course = open("101");
 		row(course, 0, 0).findViewById(R.id.rl_pb).performClick();
-		waitFor("a download", () -> course.dbUtils.getDownloadStatus("101_RES0101") == 5);
+		row(course, 0, 1).findViewById(R.id.rl_pb).performClick();
+		waitFor("two downloads", () -> course.dbUtils.getDownloadStatus("101_RES0101") == 5 && course.dbUtils.getDownloadStatus("101_RES0102") == 5);
 		course.finish();
 		closeFinished();
 

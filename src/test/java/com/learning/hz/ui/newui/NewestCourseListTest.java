@@ -48,6 +48,20 @@ public class NewestCourseListTest extends AppTestCase {
 		years.performItemClick(years.getChildAt(1), 1, 1);
 		assertEquals(0, CourseListTest.count(lv));
 		assertEquals(newest.getString(R.string.network_not_available), toast());
+
+		setNetwork(true, true);
+		long thisMonth = sent(month);
+		click(newest, R.id.btn_select); // leaves year-month mode
+		idle();
+		click(newest, R.id.btn_select); // and enters it again, the current year marked
+		waitFor("this month again", () -> sent(month) == thisMonth + 1 && !newest.dialog_loading.isShowing());
+		HorizontalListViewdate months = (HorizontalListViewdate) newest.findViewById(R.id.times_month);
+		months.performItemClick(months.getChildAt(0), 0, 0);
+		waitFor("the month in the marked year", () -> sent(month) == thisMonth + 2);
+	}
+
+	private long sent(String date) {
+		return server.requests.stream().filter(r -> date.equals(r.get("date"))).count();
 	}
 
 	private Map<String, String> last() {
