@@ -34,6 +34,16 @@ public abstract class CourseScreens extends AppTestCase {
 		row(a, group, child).findViewById(R.id.ll_View).performClick();
 	}
 
+	/** Taps a unit's download control, as the user starts, pauses or deletes its download. */
+	protected static void control(CourseActivity a, int group, int child) {
+		row(a, group, child).findViewById(R.id.rl_pb).performClick();
+	}
+
+	/** Waits until each of these units is downloaded. */
+	protected void waitForDownloads(CourseActivity a, String... courseScoIds) {
+		waitFor("the downloads", () -> java.util.Arrays.stream(courseScoIds).allMatch(id -> a.dbUtils.getDownloadStatus(id) == 5));
+	}
+
 	/** The user's finger on a view, at a fraction of its width. */
 	protected static void touch(View v, float x) {
 		long t = SystemClock.uptimeMillis();

@@ -24,13 +24,13 @@ public class DeleteDownloadsTest extends CourseScreens {
 	public void oneUnitThenTheWholeCourse() throws Exception {
 		loggedInAs("zhangsan", "123456");
 		CourseActivity a = open("101");
-		row(a, 0, 0).findViewById(R.id.rl_pb).performClick();
-		row(a, 0, 1).findViewById(R.id.rl_pb).performClick();
-		waitFor("both units", () -> a.dbUtils.getDownloadStatus("101_RES0101") == 5 && a.dbUtils.getDownloadStatus("101_RES0102") == 5);
+		control(a, 0, 0);
+		control(a, 0, 1);
+		waitForDownloads(a, "101_RES0101", "101_RES0102");
 		String both = text(a, R.id.tv_downloaded);
 		assertTrue(both, both.startsWith("本课程已下载") && !both.startsWith("本课程已下载0MB"));
 
-		row(a, 0, 0).findViewById(R.id.rl_pb).performClick();
+		control(a, 0, 0);
 		assertEquals("删除该下载内容", alert());
 		confirm();
 		idle();

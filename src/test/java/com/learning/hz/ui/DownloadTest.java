@@ -21,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class DownloadTest extends CourseScreens {
 
-	private static void control(CourseActivity a, int group, int child) {
-		row(a, group, child).findViewById(R.id.rl_pb).performClick();
-	}
-
 	@Test
 	public void queue() throws Exception {
 		loggedInAs("zhangsan", "123456");
@@ -45,7 +41,7 @@ public class DownloadTest extends CourseScreens {
 		control(a, 0, 0);
 		assertEquals("resumes after it", 7, a.dbUtils.getDownloadStatus("101_RES0101"));
 
-		waitFor("both", () -> a.dbUtils.getDownloadStatus("101_RES0101") == 5 && a.dbUtils.getDownloadStatus("101_RES0102") == 5);
+		waitForDownloads(a, "101_RES0101", "101_RES0102");
 		for (String unit : new String[]{"sco0101", "sco0102"})
 			assertTrue(new File(MyApplication.getCourseSubFolder("C101", unit), "1.mp4").length() > 150000);
 		assertEquals(6, a.dbUtils.getDownloadStatus("101_RES02"));
@@ -59,7 +55,7 @@ public class DownloadTest extends CourseScreens {
 		CourseActivity a = open("105");
 		control(a, 0, 0);
 		assertEquals("the package first", 2, a.dbUtils.getDownloadStatus("105_RES0101"));
-		waitFor("the unit", () -> a.dbUtils.getDownloadStatus("105_RES0101") == 5);
+		waitForDownloads(a, "105_RES0101");
 		File unit = new File(MyApplication.getCourseSubFolder("C105", "sco0101"));
 		for (String f : new String[]{"data.xml", "course.xml", "lecture.pdf", "1.mp3"})
 			assertTrue(f, new File(unit, f).length() > 0);

@@ -21,7 +21,7 @@ public class PDFTest extends CourseScreens {
 		loggedInAs("zhangsan", "123456");
 		CourseActivity course = open("103");
 		tap(course, 0, -1);
-		waitFor("the download", () -> course.dbUtils.getDownloadStatus("103_RES01") == 5);
+		waitForDownloads(course, "103_RES01");
 		tap(course, 0, -1);
 		PDFActivity pdf = follow(PDFActivity.class);
 		assertEquals("第一章 条文解读", text(pdf, R.id.tv_title));

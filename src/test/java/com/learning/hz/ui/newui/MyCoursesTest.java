@@ -97,9 +97,9 @@ public class MyCoursesTest extends CourseScreens {
 	public void downloadManagerDeletesACoursesFiles() throws Exception {
 		loggedInAs("zhangsan", "123456");
 		CourseActivity course = open("101");
-		row(course, 0, 0).findViewById(R.id.rl_pb).performClick();
-		row(course, 0, 1).findViewById(R.id.rl_pb).performClick();
-		waitFor("two downloads", () -> course.dbUtils.getDownloadStatus("101_RES0101") == 5 && course.dbUtils.getDownloadStatus("101_RES0102") == 5);
+		control(course, 0, 0);
+		control(course, 0, 1);
+		waitForDownloads(course, "101_RES0101", "101_RES0102");
 		course.finish();
 		closeFinished();
 
