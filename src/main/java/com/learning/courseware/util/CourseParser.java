@@ -62,8 +62,7 @@ public class CourseParser {
 	private NodeList queryNodes(String xmlFilePath,String qString){
 		XPath xpath=XPathFactory.newInstance().newXPath();
 		NodeList nodeList=null;
-		try {
-			FileInputStream fileInputStream = new FileInputStream(xmlFilePath);
+		try (FileInputStream fileInputStream = new FileInputStream(xmlFilePath)) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream ));
 	        StringBuffer buffer = new StringBuffer();
 	        String line = "";
@@ -85,8 +84,7 @@ public class CourseParser {
 	public NodeList getElementsByTag(String xmlFilePath,String tagName){
 		NodeList nodes=null;
 		DocumentBuilderFactory factory=DocumentBuilderFactory.newInstance();
-		try {
-			FileInputStream fileInputStream = new FileInputStream(xmlFilePath);
+		try (FileInputStream fileInputStream = new FileInputStream(xmlFilePath)) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream ));
 	        StringBuffer buffer = new StringBuffer();
 	        String line = "";
@@ -96,7 +94,9 @@ public class CourseParser {
 	        String xmlString=buffer.toString();
 	        xmlString=xmlString.replace("    ", "");
 	        xmlString=xmlString.replace("duration=\"<page pos=\"","duration=\"");
-	        xmlString=xmlString.substring(xmlString.indexOf("<?"), xmlString.indexOf("></manifest>"))+"></manifest>";
+	        int end=xmlString.indexOf("></manifest>");
+	        if(end>=0)
+	        	xmlString=xmlString.substring(Math.max(xmlString.indexOf("<?"), 0), end)+"></manifest>";
 	        Logger.logDebug(xmlString);
 	        ByteArrayInputStream byteArrayInputStream=new ByteArrayInputStream(xmlString.getBytes());
 	        DocumentBuilder builder=factory.newDocumentBuilder();
@@ -168,7 +168,7 @@ public class CourseParser {
 									 Element subEle=(Element)subNode;
 									 Node superNode=thisEle.getParentNode();
 									 Node superSubNode=subEle.getParentNode();
-									 if(superSubNode.getNodeName().equals("item") && superNode.getAttributes().item(0).getTextContent().equals(identifier)){
+									 if(superSubNode.getNodeName().equals("item") && ((Element)superNode).getAttribute("identifier").equals(identifier)){
 										 String sub_id=thisEle.getAttribute("identifierref");
 										 childSco.setSco_id(courseId+"_"+sub_id);
 										 if(subEle.getTagName().equals("title")){
@@ -204,7 +204,7 @@ public class CourseParser {
 											String time=timeElement.getTextContent();
 									    	time=time.replaceAll("\n", "");
 							    			time=time.replaceAll(" ", "");
-							    			if(!time.isEmpty()){
+							    			if(time.matches("\\d+:\\d+:\\d+")){
 							    				String[] strTimes=time.split(":");
 						        				int h=Integer.parseInt(strTimes[0]);//时
 						        				int m=Integer.parseInt(strTimes[1]);//分
@@ -247,8 +247,8 @@ public class CourseParser {
 				Node parentNode=resourceExpect.getParentNode();
 				Title_Href href=new Title_Href();
 				if(parentNode.getNodeName().equals("resources")){
-			        String identifier=resourceExpect.getAttributes().item(0).getTextContent();
-			        String url=resourceExpect.getAttributes().item(2).getTextContent();
+			        String identifier=((Element)resourceExpect).getAttribute("identifier");
+			        String url=((Element)resourceExpect).getAttribute("url");
 			        href.setIdentifier(identifier);
 			        href.setHref(url);
 			        hrefs.add(href);

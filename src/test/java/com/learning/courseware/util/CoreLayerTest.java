@@ -15,6 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +34,14 @@ public class CoreLayerTest extends AppTestCase {
 			for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
 		}
 		return to;
+	}
+
+	/** How many of the process's open files are this file, as Linux lists them in /proc/self/fd. */
+	private static int openDescriptors(File f) throws Exception {
+		int n = 0;
+		for (File fd : new File("/proc/self/fd").listFiles())
+			if (fd.getCanonicalFile().equals(f.getCanonicalFile())) n++;
+		return n;
 	}
 
 	@Test
@@ -66,6 +76,16 @@ public class CoreLayerTest extends AppTestCase {
 		db.updateLessonLocation(42, AppUtil.getCurrentDateTime(), units.get(1).getCourse_sco_id());
 		new CourseParser(app).importScorms(course, manifest.getAbsolutePath());
 		assertEquals("a new import keeps the study record", 42, db.getLessonLocation(units.get(1).getCourse_sco_id()));
+		assertEquals("the manifest is closed once read", 0, openDescriptors(manifest));
+
+		String xml = new String(Files.readAllBytes(manifest.toPath()), StandardCharsets.UTF_8);
+		Files.write(manifest.toPath(), xml.replaceFirst("<\\?xml[^>]*\\?>", "") // no XML declaration
+				.replace(" type=", " adlcp:scormtype=\"sco\" type=") // resources name their SCORM type
+				.replaceFirst("<duration>\\d+:(\\d+:\\d+)</duration>", "<duration>$1</duration>") // minutes and seconds
+				.getBytes(StandardCharsets.UTF_8));
+		new CourseParser(app).importScorms(course, manifest.getAbsolutePath());
+		assertEquals(4, db.getScormsByCourse("101").size());
+		assertEquals("sco0101/index.html", db.getScormsByCourse("101").get(1).getSco_url());
 	}
 
 	@Test
