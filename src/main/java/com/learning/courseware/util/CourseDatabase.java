@@ -184,9 +184,11 @@ public class CourseDatabase {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        getDb().getDatabase().execSQL(
-                "update scorm set learn_times=? where course_sco_id=?",
-                new Object[]{scorm.getLearn_times() + 1, courseScoId});
+        if (scorm != null) {
+            getDb().getDatabase().execSQL(
+                    "update scorm set learn_times=? where course_sco_id=?",
+                    new Object[]{scorm.getLearn_times() + 1, courseScoId});
+        }
     }
 
     public int getLessonLocation(String courseScoId) {
@@ -266,6 +268,7 @@ public class CourseDatabase {
                     scorm.setDuration(dbModel.getInt(12));
                     scorms.add(scorm);
                 }
+                dbModel.close();
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -750,7 +753,7 @@ public class CourseDatabase {
                 }
 
             }
-            result = DateUtil.formatDuration((int) uc.getProgress() + seconds);
+            result = DateUtil.formatDuration((uc != null ? (int) uc.getProgress() : 0) + seconds);
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,8 @@
 package com.learning.hz.ui.newui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
@@ -84,6 +86,18 @@ public class MyCoursesTest extends CourseScreens {
 		waitFor("the withdrawal", () -> "退选成功".equals(toast()));
 		assertEquals(2, rows(lv));
 		assertNull(server.row("enrol", "course", "103"));
+
+		lv.performItemClick(lv.getChildAt(lv.getHeaderViewsCount()), lv.getHeaderViewsCount(), 0);
+		CourseActivity course = follow(CourseActivity.class);
+		waitFor("the course", () -> text(course, R.id.tv).equals("退选该课程"));
+		click(course, R.id.tv);
+		((AlertDialog) lastDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor("quit", () -> text(course, R.id.tv).equals("参加该课程"));
+		course.finish();
+		closeFinished();
+		new Instrumentation().callActivityOnRestart(chosen); // back on the list, which draws its rows again
+		idle();
+		assertEquals("a course quit on its page stays until the list reloads", 2, rows(lv));
 
 		click(main, R.id.rl_have_lessons);
 		CourseListActivity done = follow(CourseListActivity.class);
