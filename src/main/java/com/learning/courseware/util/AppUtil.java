@@ -32,8 +32,7 @@ public class AppUtil {
         if (file.isDirectory()) {
             Log.d("TestFile", "The File doesn't not exist.");
         } else {
-            try {
-                InputStream instream = new FileInputStream(file);
+            try (InputStream instream = new FileInputStream(file)) {
                 if (instream != null) {
                     InputStreamReader inputreader = new InputStreamReader(instream);
                     BufferedReader buffreader = new BufferedReader(inputreader);
@@ -41,7 +40,6 @@ public class AppUtil {
                     while ((line = buffreader.readLine()) != null) {
                         content += line + "\n";
                     }
-                    instream.close();
                 }
             } catch (java.io.FileNotFoundException e) {
                 Log.d("TestFile", "The File doesn't not exist.");
