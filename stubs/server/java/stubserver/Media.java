@@ -103,7 +103,7 @@ class Media {
         }
         x.append("</organization>\n</organizations>\n<resources>\n");
         for (Map<String, String> u : units)
-            x.append("<resource identifier=\"RES").append(u.get("id")).append("\" type=\"webcontent\" url=\"sco").append(u.get("id")).append("/index.html\"/>\n");
+            x.append("<resource identifier=\"RES").append(u.get("id")).append("\" type=\"webcontent\" href=\"sco").append(u.get("id")).append("/index.html\"/>\n");
         return x.append("</resources>\n</manifest>\n").toString().getBytes(StandardCharsets.UTF_8);
     }
 

@@ -248,7 +248,7 @@ public class CourseParser {
 				Title_Href href=new Title_Href();
 				if(parentNode.getNodeName().equals("resources")){
 			        String identifier=((Element)resourceExpect).getAttribute("identifier");
-			        String url=((Element)resourceExpect).getAttribute("url");
+			        String url=((Element)resourceExpect).getAttribute("href");
 			        href.setIdentifier(identifier);
 			        href.setHref(url);
 			        hrefs.add(href);
