@@ -108,7 +108,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	// Select the first child of the first group when there is one; otherwise selectedChild stays
 	// -1 and the first group row is highlighted.
 	if (directories.size() > 0) {
-	    if (directories.get(0).getmScorms().size() > 0) {
+	    if (getChildrenCount(0) > 0) {
 		selectedChild = 0;
 	    }
 	}
@@ -420,13 +420,13 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
      */
     public void checkAndOpenScorm(final boolean status, final int groupPosition, final int childPosition, final Scorm scorm) {
 	// Downloaded content opens with no network check. Otherwise network type 1 opens directly,
-	// type 0 asks first, and any other type only shows a toast.
+	// type 2 (mobile data) asks first, and any other type only shows a toast.
 	if (status) {
 	    openSelectedScorm(groupPosition, childPosition, scorm);
 	} else {
 	    if (networkState.getNetworkType() == 1) {
 		openSelectedScorm(groupPosition, childPosition, scorm);
-	    } else if (networkState.getNetworkType() == 0) {
+	    } else if (networkState.getNetworkType() == 2) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(courseActivity);
 		builder.setTitle(R.string.Customdialog_title);
 		builder.setMessage(R.string.Customdialog_play);

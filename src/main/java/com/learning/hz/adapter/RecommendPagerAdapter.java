@@ -35,8 +35,8 @@ public class RecommendPagerAdapter extends PagerAdapter{
 	public RecommendPagerAdapter(Activity activity, List<RecommendBig> recommends){
 		this.activity = activity;
 		this.recommends = recommends;
-		// Read once, so later changes to the list's size are not seen. An empty list makes the
-		// modulo in instantiateItem throw ArithmeticException, so at least one entry is required.
+		// Read once, so later changes to the list's size are not seen. An empty list leaves no
+		// pages.
 		realCount = recommends.size();
 	}
 
@@ -44,7 +44,7 @@ public class RecommendPagerAdapter extends PagerAdapter{
 	public int getCount() {
 		// Reports Integer.MAX_VALUE pages so the banner keeps scrolling. The real entry is
 		// recommends.get(position % realCount).
-		return Integer.MAX_VALUE;
+		return realCount > 0 ? Integer.MAX_VALUE : 0;
 	}
 
 	@Override

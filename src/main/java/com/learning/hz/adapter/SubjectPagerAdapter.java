@@ -30,15 +30,14 @@ public class SubjectPagerAdapter extends PagerAdapter{
 	public SubjectPagerAdapter(Activity activity, List<SubjectBig> subjects){
 		this.activity = activity;
 		this.subjects = subjects;
-		// An empty list leaves this at 0, and the modulo in instantiateItem then throws
-		// ArithmeticException.
+		// An empty list leaves this at 0, and getCount then reports no pages.
 		realCount = subjects.size();
 	}
 
 	@Override
 	public int getCount() {
 		// Effectively unbounded count. The real subject is subjects.get(position % realCount).
-		return Integer.MAX_VALUE;
+		return realCount > 0 ? Integer.MAX_VALUE : 0;
 	}
 
 	@Override

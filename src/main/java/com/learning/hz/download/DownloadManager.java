@@ -105,6 +105,7 @@ public class DownloadManager {
             }
         } else if (status == 7) {
             repository.updateDownloadStatus(scoId, 4);
+            updateViews(scoId, 4);
         } else if (status == 1) {
             repository.updateDownloadStatus(scoId, 6);
             updateViews(scoId, 6);

@@ -73,6 +73,7 @@ public class TagCloudAdapter extends BaseAdapter {
                     public void onGlobalLayout() {
                         if (firstLayout) {
                             firstLayout = false;
+                            tagView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             int hei = tagView.getTop();
                             Log.e("tag", "hei=" + hei);
                             if (hei != lastTop) {

@@ -37,6 +37,10 @@ public class CourseTest extends CourseScreens {
 		click(a, R.id.id_intro_tv);
 		idle();
 		assertEquals("王明", text(a, R.id.tv_introduce_name));
+
+		setNetwork(false, false);
+		tap(a, 0, 0); // not downloaded
+		assertEquals(a.getString(R.string.network_not_available), toast());
 	}
 
 	@Test

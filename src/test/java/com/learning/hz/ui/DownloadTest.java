@@ -1,5 +1,7 @@
 package com.learning.hz.ui;
 
+import android.app.Instrumentation;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,8 +12,10 @@ import com.learning.hz.R;
 import org.junit.Test;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +51,45 @@ public class DownloadTest extends CourseScreens {
 		assertEquals(6, a.dbUtils.getDownloadStatus("101_RES02"));
 		assertEquals("the ring gives way to the size", View.GONE, row(a, 0, 1).findViewById(R.id.rpb).getVisibility());
 		assertTrue(((TextView) row(a, 0, 1).findViewById(R.id.tv_size)).getText().toString().endsWith("K"));
+	}
+
+	/** A tap on a PDF waiting in the queue pauses it, and its row says so. */
+	@Test
+	public void waitingPdfTapped() throws Exception {
+		loggedInAs("zhangsan", "123456");
+		CourseActivity a = open("103");
+		control(a, 0, -1);
+		control(a, 0, -1); // paused
+		control(a, 1, -1);
+		control(a, 0, -1);
+		assertEquals("waits for the one running", 7, a.dbUtils.getDownloadStatus("103_RES01"));
+		tap(a, 0, -1);
+		assertEquals("paused again", 4, a.dbUtils.getDownloadStatus("103_RES01"));
+		assertEquals(R.mipmap.download_pause, shadowOf(((ImageView) row(a, 0, -1).findViewById(R.id.iv_down)).getDrawable()).getCreatedFromResId());
+	}
+
+	/**
+	 * A screen back in front after another shows its downloads; one the user leaves while a unit downloads stays
+	 * shut. The system pauses a screen when another comes in front, and closes one the user leaves.
+	 */
+	@Test
+	public void pausedThenLeft() throws Exception {
+		loggedInAs("zhangsan", "123456");
+		CourseActivity a = open("101");
+		Instrumentation system = new Instrumentation();
+		system.callActivityOnPause(a);
+		system.callActivityOnResume(a);
+		idle();
+		control(a, 0, 0);
+		waitForDownloads(a, "101_RES0101");
+		assertFalse(text(a, R.id.tv_downloaded).startsWith("本课程已下载0MB"));
+
+		control(a, 0, 1);
+		system.callActivityOnPause(a); // left at once, while its layout and the download go on
+		system.callActivityOnStop(a);
+		system.callActivityOnDestroy(a);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitForDownloads(a, "101_RES0102");
 	}
 
 	@Test

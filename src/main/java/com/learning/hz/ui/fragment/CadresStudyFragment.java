@@ -191,6 +191,7 @@ public class CadresStudyFragment extends BaseFragment {
 	}
 
 	void loadCadresStudy(){
+		if (listView == null) return; // the view is gone: the tab was left before the answer
 		showLoading();
 		if(networkHelper.isNetworkConnected()) {
 			fetchCadresStudy();
@@ -208,6 +209,7 @@ public class CadresStudyFragment extends BaseFragment {
 			@Override
 			public void onSuccess(File response) {
 				super.onSuccess(response);
+				if (listView == null) return; // the view is gone: the tab was left before the answer
 				File file = (File) response;
 				showCadresStudy(file.getAbsolutePath().toString());
 			}

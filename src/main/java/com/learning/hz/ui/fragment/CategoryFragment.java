@@ -122,8 +122,12 @@ public class CategoryFragment extends BaseFragment {
 		CategoryBean bean = gson.fromJson(jsonStr, CategoryBean.class);
 		if (bean.getStatus() == 1) {
 			categories = bean.getCategory();
-			String firstId = categories.get(0).getId();
 			categoryAdapter.setCategories(categories);
+			if (categories.isEmpty()) {
+				dismissLoading();
+				return;
+			}
+			String firstId = categories.get(0).getId();
 
 			subjectCachePath = subjectCacheFile(firstId);
 			if (subjectCachePath == null) {

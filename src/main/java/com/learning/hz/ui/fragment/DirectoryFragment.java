@@ -85,11 +85,12 @@ public class DirectoryFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Messages 100 and 200 are removed so no queued refresh runs while the fragment is paused.
-        // Clearing the field means nothing else can post through it afterwards.
+        // The application drops the handler until onResume registers it again, so nothing else
+        // can post through it meanwhile.
         if (handler != null) {
             handler.removeMessages(100);
             handler.removeMessages(200);
-            handler = null;
+            app.setWorkHandler(null);
         }
     }
 
@@ -329,6 +330,7 @@ public class DirectoryFragment extends BaseFragment {
         ll_scroll.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (ll_scroll == null) return; // the view is gone
                 activity2.updateTabState(2, ll_scroll.getHeight());
             }
         }, 300);
@@ -415,16 +417,17 @@ public class DirectoryFragment extends BaseFragment {
      * touch.
      */
     private class ListTouchListener implements View.OnTouchListener {
+        int inity;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    int inity = (int) event.getY();
+                    inity = (int) event.getY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int movey = (int) event.getY();
-                    if (v.getScrollY() == 0 && movey - 0 > 10 && activity2.coursewareType.equals("1")) {
+                    if (v.getScrollY() == 0 && movey - inity > 10 && activity2.coursewareType.equals("1")) {
                         activity2.showTabBar();
                     }
                     break;

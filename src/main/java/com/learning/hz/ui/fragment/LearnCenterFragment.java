@@ -107,6 +107,7 @@ public class LearnCenterFragment extends BaseFragment {
 
                         public void handleNoticeFile(File arg0) {
                             super.onSuccess(arg0);
+                            if (ivBadge == null) return; // the view is gone: the screen was left before the answer
                             String text = AppUtil.readTextFile(arg0.getAbsolutePath().toString());
                             Logger.logDebug(text);
                             if (!TextUtils.isEmpty(text) && AppUtil.isValidJson(text)) {

@@ -116,6 +116,7 @@ public class SubjectLearnFragment extends BaseFragment {
 
             public void onFileSuccess(File f) {
                 super.onSuccess(f);
+                if (mViewPager == null) return; // the view is gone: the tab was left before the answer
                 loadData(f.getAbsolutePath().toString());
             }
 
@@ -333,6 +334,13 @@ public class SubjectLearnFragment extends BaseFragment {
         }
         scrollHandler.removeMessages(500);
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The timer's thread ends with the fragment.
+        scrollTimer.cancel();
     }
 
 }

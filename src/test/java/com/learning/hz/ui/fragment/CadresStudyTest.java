@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.learning.hz.AppTestCase;
+import com.learning.hz.MyApplication;
 import com.learning.hz.R;
 import com.learning.hz.ui.CadresStudyActivity;
 import com.learning.hz.ui.MainActivity;
@@ -12,7 +13,10 @@ import com.learning.hz.ui.WebViewActivity;
 
 import org.junit.Test;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +44,19 @@ public class CadresStudyTest extends AppTestCase {
 		WebViewActivity web = follow(WebViewActivity.class);
 		assertEquals("报名", text(web, R.id.tv_title));
 		assertEquals("http://www.portal.example/web/training/4.html", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aTabLeftBeforeItsAnswerShowsNoNetworkError() throws Exception {
+		loggedInAs("zhangsan", "123456");
+		app.getSharedPreferences("config", 0).edit().putBoolean("1", true).commit(); // the profile passed its check before
+		MainActivity main = start(MainActivity.class, null);
+		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
+		tabs.setCurrentTab(3);
+		main.getSupportFragmentManager().executePendingTransactions();
+		tabs.setCurrentTab(2); // left at once
+		main.getSupportFragmentManager().executePendingTransactions();
+		waitFor("the answer", () -> new File(MyApplication.getUserJsonDir(), "cadresstudy.json").exists());
+		assertNull(toast());
 	}
 }

@@ -6,12 +6,16 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.learning.hz.AppTestCase;
+import com.learning.hz.MyApplication;
 import com.learning.hz.R;
 import com.learning.hz.bean.SubjectBean;
 import com.learning.hz.ui.MainActivity;
 import com.learning.hz.ui.newui.CourseListActivity;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 
@@ -39,5 +43,16 @@ public class CategoryTest extends AppTestCase {
 		waitFor("courses of 行政法规", () -> courses.getAdapter().getCount() > 2);
 		assertEquals(5, courses.getAdapter().getCount()); // 104, 108 and 112 between the pull header and footer
 		assertEquals("4", server.requests.stream().filter(r -> "course_list".equals(r.get("act"))).findFirst().get().get("subject_id"));
+	}
+
+	@Test
+	public void offlineAStoredAnswerWithoutCategoriesShowsNone() throws Exception {
+		loggedInAs("zhangsan", "123456");
+		setNetwork(false, false);
+		MainActivity main = start(MainActivity.class, null);
+		Files.write(new File(MyApplication.getUserJsonDir(), "category.json").toPath(), "{\"status\":1,\"category\":[]}".getBytes("UTF-8"));
+		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
+		idle();
+		assertEquals(0, ((GridView) main.findViewById(R.id.gv_category)).getCount());
 	}
 }

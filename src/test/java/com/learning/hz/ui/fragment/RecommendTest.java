@@ -1,11 +1,13 @@
 package com.learning.hz.ui.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.learning.hz.AppTestCase;
+import com.learning.hz.MyApplication;
 import com.learning.hz.R;
 import com.learning.hz.ui.CourseActivity;
 import com.learning.hz.ui.MainActivity;
@@ -14,10 +16,12 @@ import com.learning.hz.ui.newui.CourseListActivity;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RecommendTest extends AppTestCase {
@@ -67,6 +71,24 @@ public class RecommendTest extends AppTestCase {
 		assertEquals(3, rows.getChildCount());
 		assertEquals("法律法规", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_category)).getText().toString());
 		assertEquals(2, recommends());
+	}
+
+	@Test
+	public void aTabLeftBeforeItsAnswerShowsNoNetworkError() throws Exception {
+		loggedInAs("zhangsan", "123456");
+		MainActivity main = start(MainActivity.class, null);
+		waitFor("recommend", () -> ((ViewGroup) main.findViewById(R.id.ll_cate_view)).getChildCount() > 0);
+		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
+		tabs.setCurrentTab(2);
+		idle();
+		File answer = new File(MyApplication.getUserJsonDir(), "recommendBean.json");
+		long first = answer.lastModified();
+		tabs.setCurrentTab(0); // asks again
+		main.getSupportFragmentManager().executePendingTransactions();
+		tabs.setCurrentTab(2); // left at once
+		main.getSupportFragmentManager().executePendingTransactions();
+		waitFor("the answer", () -> answer.lastModified() > first);
+		assertNull(toast());
 	}
 
 	private long recommends() {

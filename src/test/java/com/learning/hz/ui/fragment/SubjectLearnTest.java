@@ -8,16 +8,19 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.learning.hz.AppTestCase;
+import com.learning.hz.MyApplication;
 import com.learning.hz.R;
 import com.learning.hz.ui.MainActivity;
 import com.learning.hz.ui.newui.CourseListActivity;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.Set;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SubjectLearnTest extends AppTestCase {
@@ -48,5 +51,18 @@ public class SubjectLearnTest extends AppTestCase {
 		waitFor("courses of 理想信念", () -> courses.getAdapter().getCount() > 2);
 		assertEquals(4, courses.getAdapter().getCount()); // 102 and 111 between the pull header and footer
 		assertEquals("2", list.getIntent().getStringExtra("subject_id"));
+	}
+
+	@Test
+	public void aTabLeftBeforeItsAnswerShowsNoNetworkError() throws Exception {
+		loggedInAs("zhangsan", "123456");
+		MainActivity main = start(MainActivity.class, null);
+		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
+		tabs.setCurrentTab(4);
+		main.getSupportFragmentManager().executePendingTransactions();
+		tabs.setCurrentTab(2); // left at once
+		main.getSupportFragmentManager().executePendingTransactions();
+		waitFor("the answer", () -> new File(MyApplication.getUserJsonDir(), "subjectBean.json").exists());
+		assertNull(toast());
 	}
 }
