@@ -133,8 +133,6 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 	public static int currentGroup = 0;
 	public static int currentChild = -1;
 	private Handler handler = new Handler() {
-		private Timer timer;
-
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
@@ -163,6 +161,9 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 			}
 				break;
 			case 4: {
+				if (hideTimer != null) {
+					hideTimer.cancel();
+				}
 				hideTimer = new Timer();
 				// Timer tasks run off the main thread, so hiding is posted back to the handler as
 				// message 5 instead of touching the views here. The bars hide only if they are
@@ -194,7 +195,6 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 				break;
 			case 11: {
 				// 播放视频输出页面
-				timer = new Timer(true);
 				if (videoView.isPlaying()) {
 					int second = videoView.getCurrentPosition() / 1000;
 					// The menu highlight is only moved while the pager is idle, so a running swipe
@@ -204,20 +204,19 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 
 					}
 					// While jumpPending is set, automatic page following is suspended. Each tick
-					// in that state schedules message 7 on a fresh daemon Timer, which clears the
-					// flag about 2 s later so following resumes once the manual jump has settled.
+					// in that state schedules message 7 on the study timer, which clears the flag
+					// about 2 s later so following resumes once the manual jump has settled.
 					if (!jumpPending) {
-						timer.cancel();
-						for (int i = 0; i < pageTimes.size() - 1; i++) {
+						for (int i = 0; i < pageTimes.size(); i++) {
 							String startTime = pageTimes.get(i);
-							String endTime = pageTimes.get(i + 1);
+							String endTime = i + 1 < pageTimes.size() ? pageTimes.get(i + 1) : null;
 							int totalTime1 = parseTimeToSeconds(startTime);
-							int totalTime2 = parseTimeToSeconds(endTime);
-							// A page i covers the interval (pageTimes[i], pageTimes[i+1]]. With
-							// "00:00:00", "00:01:30", "00:03:00" and second = 100, i = 1 matches
-							// and page 1 is shown. Pages that start before seekSeconds are never
-							// auto-selected, so the pager does not jump back behind the last
-							// manual seek target.
+							int totalTime2 = endTime == null ? Integer.MAX_VALUE : parseTimeToSeconds(endTime);
+							// A page i covers the interval (pageTimes[i], pageTimes[i+1]], the last
+							// page everything after its start. With "00:00:00", "00:01:30",
+							// "00:03:00" and second = 100, i = 1 matches and page 1 is shown. Pages
+							// that start before seekSeconds are never auto-selected, so the pager
+							// does not jump back behind the last manual seek target.
 							if (second > totalTime1 && second <= totalTime2 && totalTime1 >= seekSeconds) {
 								goToPage(i);
 								break;
@@ -225,15 +224,14 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 						}
 					}
 
-					// If no jump is pending, the timer was cancelled above and nothing is
-					// scheduled here.
+					// If no jump is pending, nothing is scheduled here.
 					if (jumpPending) {
 						TimerTask taskNew = new TimerTask() {
 							public void run() {
 								handler.sendEmptyMessage(7);
 							}
 						};
-						timer.schedule(taskNew, 2000);
+						studyTimer.schedule(taskNew, 2000);
 					}
 
 				}
@@ -292,7 +290,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 		loadCourseData();
 		initStudyRecord();
 		// If one of these steps throws, the later ones are skipped; the click handlers check the
-		// popups for null.
+		// popups, and the thumbnail list its adapter, for null.
 		try {
 			initThumbPopup();
 			initMenuPopup();
@@ -481,8 +479,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 			}
 		};
 		studyTimer.schedule(studyTimeTask, 1000, 1000);
-		Timer timer = new Timer();
-		timer.scheduleAtFixedRate(progressTask, 0, 1000);
+		studyTimer.scheduleAtFixedRate(progressTask, 0, 1000);
 
 	}
 
@@ -656,7 +653,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 			}
 			break;
 		case R.id.iv_thumb:
-			if (pwThumb != null) {
+			if (pwThumb != null && pdfTimeThumblistAdapter != null) {
 				if (pwThumb.isShowing()) {
 					pwThumb.dismiss();
 				} else {
@@ -730,6 +727,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 
 			if (navList.get(i).getSrc().equals("exit")) {
 				navList.remove(i);
+				i--;
 			}
 
 		}
@@ -810,7 +808,6 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 					if (menuExpAdapter != null) {
 						menuExpAdapter.notifyDataSetChanged();
 					}
-					playVideo(1);
 				}
 			}
 		});
@@ -1174,6 +1171,11 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 		super.onDestroy();
 		videoView.pause();
 		studyTimeTask.cancel();
+		executor.shutdown();
+		studyTimer.cancel();
+		if (hideTimer != null) {
+			hideTimer.cancel();
+		}
 		// Cleared so the next start does not resume from an old position.
 		resumePosition = 0;
 	}

@@ -7,11 +7,17 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
+import com.learning.hz.MyApplication;
 import com.learning.hz.R;
 import com.learning.hz.bean.Scorm;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +36,7 @@ public class StudyCourseTest extends CourseScreens {
 		CourseActivity course = open("105");
 		tap(course, 0, 0);
 		waitFor("the unit's package", () -> shadowOf(app).peekNextStartedActivity() != null);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		StudyCourseActivity a = follow(StudyCourseActivity.class);
 		VideoView audio = (VideoView) a.findViewById(R.id.mvideo);
 		ShadowVideoView player = shadowOf(audio);
@@ -66,8 +73,15 @@ public class StudyCourseTest extends CourseScreens {
 		waitFor("study seconds", () -> a.dbUtils.getScormByScoId("105_RES0101").getSession_time() > 0);
 		click(a, R.id.iv_back);
 		closeFinished();
+		sleep(500);
+		assertEquals("its timers end with it", "[]", Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getName().matches("Timer-.*|pool-.*")).map(Thread::getName).collect(Collectors.toList()).toString());
 		Scorm saved = a.dbUtils.getScormByScoId("105_RES0101");
 		assertEquals(60, saved.getLesson_location());
 		assertEquals(1, saved.getLearn_times());
+
+		Files.write(new File(MyApplication.getCourseSubFolder("C105", "sco0101"), "lecture.pdf").toPath(), "damaged".getBytes());
+		tap(course, 0, 0);
+		click(follow(StudyCourseActivity.class), R.id.iv_thumb); // no slides, no thumbnails
 	}
 }
