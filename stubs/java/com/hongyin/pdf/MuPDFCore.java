@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -23,6 +24,15 @@ public class MuPDFCore {
     public MuPDFCore(Context context, String path) throws Exception {
         document = Loader.loadPDF(new File(path));
         renderer = new PDFRenderer(document);
+    }
+
+    /** Frees the document; the core is not used afterwards. */
+    public synchronized void onDestroy() {
+        try {
+            document.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public synchronized int countPages() {

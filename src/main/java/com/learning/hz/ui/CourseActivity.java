@@ -202,14 +202,15 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                     break;
                 // The TimerTask runs on the Timer's own thread, so it posts 789 instead of
                 // touching views; the hide then happens on this handler 5000 ms later. Each 500
-                // starts a new Timer.
+                // starts a new Timer, which ends its thread once it has posted.
                 case 500://控制条消息handler
-                    Timer timer4 = new Timer();
+                    final Timer timer4 = new Timer();
                     timer4.schedule(new TimerTask() {
 
                         @Override
                         public void run() {
                             uiHandler.sendEmptyMessage(789);
+                            timer4.cancel();
                         }
                     }, 5000L); // 5000 毫秒后执行
 
@@ -375,6 +376,8 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                         jsonObj = new JSONObject(myResult);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(e, false);
+                        return;
                     }
                     int status = jsonObj.optInt("status");
                     // Server status 1 writes a local selection row. The button then follows the
@@ -1079,9 +1082,10 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pause, then upload unsynced study records in the background when online and there is
-        // anything to send.
+        // Pause, end the dialog timer, then upload unsynced study records in the background when
+        // online and there is anything to send.
         pauseVideo();
+        dialogTimer.cancel();
         if (netWorkUtil.isNetworkConnected() && dbUtils.getSessionScorms().size() > 0) {
             new SyncTask().execute();
         }
@@ -1167,6 +1171,8 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                     jsonObj = new JSONObject(myResult);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(e, false);
+                    return;
                 }
                 int status = jsonObj.optInt("status");
                 String message = jsonObj.optString("message");

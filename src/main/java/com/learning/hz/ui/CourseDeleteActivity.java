@@ -179,6 +179,7 @@ public class CourseDeleteActivity extends BaseActivity implements DialogInterfac
                 } else {
                     tv_prompt.setVisibility(View.VISIBLE);
                 }
+                setDismissDialog();
             }
         } else {
             courses = dbUtils.getUserCourses();
@@ -265,6 +266,7 @@ public class CourseDeleteActivity extends BaseActivity implements DialogInterfac
                                 e1.printStackTrace();
                             }
                             if (obj == null) {
+                                setERROR();
                                 return;
                             }
                             int status = obj.optInt("status");

@@ -154,7 +154,8 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        timer.cancel();
+        dialogTimer.cancel();
     }
 
     @Override
@@ -197,8 +198,8 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
         // content can arrive.
         initPlayer();
 
-        // When offline, neither the status request nor loadCourseDetails runs. The views hidden
-        // above then stay invisible.
+        // When offline, the status request is skipped and loadCourseDetails runs at once, so a
+        // cached course still shows from its saved manifest.
         if (netWorkUtil.isNetworkConnected()) {
             Map<String, Object> map = new HashMap<>();
             map.put("act", "is_choose_course");
@@ -240,6 +241,8 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
                 }
             });
 
+        } else {
+            loadCourseDetails();
         }
 
     }
@@ -416,9 +419,10 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
 
         mPageVp.setAdapter(pagerAdapter);
         // The listener is registered only after this call, so it does not fire for the initial
-        // page. currentPage is therefore set by hand.
+        // page. currentPage and the selected tab are therefore set by hand.
         mPageVp.setCurrentItem(1);
         currentPage = 1;
+        idTabDirectoryLl.setSelected(true);
         mPageVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {

@@ -32,6 +32,7 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
     private String pdfPath;
 
     private PdfPageAdapter pdfAdapter;
+    private MuPDFCore core;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +67,12 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (core != null) core.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
@@ -85,6 +92,7 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
         new String(fileName);
         MuPDFCore core = new MuPDFCore(this, path);
         if (core != null && core.countPages() == 0) {
+            core.onDestroy();
             core = null;
         }
         return core;
@@ -93,7 +101,7 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
     private void showPdf(String PDFStr) {
         File file = new File(PDFStr);
         try {
-            MuPDFCore core = openPdf(file.getAbsolutePath());
+            core = openPdf(file.getAbsolutePath());
 
             if (core == null) {
                 new AlertDialog.Builder(this).setMessage("解析文件错误1!")

@@ -383,6 +383,8 @@ public class NewCourseDeleteActivity extends BaseActivity {
                                 data = new JSONObject(result);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onError(e, false);
+                                return;
                             }
                             int status = data.optInt("status");
                             String message = data.optString("message");
