@@ -808,6 +808,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 					if (menuExpAdapter != null) {
 						menuExpAdapter.notifyDataSetChanged();
 					}
+					playVideo(1);
 				}
 			}
 		});
