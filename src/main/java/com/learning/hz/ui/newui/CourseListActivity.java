@@ -198,6 +198,7 @@ public class CourseListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e, boolean isOnCallback) {
                         super.onError(e, isOnCallback);
+                        setDismissDialog();
                         // Only a failed first page shows the prompt; if a later page fails, the
                         // loaded items stay without it.
                         if (page == 1) {

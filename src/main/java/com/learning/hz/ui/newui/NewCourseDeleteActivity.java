@@ -384,9 +384,9 @@ public class NewCourseDeleteActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            int status = data.optInt("status");
-                            String message = data.optString("message");
-                            String elective_count = data.optString("elective_count");
+                            int status = data != null ? data.optInt("status") : 0;
+                            String message = data != null ? data.optString("message") : "";
+                            String elective_count = data != null ? data.optString("elective_count") : "";
                             if (status == 1) {
                                 // Local records are kept in step with the server once it confirms
                                 // the withdrawal, including the course's elective count.
@@ -394,6 +394,9 @@ public class NewCourseDeleteActivity extends BaseActivity {
                                 dbUtils.updateElectiveCount(courseId, elective_count);
                                 courses.remove(position);
                                 courseAdapter.setCourses(courses);
+                                if (courses.size() == 0) {
+                                    tv_prompt.setVisibility(View.VISIBLE);
+                                }
                                 MessageUtils.showToastText(ctx, message, Toast.LENGTH_SHORT);
                             } else {
                                 MessageUtils.showToastText(ctx, message, Toast.LENGTH_SHORT);

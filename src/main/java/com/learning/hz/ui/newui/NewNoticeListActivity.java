@@ -254,6 +254,9 @@ public class NewNoticeListActivity extends BaseActivity {
                 }
                 notices.addAll(noticeList);
                 adapter.setNotices(notices);
+                if (notices.size() > 0) {
+                    tv_prompt.setVisibility(View.GONE);
+                }
                 setDismissDialog();
             } else {
                 setDismissDialog();

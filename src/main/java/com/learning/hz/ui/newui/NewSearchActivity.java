@@ -154,6 +154,7 @@ public class NewSearchActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable t, boolean isOnCallback) {
                     super.onError(t, isOnCallback);
+                    setDismissDialog();
                 }
             });
         }
@@ -177,6 +178,8 @@ public class NewSearchActivity extends BaseActivity {
                     ctx.startActivity(intent);
                 }
             });
+            setDismissDialog();
+        } else {
             setDismissDialog();
         }
     }
@@ -386,7 +389,7 @@ public class NewSearchActivity extends BaseActivity {
                 }
                 // Pages are taken as ten items: a shorter page marks the end, for example 7 items
                 // gives isLastPage true, 10 items allows another pull up.
-                if (coursesTem.size() > 0) {
+                if (coursesTem != null && coursesTem.size() > 0) {
                     courses.addAll(coursesTem);
                     // Saves every course in the list, including those from earlier pages, not just
                     // the new ones.

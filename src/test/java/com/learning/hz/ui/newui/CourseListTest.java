@@ -1,5 +1,6 @@
 package com.learning.hz.ui.newui;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded as the device does
@@ -45,10 +47,17 @@ public class CourseListTest extends AppTestCase {
 		assertEquals("2", last("channel_course").get("page"));
 
 		click(main, R.id.btn_best);
-		ListView best = ((PullToRefreshListView) follow(CourseListActivity.class).findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		CourseListActivity bestScreen = follow(CourseListActivity.class);
+		PullToRefreshListView bestPtr = (PullToRefreshListView) bestScreen.findViewById(R.id.pull_refresh_list);
+		ListView best = bestPtr.getRefreshableView();
 		waitFor("best", () -> count(best) > 0);
 		assertEquals(8, count(best)); // the recommended courses, one last page
 		assertEquals("3", last("channel_course").get("channel_id"));
+
+		server.stop(); // a refresh that fails closes its loading dialog
+		pull(bestPtr, true);
+		waitFor("the failed refresh", () -> bestScreen.findViewById(R.id.tv_prompt).getVisibility() == View.VISIBLE);
+		assertFalse(bestScreen.dialog_loading.isShowing());
 	}
 
 	private java.util.Map<String, String> last(String act) {

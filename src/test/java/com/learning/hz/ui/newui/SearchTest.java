@@ -65,8 +65,11 @@ public class SearchTest extends AppTestCase {
 		assertEquals(View.GONE, again.findViewById(R.id.rl_history).getVisibility());
 		again.finish();
 		idle();
+		server.stop(); // the hot courses can't be had: the loading dialog still closes
 		click(main, R.id.iv_search);
-		assertEquals(View.GONE, follow(NewSearchActivity.class).findViewById(R.id.rl_history).getVisibility());
+		NewSearchActivity noServer = follow(NewSearchActivity.class);
+		assertEquals(View.GONE, noServer.findViewById(R.id.rl_history).getVisibility());
+		waitFor("the failed hot courses", () -> !noServer.dialog_loading.isShowing());
 	}
 
 	@Test
