@@ -386,9 +386,9 @@ public class NewCourseDeleteActivity extends BaseActivity {
                                 onError(e, false);
                                 return;
                             }
-                            int status = data != null ? data.optInt("status") : 0;
-                            String message = data != null ? data.optString("message") : "";
-                            String elective_count = data != null ? data.optString("elective_count") : "";
+                            int status = data.optInt("status");
+                            String message = data.optString("message");
+                            String elective_count = data.optString("elective_count");
                             if (status == 1) {
                                 // Local records are kept in step with the server once it confirms
                                 // the withdrawal, including the course's elective count.
