@@ -41,6 +41,9 @@ public class CourseTest extends CourseScreens {
 		setNetwork(false, false);
 		tap(a, 0, 0); // not downloaded
 		assertEquals(a.getString(R.string.network_not_available), toast());
+		setNetwork(true, false); // mobile data asks first
+		tap(a, 0, 0);
+		assertEquals(a.getString(R.string.Customdialog_play), ((TextView) lastDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
 	}
 
 	@Test
