@@ -71,7 +71,7 @@ public class NetworkStateService extends Service {
                 if (downloadDao.hasWaitingDownloads()) {
                     downloadManager.downloadNext();// 再次下载等待的资源
                 }
-            } else if (!wifiInfo.isConnected() && mobileInfo.isConnected()) {
+            } else if (!wifiInfo.isConnected() && mobileInfo != null && mobileInfo.isConnected()) {
                 if (MyApplication.getNetworkState() == 2) {
                     MyApplication.setNetworkState(1);
                 } else if (MyApplication.getNetworkState() == 0) {

@@ -46,6 +46,9 @@ public class TimeService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTask = new TimerTask() {
             @Override
             public void run() {

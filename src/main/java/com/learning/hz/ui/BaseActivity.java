@@ -157,6 +157,7 @@ public class BaseActivity extends FragmentActivity {
         //动态获取权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_CALL_PHONE);
+            isLogin();
         } else {
             isLogin();
             if (!IsLoginDetail) {
@@ -170,9 +171,12 @@ public class BaseActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_CALL_PHONE:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     //用户拒绝授权
                     Toast.makeText(this, "授权取消", Toast.LENGTH_SHORT).show();
+                } else if (!IsLoginDetail) {
+                    getUUID();
+                    dbUtils = CourseDatabase.getInstance(this);//数据库初始化
                 }
                 break;
             default:
@@ -193,9 +197,9 @@ public class BaseActivity extends FragmentActivity {
         }
         IsLoginDetail = isForeground(this, "com.learning.hz.ui.LoginActivity");
 
-        if (!IsLoginDetail) {
+        if (!IsLoginDetail && dbUtils != null) {
             // Waiting downloads resume only when getNetworkType() returns 1, and never on the
-            // login screen.
+            // login screen nor before the storage permission lets the database open.
             if (netWorkUtil.getNetworkType() == 1) {
                 downloadManager = DownloadCourseService.getDownloadManager(ctx);
                 if (dbUtils.hasWaitingDownloads()) {
@@ -208,8 +212,9 @@ public class BaseActivity extends FragmentActivity {
         boolean activity1 = isForeground(this, "com.learning.hz.ui.WebVideoActivity");
 
         // Study data syncs in the background only when online and in the foreground, and not while
-        // the login, course, study-course or web-video screen is on top.
-        if (!IsLoginDetail && !isBackground(this) && !activity0 && !activity && !activity1) {
+        // the login, course, study-course or web-video screen is on top, nor before the database
+        // opens.
+        if (!IsLoginDetail && dbUtils != null && !isBackground(this) && !activity0 && !activity && !activity1) {
             if (netWorkUtil.isNetworkConnected()) {
                 List<Scorm> sessionScorms = dbUtils.getSessionScorms();
                 if (sessionScorms != null && sessionScorms.size() > 0) {
@@ -662,7 +667,7 @@ public class BaseActivity extends FragmentActivity {
         SharedPreferences.Editor editSharedPreferences = sp.edit();
         editSharedPreferences.putBoolean("islogin", false);
         editSharedPreferences.commit();
-        if (dbUtils.hasUnfinishedDownloads()) {
+        if (dbUtils != null && dbUtils.hasUnfinishedDownloads()) {
             List<Download_Course> pendingDownloads = dbUtils.getPendingDownloads();
             for (int i = 0; i < pendingDownloads.size(); i++) {
                 String course_sco_id = pendingDownloads.get(i).getCourse_sco_id();

@@ -62,7 +62,7 @@ public class CadresStudyActivity extends BaseActivity {
         ImageLoader.loadImage(ctx, study.getLecturer_avatar(), ivAvatar, R.mipmap.bgdefault);
         // The flag sets only the look: "0" or empty gives a blue "点击报名", "1" already signed up,
         // "2" closed, and any other value a grey "报名截止1".
-        if (study.getFlag().equals("0") || TextUtils.isEmpty(study.getFlag())) {
+        if (TextUtils.isEmpty(study.getFlag()) || study.getFlag().equals("0")) {
             btn.setBackgroundResource(R.drawable.bg_btn_blue);
             btn.setText("点击报名");
         } else if (study.getFlag().equals("1")) {

@@ -104,9 +104,9 @@ public class CommentActivity extends BaseActivity {
         params.put("content", content);
         if (netWorkUtil.isNetworkConnected()) {
             setShowDialog();
-            HttpHelper.postEncrypted("http://www.edu-portal.example/api/device/newindex.php", params, new EmptyCallback() {
+            HttpHelper.postEncrypted("http://www.edu-portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(String result) {
                     handleResult((String) result);
                 }
 
@@ -123,6 +123,7 @@ public class CommentActivity extends BaseActivity {
                         MessageUtils.showToastText(ctx, "提交成功！", Toast.LENGTH_SHORT);
                         finish();
                     } else {
+                        setDismissDialog();
                         MessageUtils.showToastText(ctx, "提交失败！", Toast.LENGTH_SHORT);
                     }
                 }

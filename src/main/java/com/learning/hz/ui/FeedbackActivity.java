@@ -237,8 +237,8 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     void saveProfile() {
-        // The progress dialog is opened here, and showProfileDialog closes it if the server
-        // rejects the data.
+        // The progress dialog is opened here. The upload closes it when the server accepts the
+        // data, and showProfileDialog closes it if the server rejects them.
         setShowDialog();
         if (netWorkUtil.isNetworkConnected()) {
             uploadProfile();
@@ -263,6 +263,7 @@ public class FeedbackActivity extends BaseActivity {
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putBoolean(user_id, true);
                     editor.commit();
+                    setDismissDialog();
                     openIssueOpinion();
                 } else {
                     showProfileDialog(profileUpdateCode);

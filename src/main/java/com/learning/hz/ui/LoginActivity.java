@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
             editor.commit();
 
 
-            dialog_loading.dismiss(); //隐藏加载对话框
+            progressDialog.dismiss(); //隐藏加载对话框
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
             startActivity(intent);
             finish();

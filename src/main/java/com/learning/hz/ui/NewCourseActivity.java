@@ -128,9 +128,9 @@ public class NewCourseActivity extends BaseActivity {
     }
 
     private void requestCourses(Map<String, Object> map) {
-        HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", map, cachePath, new EmptyCallback() {
+        HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", map, cachePath, new EmptyCallback<File>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(File result) {
                 onCourseFileLoaded((File) result);
             }
 
@@ -252,6 +252,7 @@ public class NewCourseActivity extends BaseActivity {
 
         final YearAdapter yearAdapter = new YearAdapter(this, yearOptions);
         hl_year.setAdapter(yearAdapter);
+        selectedYearIndex = 0;
         yearAdapter.setSelectedPosition(0);
         yearAdapter.notifyDataSetChanged();
         filterByMonth(year + "-" + dateValues[0]);

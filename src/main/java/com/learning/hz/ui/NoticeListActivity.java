@@ -51,6 +51,7 @@ public class NoticeListActivity extends BaseActivity {
                 dbUtils.markNoticeRead(notices.get(position).getId());
                 Intent intent = new Intent(NoticeListActivity.this, NoticeDetailActivity.class);
                 intent.putExtra("content", notices.get(position).getContent());
+                intent.putExtra("notice_id", notices.get(position).getId());
                 startActivity(intent);
             }
         });

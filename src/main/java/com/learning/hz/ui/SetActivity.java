@@ -70,7 +70,7 @@ public class SetActivity extends BaseActivity {
     }
 
     void clearCache() {
-        File databases = new File("/data/data/" + context.getPackageName() + "/databases");
+        File databases = context.getDatabasePath(user_id + "_HZ.db").getParentFile();
         File[] files = databases.listFiles();
         for (int i = 0; i < files.length; i++) {
             String path = files[i].getAbsolutePath();

@@ -11,6 +11,7 @@ import com.learning.hz.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class FeedbackTest extends AppTestCase {
@@ -49,5 +50,17 @@ public class FeedbackTest extends AppTestCase {
 		waitFor("new suggestion", () -> again.getCount() == 3);
 		assertEquals("倍速播放", ((TextView) again.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("未回复", ((TextView) again.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+	}
+
+	/** The older feedback form: a submission the server refuses closes the loading dialog with the failure toast. */
+	@Test
+	public void aRefusedCommentClosesTheLoadingDialog() throws Exception {
+		loggedInAs("zhangsan", "123456");
+		CommentActivity form = start(CommentActivity.class, null);
+		((EditText) form.findViewById(R.id.et_title)).setText(" ");
+		((EditText) form.findViewById(R.id.et_content)).setText("希望课程支持倍速播放。");
+		click(form, R.id.tv_submit);
+		waitFor("refused", () -> "提交失败！".equals(toast()));
+		assertFalse(form.dialog_loading.isShowing());
 	}
 }

@@ -12,8 +12,6 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,17 +76,9 @@ public class SettingsTest extends AppTestCase {
 		// the device's databases folder, where the app's databases are
 		File dbs = org.xutils.x.app().getDatabasePath("1_HZ.db").getParentFile();
 		Files.write(new File(dbs, "2_HZ.db").toPath(), new byte[]{1});
-		Path device = Paths.get("/data/data/" + app.getPackageName() + "/databases");
-		Files.createDirectories(device.getParent());
-		Files.createSymbolicLink(device, dbs.toPath());
 		String[] own = dbs.list((d, n) -> n.startsWith("1_HZ.db")); // with its write-ahead log
-		try {
-			click(set, R.id.iv_cache_cleaner);
-			idle();
-		} finally {
-			Files.delete(device);
-			for (Path p = device.getParent(); p != null && p.toFile().delete(); p = p.getParent()) ;
-		}
+		click(set, R.id.iv_cache_cleaner);
+		idle();
 		assertEquals("缓存清除完毕!", toast());
 		assertTrue(unit.exists());
 		for (String n : own) assertTrue(n, new File(dbs, n).exists());

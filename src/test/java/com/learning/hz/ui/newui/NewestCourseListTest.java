@@ -7,11 +7,14 @@ import com.learning.hz.AppTestCase;
 import com.learning.hz.R;
 import com.learning.hz.bean.Course;
 import com.learning.hz.ui.MainActivity;
+import com.learning.hz.ui.NewCourseActivity;
 import com.learning.hz.view.HorizontalListViewdate;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
@@ -58,6 +61,30 @@ public class NewestCourseListTest extends AppTestCase {
 		HorizontalListViewdate months = (HorizontalListViewdate) newest.findViewById(R.id.times_month);
 		months.performItemClick(months.getChildAt(0), 0, 0);
 		waitFor("the month in the marked year", () -> sent(month) == thisMonth + 2);
+	}
+
+	/** The older newest-course screen: after another year was picked, year-month mode entered again filters by the marked year. */
+	@Test
+	public void theOlderScreenFiltersByTheMarkedYearAgain() throws Exception {
+		loggedInAs("zhangsan", "123456");
+		String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
+		server.row("course", "id", "112").put("create_time", month + "-01 08:00:00"); // added this month
+		NewCourseActivity screen = start(NewCourseActivity.class, null);
+		ListView lv = (ListView) screen.findViewById(R.id.lv_Course);
+		waitFor("the courses", () -> lv.getCount() > 0);
+		click(screen, R.id.btn_select);
+		idle();
+		HorizontalListViewdate years = (HorizontalListViewdate) screen.findViewById(R.id.times_year);
+		years.performItemClick(years.getChildAt(1), 1, 1); // last year
+		click(screen, R.id.btn_select);
+		idle();
+		click(screen, R.id.btn_select); // this year marked again
+		idle();
+		HorizontalListViewdate months = (HorizontalListViewdate) screen.findViewById(R.id.times_month);
+		months.performItemClick(months.getChildAt(0), 0, 0);
+		assertTrue(lv.getCount() > 0);
+		for (int i = 0; i < lv.getCount(); i++)
+			assertTrue(((Course) lv.getAdapter().getItem(i)).getCreate_time().startsWith(month));
 	}
 
 	private long sent(String date) {
