@@ -135,10 +135,10 @@ public class CourseDeleteActivity extends BaseActivity implements DialogInterfac
     }
 
     private void downloadCourses(Map<String, Object> params) {
-        HttpHelper.postToFile("http://www.edu-portal.example/api/device/newindex.php", params, localFilePath, new EmptyCallback() {
+        HttpHelper.postToFile("http://www.edu-portal.example/api/device/newindex.php", params, localFilePath, new EmptyCallback<File>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(File result) {
                 handleFile((File) result);
             }
 
@@ -243,9 +243,9 @@ public class CourseDeleteActivity extends BaseActivity implements DialogInterfac
                 params.put("act", "choose_course_del");
                 params.put("user_id", user_id);
                 params.put("course_id", courseId);
-                HttpHelper.postEncrypted("http://www.edu-portal.example/api/device/newindex.php", params, new EmptyCallback() {
+                HttpHelper.postEncrypted("http://www.edu-portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(String result) {
                         handleResult((String) result);
                     }
 

@@ -205,9 +205,9 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
             map.put("act", "is_choose_course");
             map.put("user_id", user_id);
             map.put("course_id", courseId);
-            HttpHelper.postEncrypted("http://courses.example/api/device/newindex.php", map, new EmptyCallback() {
+            HttpHelper.postEncrypted("http://courses.example/api/device/newindex.php", map, new EmptyCallback<String>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(String o) {
                     onCourseStatus((String) o);
 
                 }
@@ -273,9 +273,9 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
         map.put("act", "course");
         map.put("user_id", user_id);
         map.put("course_id", id);
-        HttpHelper.postToFile("http://courses.example/api/device/newindex.php", map, oneCourseJsonPath, new EmptyCallback() {
+        HttpHelper.postToFile("http://courses.example/api/device/newindex.php", map, oneCourseJsonPath, new EmptyCallback<File>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(File o) {
                 onCourseFileLoaded((File) o);
 
             }
@@ -593,9 +593,9 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
         setShowDialog();
         String url = course.getCourse_url() + "/" + "imsmanifest.xml";
         final String targetPath = MyApplication.getCourseFolder(courseNo) + "/imsmanifest.xml";
-        HttpHelper.downloadFile(url, targetPath, new EmptyCallback() {
+        HttpHelper.downloadFile(url, targetPath, new EmptyCallback<File>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(File o) {
                 onManifestLoaded((File) o);
             }
 

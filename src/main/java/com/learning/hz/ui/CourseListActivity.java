@@ -121,9 +121,9 @@ public class CourseListActivity extends BaseActivity {
     }
 
     private void requestCourses(Map<String, Object> map) {
-        HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", map, cachePath, new EmptyCallback() {
+        HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", map, cachePath, new EmptyCallback<File>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(File result) {
                 super.onSuccess(((File) result));
                 // The response has already been written to cachePath, so a later offline open
                 // reads this same file.

@@ -144,10 +144,10 @@ public class LearningSituationActivity extends BaseActivity {
     private void requestLearningInfo(Map<String, Object> params) {
 
 
-        HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", params, cachePath, new EmptyCallback() {
+        HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", params, cachePath, new EmptyCallback<File>() {
 
             @Override
-            public void onSuccess(Object responseStr) {
+            public void onSuccess(File responseStr) {
                 // postToFile delivers the saved file, not the body text, so the file is read back
                 // from disk.
                 onFileReceived((File)responseStr);

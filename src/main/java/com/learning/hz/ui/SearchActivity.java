@@ -92,9 +92,9 @@ public class SearchActivity extends BaseActivity {
         params.put("act", "search");
         params.put("user_id", user_id);
         params.put("keyword", s);
-        HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", params, cachePath, new EmptyCallback() {
+        HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", params, cachePath, new EmptyCallback<File>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(File result) {
                 onFileDownloaded((File) result);
             }
 
