@@ -178,10 +178,8 @@ public class NewSearchActivity extends BaseActivity {
                     ctx.startActivity(intent);
                 }
             });
-            setDismissDialog();
-        } else {
-            setDismissDialog();
         }
+        setDismissDialog();
     }
 
     //初始化下拉刷新
