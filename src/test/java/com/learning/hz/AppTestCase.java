@@ -211,6 +211,11 @@ public abstract class AppTestCase {
 		idle();
 	}
 
+	/** Drives a started screen through the lifecycle as the system does, e.g. when another comes in front. */
+	protected ActivityController<?> controller(Activity a) {
+		return controllers.get(a);
+	}
+
 	/** Opens the screen the app asked for last, as the system would; fails if it asked for none. */
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T follow(Class<T> expected) {

@@ -1,6 +1,5 @@
 package com.learning.hz.ui;
 
-import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,18 +75,14 @@ public class DownloadTest extends CourseScreens {
 	public void pausedThenLeft() throws Exception {
 		loggedInAs("zhangsan", "123456");
 		CourseActivity a = open("101");
-		Instrumentation system = new Instrumentation();
-		system.callActivityOnPause(a);
-		system.callActivityOnResume(a);
+		controller(a).pause().resume();
 		idle();
 		control(a, 0, 0);
 		waitForDownloads(a, "101_RES0101");
 		assertFalse(text(a, R.id.tv_downloaded).startsWith("本课程已下载0MB"));
 
 		control(a, 0, 1);
-		system.callActivityOnPause(a); // left at once, while its layout and the download go on
-		system.callActivityOnStop(a);
-		system.callActivityOnDestroy(a);
+		controller(a).pause().stop().destroy(); // left at once, while its layout and the download go on
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitForDownloads(a, "101_RES0102");
 	}
