@@ -90,7 +90,7 @@ public class MyApplication extends Application {
 		if (!filesRoot.exists()) {
 			filesRoot.mkdirs();
 		}
-		Logger.logDebug("rooFile.string=" + filesRoot.getAbsolutePath().toString());
+		Logger.logDebug("rooFile.string=" + filesRoot.getAbsolutePath());
 
 	}
 	
@@ -180,8 +180,8 @@ public class MyApplication extends Application {
 	 */
 	public static String getDataZipPath(String courseId,String unitId){
 		// This builds only the path. The parent folders are created, but data.zip itself is not.
-		File noteFile = new File(getCourseSubFolder(courseId,unitId), "data.zip");
-		return noteFile.getAbsolutePath();
+		File zipFile = new File(getCourseSubFolder(courseId,unitId), "data.zip");
+		return zipFile.getAbsolutePath();
 	}
 
 	public static Context getAppContext() {
