@@ -22,7 +22,7 @@ import org.xutils.x;
  */
 public class MyApplication extends Application {
 	
-	public static boolean initialized = false;
+	public static boolean mobileDataAllowed = false;
 	public static boolean ready = false;
 	
 	public static Context appContext;
@@ -196,8 +196,8 @@ public class MyApplication extends Application {
 	public static int getScreenHeight(){
 		return displayMetrics.heightPixels;
 	}
-	public static void setInitialized(boolean Initialized) {
-		MyApplication.initialized = Initialized;
+	public static void setMobileDataAllowed(boolean mobileDataAllowed) {
+		MyApplication.mobileDataAllowed = mobileDataAllowed;
 	}
 
 	public static Handler getMainHandler() {

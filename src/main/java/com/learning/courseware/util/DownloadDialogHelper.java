@@ -36,7 +36,7 @@ public class DownloadDialogHelper {
         builder.setPositiveButton(R.string.Customdialog_rightDown, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                MyApplication.setInitialized(true);
+                MyApplication.setMobileDataAllowed(true);
                 dm.downloadNext();
                 refreshRows();
             }

@@ -50,7 +50,7 @@ public class SyncManager {
         if (!wifiNetInfo.isConnected() && (mobNetInfo == null || !mobNetInfo.isConnected())) {
             return 0;
         } else {
-            if (!wifiNetInfo.isConnected() && !MyApplication.initialized) {
+            if (!wifiNetInfo.isConnected() && !MyApplication.mobileDataAllowed) {
                 return 2;
             } else {
                 return 1;

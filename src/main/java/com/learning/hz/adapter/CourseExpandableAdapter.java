@@ -660,7 +660,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 
     /**
      * Same flow as startDownload, except that confirming also calls
-     * MyApplication.setInitialized(true).
+     * MyApplication.setMobileDataAllowed(true).
      */
     public void startDownloadForced(final String course_sco_id) {
 	if (networkState.getNetworkType() == 1) {
@@ -674,7 +674,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 		    new android.content.DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 			    dialog.dismiss();
-			    MyApplication.setInitialized(true);
+			    MyApplication.setMobileDataAllowed(true);
 			    downloadManager.toggleDownload(course_sco_id);
 			}
 		    });

@@ -66,7 +66,7 @@ public class NetworkStateService extends Service {
             downloadDao = CourseDatabase.getInstance(context);
             if (wifiInfo.isConnected()) {
                 //判断当前网络状态,如果是wifi连接,可以联网下载
-                MyApplication.setInitialized(false);
+                MyApplication.setMobileDataAllowed(false);
                 MyApplication.setNetworkState(0);
                 if (downloadDao.hasWaitingDownloads()) {
                     downloadManager.downloadNext();// 再次下载等待的资源

@@ -1277,7 +1277,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 						}
 						videoView.start();
 						pauseImage.setImageResource(R.mipmap.button_stop);
-						MyApplication.setInitialized(true);
+						MyApplication.setMobileDataAllowed(true);
 						dialog.dismiss();
 					}
 				});
@@ -1287,7 +1287,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 								if (seekMode == 0)
 									videoView.seekTo(resumePosition);
 								videoView.start();
-								MyApplication.setInitialized(false);
+								MyApplication.setMobileDataAllowed(false);
 								pauseImage.setImageResource(R.mipmap.button_stop);
 								dialog.dismiss();
 							}
