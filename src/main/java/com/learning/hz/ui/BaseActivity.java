@@ -131,7 +131,7 @@ public class BaseActivity extends FragmentActivity {
         // the manual version check. tv_content points into it, so callers can change the text.
         dialog_loading = new Dialog(context, R.style.mydialog);
         dialog_loading.setContentView(R.layout.dialog_loading);
-        tv_content = (TextView) dialog_loading.findViewById(R.id.tv_content);
+        tv_content = dialog_loading.findViewById(R.id.tv_content);
         // The back key cancels it, but a tap outside does not.
         dialog_loading.setCancelable(true);
         dialog_loading.setCanceledOnTouchOutside(false);
@@ -236,7 +236,7 @@ public class BaseActivity extends FragmentActivity {
 
             @Override
             public void onSuccess(String result) {
-                handleStatus((String) result);
+                handleStatus(result);
             }
 
             public void handleStatus(String resultString) {
@@ -263,7 +263,7 @@ public class BaseActivity extends FragmentActivity {
 
             @Override
             public void onSuccess(String result) {
-                handleLoginUuid((String) result);
+                handleLoginUuid(result);
             }
 
             public void handleLoginUuid(String resultString) {
@@ -429,7 +429,7 @@ public class BaseActivity extends FragmentActivity {
      */
     public void setVersion(final int mode) {
         if (mode == 1) {
-            TextView tv_content = (TextView) dialog_loading.findViewById(R.id.tv_content);
+            TextView tv_content = dialog_loading.findViewById(R.id.tv_content);
             tv_content.setText("检测中,请稍后....");
             dialog_loading.show();
         }
@@ -443,7 +443,7 @@ public class BaseActivity extends FragmentActivity {
 
             @Override
             public void onSuccess(String result) {
-                handleVersionResponse((String) result);
+                handleVersionResponse(result);
             }
 
             public void handleVersionResponse(String resultString) {
@@ -521,7 +521,7 @@ public class BaseActivity extends FragmentActivity {
         HttpHelper.downloadResumable("http://device.portal.example/app/app.apk", null, filename, new BaseCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                handleDownloaded((File) result);
+                handleDownloaded(result);
             }
 
             public void handleDownloaded(File result) {
