@@ -86,7 +86,7 @@ public class BaseActivity extends FragmentActivity {
     public CourseDatabase dbUtils;
     public SyncManager netWorkUtil;
     public Gson gson;
-    boolean IsLoginDetail;
+    boolean loginScreenOnTop;
     public String user_id;//个人id
     public String uuid;//个人uuid
     public String spLoginUuid;
@@ -153,14 +153,14 @@ public class BaseActivity extends FragmentActivity {
         });
         // True while LoginActivity is the top activity. It turns off the login redirect, the
         // device check and database setup, so the login screen is not sent to itself.
-        IsLoginDetail = isForeground(this, "com.learning.hz.ui.LoginActivity");// 判断是否在登录界面
+        loginScreenOnTop = isForeground(this, "com.learning.hz.ui.LoginActivity");// 判断是否在登录界面
         //动态获取权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_CALL_PHONE);
             isLogin();
         } else {
             isLogin();
-            if (!IsLoginDetail) {
+            if (!loginScreenOnTop) {
                 getUUID();
                 dbUtils = CourseDatabase.getInstance(this);//数据库初始化
             }
@@ -174,7 +174,7 @@ public class BaseActivity extends FragmentActivity {
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     //用户拒绝授权
                     Toast.makeText(this, "授权取消", Toast.LENGTH_SHORT).show();
-                } else if (!IsLoginDetail) {
+                } else if (!loginScreenOnTop) {
                     getUUID();
                     dbUtils = CourseDatabase.getInstance(this);//数据库初始化
                 }
@@ -188,16 +188,16 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // This runs with the IsLoginDetail value from before it is recomputed below.
+        // This runs with the loginScreenOnTop value from before it is recomputed below.
         isLogin();
         if (!isBackground(this)) {
             // Mode 0 is the silent check: no loading dialog, no "already latest" toast and no
             // error alert. Only an available update shows a dialog.
             if (netWorkUtil.isNetworkConnected()) setVersion(0);
         }
-        IsLoginDetail = isForeground(this, "com.learning.hz.ui.LoginActivity");
+        loginScreenOnTop = isForeground(this, "com.learning.hz.ui.LoginActivity");
 
-        if (!IsLoginDetail && dbUtils != null) {
+        if (!loginScreenOnTop && dbUtils != null) {
             // Waiting downloads resume only when getNetworkType() returns 1, and never on the
             // login screen nor before the storage permission lets the database open.
             if (netWorkUtil.getNetworkType() == 1) {
@@ -207,14 +207,14 @@ public class BaseActivity extends FragmentActivity {
                 }
             }
         }
-        boolean activity0 = isForeground(this, "com.learning.hz.ui.CourseActivity");
-        boolean activity = isForeground(this, "com.learning.hz.ui.StudyCourseActivity");
-        boolean activity1 = isForeground(this, "com.learning.hz.ui.WebVideoActivity");
+        boolean courseOnTop = isForeground(this, "com.learning.hz.ui.CourseActivity");
+        boolean studyCourseOnTop = isForeground(this, "com.learning.hz.ui.StudyCourseActivity");
+        boolean webVideoOnTop = isForeground(this, "com.learning.hz.ui.WebVideoActivity");
 
         // Study data syncs in the background only when online and in the foreground, and not while
         // the login, course, study-course or web-video screen is on top, nor before the database
         // opens.
-        if (!IsLoginDetail && dbUtils != null && !isBackground(this) && !activity0 && !activity && !activity1) {
+        if (!loginScreenOnTop && dbUtils != null && !isBackground(this) && !courseOnTop && !studyCourseOnTop && !webVideoOnTop) {
             if (netWorkUtil.isNetworkConnected()) {
                 List<Scorm> sessionScorms = dbUtils.getSessionScorms();
                 if (sessionScorms != null && sessionScorms.size() > 0) {
@@ -270,9 +270,9 @@ public class BaseActivity extends FragmentActivity {
                 super.onSuccess(resultString);
                 if (!TextUtils.isEmpty(resultString) && AppUtil.isValidJson(resultString)) {
                     try {
-                        JSONObject obj = new JSONObject(resultString);
-                        if (obj.optInt("status") == 1) {
-                            String login_uuid = obj.optString("login_uuid");
+                        JSONObject json = new JSONObject(resultString);
+                        if (json.optInt("status") == 1) {
+                            String login_uuid = json.optString("login_uuid");
                             if (!spLoginUuid.equals(login_uuid)) {
                                 MessageUtils.showToastText(ctx, "您的账号已在其他移动设备登录", Toast.LENGTH_SHORT);
                                 LogOut();
@@ -316,7 +316,7 @@ public class BaseActivity extends FragmentActivity {
      * the fields keep their previous values.
      */
     void isLogin() {
-        if (!IsLoginDetail) {
+        if (!loginScreenOnTop) {
             String email = sp.getString("username", "no");
             boolean islogin = sp.getBoolean("islogin", false);
             spLoginUuid = sp.getString("loginUuid", "no");
@@ -334,9 +334,9 @@ public class BaseActivity extends FragmentActivity {
                 finish();
             } else {
                 try {
-                    String str = sp.getString("loginJson", "no");
-                    str = DesCipher.decrypt(str);//解密登录态信息
-                    Login login = gson.fromJson(str, Login.class);
+                    String loginJson = sp.getString("loginJson", "no");
+                    loginJson = DesCipher.decrypt(loginJson);//解密登录态信息
+                    Login login = gson.fromJson(loginJson, Login.class);
                     user_id = login.getUser().getId();//解析当前登录用户id
                     uuid = login.getUser().getUuid();//解析当前登录用户uuid
                     system_uuid = login.getSystem_uuid();//解析当前登录用户设备标识
@@ -476,7 +476,7 @@ public class BaseActivity extends FragmentActivity {
      * Posted to the UI thread and skipped once the screen is finishing. The dialog cannot be
      * dismissed; "立即升级" starts the download and "取消" only closes it.
      */
-    void showDialog(final String result2, final int mode) {
+    void showDialog(final String message, final int mode) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -484,7 +484,7 @@ public class BaseActivity extends FragmentActivity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
                     builder.setIcon(android.R.drawable.ic_dialog_info);
                     builder.setTitle("更新");
-                    builder.setMessage(result2);
+                    builder.setMessage(message);
                     builder.setCancelable(false);
                     builder.setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
 
