@@ -95,7 +95,7 @@ public class BaseActivity extends FragmentActivity {
     public String avatar;
     public int userType;
     public InputMethodManager imm;
-    public static final int REQUEST_CODE_ASK_CALL_PHONE = 123;
+    public static final int REQUEST_CODE_WRITE_STORAGE = 123;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class BaseActivity extends FragmentActivity {
         loginScreenOnTop = isForeground(this, "com.learning.hz.ui.LoginActivity");// 判断是否在登录界面
         //动态获取权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_CALL_PHONE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_WRITE_STORAGE);
             isLogin();
         } else {
             isLogin();
@@ -170,7 +170,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_CODE_ASK_CALL_PHONE:
+            case REQUEST_CODE_WRITE_STORAGE:
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     //用户拒绝授权
                     Toast.makeText(this, "授权取消", Toast.LENGTH_SHORT).show();

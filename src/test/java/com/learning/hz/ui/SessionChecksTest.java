@@ -50,7 +50,7 @@ public class SessionChecksTest extends AppTestCase {
 		SetActivity set = follow(SetActivity.class);
 		server.row("user", "username", "zhangsan").put("login_uuid", "another-device");
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		set.onRequestPermissionsResult(BaseActivity.REQUEST_CODE_ASK_CALL_PHONE,
+		set.onRequestPermissionsResult(BaseActivity.REQUEST_CODE_WRITE_STORAGE,
 				new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
 		waitFor("logout", set::isFinishing);
 		assertEquals("您的账号已在其他移动设备登录", toast());
