@@ -369,11 +369,10 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
-                    String myResult = (String) result;
-                    Logger.logDebug("判断是否选课：" + myResult);
+                    Logger.logDebug("判断是否选课：" + result);
                     JSONObject jsonObj = null;
                     try {
-                        jsonObj = new JSONObject(myResult);
+                        jsonObj = new JSONObject(result);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         onError(e, false);
@@ -460,8 +459,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
             @Override
             public void onSuccess(File response) {
                 super.onSuccess(response);
-                File myResult = (File) response;
-                String jsonString = AppUtil.readTextFile(myResult.getAbsolutePath().toString());
+                String jsonString = AppUtil.readTextFile(response.getAbsolutePath());
 
                 if (!TextUtils.isEmpty(jsonString)
                         && AppUtil.isValidJson(jsonString)) {
@@ -513,7 +511,6 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
             @Override
             public void onSuccess(File result) {
                 super.onSuccess(result);
-                File file = (File) result;
                 CourseParser parser = new CourseParser(ctx);
                 parser.importScorms(course, filePath);
                 showCourseDetail();
@@ -1164,11 +1161,10 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                String myResult = (String) result;
                 setDismissDialog();
                 JSONObject jsonObj = null;
                 try {
-                    jsonObj = new JSONObject(myResult);
+                    jsonObj = new JSONObject(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onError(e, false);
