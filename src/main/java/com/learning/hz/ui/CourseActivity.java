@@ -204,13 +204,13 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                 // touching views; the hide then happens on this handler 5000 ms later. Each 500
                 // starts a new Timer, which ends its thread once it has posted.
                 case 500://控制条消息handler
-                    final Timer timer4 = new Timer();
-                    timer4.schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
 
                         @Override
                         public void run() {
                             uiHandler.sendEmptyMessage(789);
-                            timer4.cancel();
+                            timer.cancel();
                         }
                     }, 5000L); // 5000 毫秒后执行
 
@@ -361,11 +361,11 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
             // When online, ask the server whether the user has chosen this course before loading
             // it, so the button text matches. Offline goes straight to loadCourse.
             setShowDialog();
-            Map<String, Object> params1 = new HashMap<String, Object>();
-            params1.put("act", "is_choose_course");
-            params1.put("user_id", user_id);
-            params1.put("course_id", courseId);
-            HttpHelper.postEncrypted("http://www.study-portal.example/api/device/newindex.php", params1, new EmptyCallback<String>() {
+            Map<String, Object> requestParams = new HashMap<String, Object>();
+            requestParams.put("act", "is_choose_course");
+            requestParams.put("user_id", user_id);
+            requestParams.put("course_id", courseId);
+            HttpHelper.postEncrypted("http://www.study-portal.example/api/device/newindex.php", requestParams, new EmptyCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
@@ -394,8 +394,8 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
-                    super.onError(throwable, b);
+                public void onError(Throwable throwable, boolean isOnCallback) {
+                    super.onError(throwable, isOnCallback);
                     // A failed check shows the join text but still loads the course.
                     isJoined = false;
                     tv.setText("参加该课程");
@@ -491,8 +491,8 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                super.onError(throwable, b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                super.onError(throwable, isOnCallback);
                 setERROR();
             }
         });
@@ -517,8 +517,8 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                super.onError(throwable, b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                super.onError(throwable, isOnCallback);
                 // On a download error, a manifest already on disk from an earlier visit is parsed
                 // instead, so a course opened before still shows offline.
                 if (AppUtil.fileExists(filePath)) {
@@ -703,23 +703,23 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
 
             // The tab line is a quarter of contentWidth wide and slides one quarter between tabs.
             // With contentWidth 1080 (quarter 270), from page 0 at offset 0.5 the margin is 135.
-            // From page 1 dragging back with v 0.5 it is -(0.5)*270 + 270 = 135.
+            // From page 1 dragging back with positionOffset 0.5 it is -(0.5)*270 + 270 = 135.
             @Override
-            public void onPageScrolled(int arg0, float v, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mTabLineIv
                         .getLayoutParams();
-                if (lastPage == 0 && arg0 == 0) {
-                    params.leftMargin = (int) (v * (contentWidth * 1.0 / 4) + lastPage
+                if (lastPage == 0 && position == 0) {
+                    params.leftMargin = (int) (positionOffset * (contentWidth * 1.0 / 4) + lastPage
                             * (contentWidth / 4));
-                } else if (lastPage == 1 && arg0 == 0) {
-                    params.leftMargin = (int) (-(1 - v) * (contentWidth * 1.0 / 4) + lastPage
+                } else if (lastPage == 1 && position == 0) {
+                    params.leftMargin = (int) (-(1 - positionOffset) * (contentWidth * 1.0 / 4) + lastPage
                             * (contentWidth / 4));
                 }
                 mTabLineIv.setLayoutParams(params);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -1223,8 +1223,8 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                super.onError(throwable, b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                super.onError(throwable, isOnCallback);
                 System.out.println("/////////////////////*************************************");
                 setERROR();
             }
@@ -1347,28 +1347,28 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
     }
 
     // 触屏监听
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Releasing the finger ends volume mode, so the next drag must start with a new down.
-        if (arg1.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             volumeDragState = 0;
         }
-        return gestureDetector.onTouchEvent(arg1);
+        return gestureDetector.onTouchEvent(event);
     }
 
     /**
      * Marks a fresh press so the first scroll after it arms volume mode.
      */
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         isTouchDown = true;// true = 按下
         return false;
     }
 
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-                           float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+                           float velocityY) {
         return false;
     }
 
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
 
     }
 
@@ -1377,7 +1377,7 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
      * previous y minus current y, so moving the finger up gives a positive value and raises
      * volume. Moves under 2 dp, and mostly horizontal ones, do nothing.
      */
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float distX,
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distX,
                             float distY) {
         if (isTouchDown) {
             volumeDragState = 1;
@@ -1417,11 +1417,11 @@ public class CourseActivity extends BaseActivity implements GestureDetector.OnGe
         return false;
     }
 
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
 
     }
 
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 
