@@ -176,7 +176,7 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
 
         // The video area is always 16:9 at full screen width. With integer division, a 1080 px
         // width gives 1080 * 9 / 16 = 607 px of height.
-        llVideo.setLayoutParams(new RelativeLayout.LayoutParams(MyApplication.getScreenWidth(), (int) (MyApplication.getScreenWidth() * 9 / 16)));
+        llVideo.setLayoutParams(new RelativeLayout.LayoutParams(MyApplication.getScreenWidth(), MyApplication.getScreenWidth() * 9 / 16));
         courseId = getIntent().getStringExtra("course_id");
 
         // The application keeps this handler. It is the same handler that receives the delayed 789
@@ -207,16 +207,16 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
             map.put("course_id", courseId);
             HttpHelper.postEncrypted("http://courses.example/api/device/newindex.php", map, new EmptyCallback<String>() {
                 @Override
-                public void onSuccess(String o) {
-                    onCourseStatus((String) o);
+                public void onSuccess(String result) {
+                    onCourseStatus(result);
 
                 }
 
-                public void onCourseStatus(String o) {
-                    super.onSuccess(o);
+                public void onCourseStatus(String result) {
+                    super.onSuccess(result);
                     JSONObject jsonObject = null;
                     try {
-                        jsonObject = new JSONObject(o);
+                        jsonObject = new JSONObject(result);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -234,8 +234,8 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
                 }
 
                 @Override
-                public void onError(Throwable err, boolean isFile) {
-                    super.onError(err, isFile);
+                public void onError(Throwable err, boolean isOnCallback) {
+                    super.onError(err, isOnCallback);
                     tv.setText("参加该课程");
                     loadCourseDetails();
                 }
@@ -275,14 +275,14 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
         map.put("course_id", id);
         HttpHelper.postToFile("http://courses.example/api/device/newindex.php", map, oneCourseJsonPath, new EmptyCallback<File>() {
             @Override
-            public void onSuccess(File o) {
-                onCourseFileLoaded((File) o);
+            public void onSuccess(File file) {
+                onCourseFileLoaded(file);
 
             }
 
-            public void onCourseFileLoaded(File o) {
-                super.onSuccess(o);
-                String content = AppUtil.readTextFile(o.getAbsolutePath().toString());
+            public void onCourseFileLoaded(File file) {
+                super.onSuccess(file);
+                String content = AppUtil.readTextFile(file.getAbsolutePath());
                 // Empty or non-JSON content takes the error path. Valid JSON with a status other
                 // than 1 only dismisses the dialog.
                 if (!TextUtils.isEmpty(content) && AppUtil.isValidJson(content)) {
@@ -317,8 +317,8 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
             }
 
             @Override
-            public void onError(Throwable err, boolean isFile) {
-                super.onError(err, isFile);
+            public void onError(Throwable err, boolean isOnCallback) {
+                super.onError(err, isOnCallback);
                 setERROR();
 
             }
@@ -595,12 +595,12 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
         final String targetPath = MyApplication.getCourseFolder(courseNo) + "/imsmanifest.xml";
         HttpHelper.downloadFile(url, targetPath, new EmptyCallback<File>() {
             @Override
-            public void onSuccess(File o) {
-                onManifestLoaded((File) o);
+            public void onSuccess(File file) {
+                onManifestLoaded(file);
             }
 
-            public void onManifestLoaded(File f) {
-                super.onSuccess(f);
+            public void onManifestLoaded(File file) {
+                super.onSuccess(file);
                 CourseParser parser = new CourseParser(ctx);
                 // Scorms are imported from the manifest into storage before showCourse reads them
                 // back.
@@ -609,8 +609,8 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
             }
 
             @Override
-            public void onError(Throwable err, boolean isFile) {
-                super.onError(err, isFile);
+            public void onError(Throwable err, boolean isOnCallback) {
+                super.onError(err, isOnCallback);
                 // The fallback reuses scorms imported earlier and does not parse the local file
                 // again.
                 if (AppUtil.fileExists(targetPath)) {
@@ -639,7 +639,6 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
     public void exitFullScreen() {
         rl_title.setVisibility(View.VISIBLE);
         tv.setVisibility(View.VISIBLE);
-        MyApplication.getScreenHeight();
         rl_full_title.setVisibility(View.GONE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         llVideo.setLayoutParams(new RelativeLayout.LayoutParams(MyApplication.getScreenWidth(), (MyApplication.getScreenWidth() * 9 / 16)));
