@@ -80,11 +80,9 @@ public class CourseDetailActivity$$ViewBinder<T extends CourseDetailActivity> im
         });
         target.llCourse = finder.castView(finder.findRequiredView(source, R.id.ll_course, "field 'llCourse'"), R.id.ll_course, "field 'llCourse'");
         target.idTabIntroLl = finder.castView(finder.findRequiredView(source, R.id.id_tab_intro_ll, "field 'idTabIntroLl'"), R.id.id_tab_intro_ll, "field 'idTabIntroLl'");
-        // id_intro_tv is bound to mTabDirectoryTv and id_directory_tv to mTabIntroTv. This is the
-        // same pairing as the activity's @Bind annotations, so the binder and the fields agree.
-        target.mTabDirectoryTv = finder.castView(finder.findRequiredView(source, R.id.id_intro_tv, "field 'mTabDirectoryTv'"), R.id.id_intro_tv, "field 'mTabDirectoryTv'");
+        target.mTabIntroTv = finder.castView(finder.findRequiredView(source, R.id.id_intro_tv, "field 'mTabIntroTv'"), R.id.id_intro_tv, "field 'mTabIntroTv'");
         target.idTabDirectoryLl = finder.castView(finder.findRequiredView(source, R.id.id_tab_directory_ll, "field 'idTabDirectoryLl'"), R.id.id_tab_directory_ll, "field 'idTabDirectoryLl'");
-        target.mTabIntroTv = finder.castView(finder.findRequiredView(source, R.id.id_directory_tv, "field 'mTabIntroTv'"), R.id.id_directory_tv, "field 'mTabIntroTv'");
+        target.mTabDirectoryTv = finder.castView(finder.findRequiredView(source, R.id.id_directory_tv, "field 'mTabDirectoryTv'"), R.id.id_directory_tv, "field 'mTabDirectoryTv'");
         target.idSwitchTabLl = finder.castView(finder.findRequiredView(source, R.id.id_switch_tab_ll, "field 'idSwitchTabLl'"), R.id.id_switch_tab_ll, "field 'idSwitchTabLl'");
         target.mPageVp = finder.castView(finder.findRequiredView(source, R.id.id_page_vp, "field 'mPageVp'"), R.id.id_page_vp, "field 'mPageVp'");
         target.tvCourseName = finder.castView(finder.findRequiredView(source, R.id.tv_course_name, "field 'tvCourseName'"), R.id.tv_course_name, "field 'tvCourseName'");
@@ -121,9 +119,9 @@ public class CourseDetailActivity$$ViewBinder<T extends CourseDetailActivity> im
         target.bgPlay = null;
         target.llCourse = null;
         target.idTabIntroLl = null;
-        target.mTabDirectoryTv = null;
-        target.idTabDirectoryLl = null;
         target.mTabIntroTv = null;
+        target.idTabDirectoryLl = null;
+        target.mTabDirectoryTv = null;
         target.idSwitchTabLl = null;
         target.mPageVp = null;
         target.tvCourseName = null;

@@ -97,9 +97,9 @@ public class CourseDetailActivity extends BaseActivity implements GestureDetecto
     @Bind(R.id.ll_view)
     ScrollView mScrollView;
     @Bind(R.id.id_intro_tv)
-    TextView mTabDirectoryTv;
-    @Bind(R.id.id_directory_tv)
     TextView mTabIntroTv;
+    @Bind(R.id.id_directory_tv)
+    TextView mTabDirectoryTv;
     @Bind(R.id.mvideo)
     VideoView mVideoView;
     @Bind(R.id.rlController)
