@@ -316,30 +316,30 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 	}
 
 	private void initViews() {
-		videoView = (VideoView) findViewById(R.id.mvideo);
-		pdfPager = (ViewPager) findViewById(R.id.vp_pdf);
-		pdfTextView = (TextView) findViewById(R.id.tv_pdf);
-		pdfContainer = (FrameLayout) findViewById(R.id.fl_main);
-		otherPdfList = (ListView) findViewById(R.id.lv_other_pdf);
-		ll_other = (RelativeLayout) findViewById(R.id.rl_other_pdf);
+		videoView = findViewById(R.id.mvideo);
+		pdfPager = findViewById(R.id.vp_pdf);
+		pdfTextView = findViewById(R.id.tv_pdf);
+		pdfContainer = findViewById(R.id.fl_main);
+		otherPdfList = findViewById(R.id.lv_other_pdf);
+		ll_other = findViewById(R.id.rl_other_pdf);
 		// 标题头
-		listImage = (ImageView) findViewById(R.id.iv_list);
-		thumbImage = (ImageView) findViewById(R.id.iv_thumb);
-		leftLayout = (LinearLayout) findViewById(R.id.ll_left_layout);
-		menuImage = (ImageView) findViewById(R.id.iv_menu);
-		rightLayout = (LinearLayout) findViewById(R.id.ll_right_layout);
-		backImage = (ImageView) findViewById(R.id.iv_back);
-		titleTextView = (TextView) findViewById(R.id.tv_courseName);
-		titleRlayout = (RelativeLayout) findViewById(R.id.rl_title);
+		listImage = findViewById(R.id.iv_list);
+		thumbImage = findViewById(R.id.iv_thumb);
+		leftLayout = findViewById(R.id.ll_left_layout);
+		menuImage = findViewById(R.id.iv_menu);
+		rightLayout = findViewById(R.id.ll_right_layout);
+		backImage = findViewById(R.id.iv_back);
+		titleTextView = findViewById(R.id.tv_courseName);
+		titleRlayout = findViewById(R.id.rl_title);
 		// 播放
-		seekBar = (SeekBar) findViewById(R.id.mediacontroller_progress);
-		timeCurrent = (TextView) findViewById(R.id.time_current);
-		playTime = (TextView) findViewById(R.id.time);
-		ffwdImage = (ImageView) findViewById(R.id.ffwd);
-		pauseImage = (ImageView) findViewById(R.id.pause);
-		rewImage = (ImageView) findViewById(R.id.rew);
-		controlView = (LinearLayout) findViewById(R.id.controller);
-		rootView = (RelativeLayout) findViewById(R.id.root_view);
+		seekBar = findViewById(R.id.mediacontroller_progress);
+		timeCurrent = findViewById(R.id.time_current);
+		playTime = findViewById(R.id.time);
+		ffwdImage = findViewById(R.id.ffwd);
+		pauseImage = findViewById(R.id.pause);
+		rewImage = findViewById(R.id.rew);
+		controlView = findViewById(R.id.controller);
+		rootView = findViewById(R.id.root_view);
 		// 点击事件
 		backImage.setOnClickListener(this);
 		listImage.setOnClickListener(this);
@@ -753,7 +753,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 				return false;
 			}
 		});
-		ListView menuListView = (ListView) popupView.findViewById(R.id.mListMenu);
+		ListView menuListView = popupView.findViewById(R.id.mListMenu);
 		menuAdapter = new MenuAdapter(ctx, navList, playIndex);
 		menuListView.setAdapter(menuAdapter);
 		menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -832,7 +832,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 	private void initThumbPopup() throws Exception {
 		final int width = mWidth / 3;
 		View popupView = mInflater.inflate(R.layout.popu_thumb, null);
-		thumbList = (ListView) popupView.findViewById(R.id.lv_thumb);
+		thumbList = popupView.findViewById(R.id.lv_thumb);
 		pwThumb = new PopupWindow(popupView, width, ViewGroup.LayoutParams.MATCH_PARENT);
 		pwThumb.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		pwThumb.setFocusable(true);
@@ -870,8 +870,8 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-		elvList = (ExpandableListView) popupView.findViewById(R.id.elv_list);
-		otherListView = (ListView) popupView.findViewById(R.id.other_list);
+		elvList = popupView.findViewById(R.id.elv_list);
+		otherListView = popupView.findViewById(R.id.other_list);
 		elvList.setLayoutParams(params);
 		pwList = new PopupWindow(popupView, width, ViewGroup.LayoutParams.MATCH_PARENT);
 		pwList.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
