@@ -53,11 +53,11 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
      * 初始化界面
      */
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        ImageView backButton=(ImageView) findViewById(R.id.iv_back);
-        pdfList = (ListView) findViewById(R.id.lv_pdf);
-        otherPdfLayout = (RelativeLayout) findViewById(R.id.rl_other_pdf);
-        pageCounter = (TextView) findViewById(R.id.tv_pdf_page);
+        titleView = findViewById(R.id.tv_title);
+        ImageView backButton=findViewById(R.id.iv_back);
+        pdfList = findViewById(R.id.lv_pdf);
+        otherPdfLayout = findViewById(R.id.rl_other_pdf);
+        pageCounter = findViewById(R.id.tv_pdf_page);
         backButton.setOnClickListener(this);
     }
 

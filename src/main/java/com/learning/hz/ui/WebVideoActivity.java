@@ -45,8 +45,8 @@ public class WebVideoActivity extends BaseActivity {
             }
         });
         llContent = findViewById(R.id.ll_content);
-        flFullscreen = (FrameLayout) findViewById(R.id.fl_fullscreen);
-        webView = (WebView) findViewById(R.id.web_view);
+        flFullscreen = findViewById(R.id.fl_fullscreen);
+        webView = findViewById(R.id.web_view);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -30,8 +30,8 @@ public class WebViewActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        pbWeb = (ProgressBar) findViewById(R.id.pb_web);
-        webView = (WebView) findViewById(R.id.web_view);
+        pbWeb = findViewById(R.id.pb_web);
+        webView = findViewById(R.id.web_view);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
