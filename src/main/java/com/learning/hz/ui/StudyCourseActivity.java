@@ -148,16 +148,16 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 					int hour = minute / 60;
 					int second = duration % 60;
 					minute %= 60;
-					String result = String.format("%02d:%02d:%02d", hour, minute, second);
-					playTime.setText(result);
+					String durationText = String.format("%02d:%02d:%02d", hour, minute, second);
+					playTime.setText(durationText);
 				}
 				seekBar.setProgress(currentPosition);
 				int minute = currentPosition / 60;
 				int hour = minute / 60;
 				int second = currentPosition % 60;
 				minute %= 60;
-				String result1 = String.format("%02d:%02d:%02d", hour, minute, second);
-				timeCurrent.setText(result1);
+				String positionText = String.format("%02d:%02d:%02d", hour, minute, second);
+				timeCurrent.setText(positionText);
 			}
 				break;
 			case 4: {
@@ -210,14 +210,14 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 						for (int i = 0; i < pageTimes.size(); i++) {
 							String startTime = pageTimes.get(i);
 							String endTime = i + 1 < pageTimes.size() ? pageTimes.get(i + 1) : null;
-							int totalTime1 = parseTimeToSeconds(startTime);
-							int totalTime2 = endTime == null ? Integer.MAX_VALUE : parseTimeToSeconds(endTime);
+							int startSeconds = parseTimeToSeconds(startTime);
+							int endSeconds = endTime == null ? Integer.MAX_VALUE : parseTimeToSeconds(endTime);
 							// A page i covers the interval (pageTimes[i], pageTimes[i+1]], the last
 							// page everything after its start. With "00:00:00", "00:01:30",
 							// "00:03:00" and second = 100, i = 1 matches and page 1 is shown. Pages
 							// that start before seekSeconds are never auto-selected, so the pager
 							// does not jump back behind the last manual seek target.
-							if (second > totalTime1 && second <= totalTime2 && totalTime1 >= seekSeconds) {
+							if (second > startSeconds && second <= endSeconds && startSeconds >= seekSeconds) {
 								goToPage(i);
 								break;
 							}
@@ -376,25 +376,25 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 		for (int index = 0; index < menuList.size() - 1; index++) {
 			String startTime = menuList.get(index).getPos();
 			String endTime = menuList.get(index + 1).getPos();
-			int totalTime1 = parseTimeToSeconds(startTime);
-			int totalTime2 = parseTimeToSeconds(endTime);
-			if (second >= totalTime1 && second < totalTime2) {
+			int startSeconds = parseTimeToSeconds(startTime);
+			int endSeconds = parseTimeToSeconds(endTime);
+			if (second >= startSeconds && second < endSeconds) {
 				if (currentGroup != index) {
 					currentGroup = index;
 				}
 				List<CourseMenuChild> chilren = menuList.get(currentGroup).getMenu();
 				if (chilren != null && chilren.size() > 0) {
 					for (int i = 0; i < chilren.size() - 1; i++) {
-						String startTime1 = chilren.get(i).getPos();
-						String endTime1 = chilren.get(i + 1).getPos();
-						int totalTime3 = parseTimeToSeconds(startTime1);
-						int totalTime4 = parseTimeToSeconds(endTime1);
-						if (second >= totalTime3 && second < totalTime4) {
+						String childStartTime = chilren.get(i).getPos();
+						String childEndTime = chilren.get(i + 1).getPos();
+						int childStartSeconds = parseTimeToSeconds(childStartTime);
+						int childEndSeconds = parseTimeToSeconds(childEndTime);
+						if (second >= childStartSeconds && second < childEndSeconds) {
 							if (currentChild != i) {
 								currentChild = i;
 							}
 							break;
-						} else if (i == chilren.size() - 2 && second >= totalTime4) {
+						} else if (i == chilren.size() - 2 && second >= childEndSeconds) {
 							// 接近尾部，取最后一个值
 							currentChild = chilren.size() - 1;
 							break;
@@ -404,7 +404,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 					currentChild = -1;
 				}
 				break;
-			} else if (index == menuList.size() - 2 && second >= totalTime2) {
+			} else if (index == menuList.size() - 2 && second >= endSeconds) {
 				// 接近尾部，取最后一个值
 				if (currentGroup != index + 1) {
 					currentGroup = index + 1;
@@ -956,9 +956,9 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 				// hold at least pageCount entries.
 				if (jumpPending) {// 视音频播放对应pdf
 					String startTime = pageTimes.get(position);
-					int totalTime1 = parseTimeToSeconds(startTime);
-					seekSeconds = totalTime1;
-					videoView.seekTo(totalTime1 * 1000);
+					int startSeconds = parseTimeToSeconds(startTime);
+					seekSeconds = startSeconds;
+					videoView.seekTo(startSeconds * 1000);
 					playVideo(1);
 				}
 				// currentPage is 1-based for the "n/total" label.
