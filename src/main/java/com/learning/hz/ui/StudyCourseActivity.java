@@ -487,8 +487,8 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 
 		// Download state 5 plays 1.mp3 from the local course folder; any other state streams it
 		// from course_url plus the sco folder.
-		int type = dbUtils.getDownloadStatus(scorm.getCourse_sco_id());
-		if (type == 5) {
+		int state = dbUtils.getDownloadStatus(scorm.getCourse_sco_id());
+		if (state == 5) {
 			videoUrl = MyApplication.getCourseSubFolder(course.getCourse_no(), scoFolder) + "/1.mp3";
 		} else {
 			videoUrl = course.getCourse_url() + scoFolder + "/1.mp3";
@@ -529,8 +529,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 				if (resumePosition != 0) {
 					videoView.seekTo(resumePosition);
 				} else {
-					int lesson_location = scorm.getLesson_location();	
-					videoView.seekTo(lesson_location * 1000);//单位为毫秒
+					videoView.seekTo(scorm.getLesson_location() * 1000);//单位为毫秒
 				}
 
 				if (playIndex == selectedIndex) {
@@ -743,7 +742,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 		pwMenu = new PopupWindow(popupView, width, ViewGroup.LayoutParams.MATCH_PARENT);
 		pwMenu.setFocusable(true);
 		pwMenu.setAnimationStyle(R.style.menuPopupAnimation);
-		pwMenu.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		pwMenu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		final GestureDetector gd = new GestureDetector(context, new MyGesture(pwMenu, width, 0));
 		pwMenu.setTouchInterceptor(new View.OnTouchListener() {
 			// Returning false lets the popup keep handling the touch after the gesture detector
@@ -1124,8 +1123,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 		int hour = Integer.valueOf(s[0]);
 		int minute = Integer.valueOf(s[1]);
 		int second = Integer.valueOf(s[2]);
-		int allSeconds = hour * 60 * 60 + minute * 60 + second;
-		return allSeconds;
+		return hour * 60 * 60 + minute * 60 + second;
 	}
 
 	@Override
