@@ -98,8 +98,8 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
         return core;
     }
 
-    private void showPdf(String PDFStr) {
-        File file = new File(PDFStr);
+    private void showPdf(String path) {
+        File file = new File(path);
         try {
             core = openPdf(file.getAbsolutePath());
 
