@@ -540,7 +540,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 		});
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
-			public boolean onError(MediaPlayer player, int arg1, int arg2) {
+			public boolean onError(MediaPlayer player, int what, int extra) {
 				// 播放视频出错
 				showPlayError();
 				// Returning true marks the error as handled, so the player does not show its own
@@ -571,7 +571,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 		MessageUtils.showAlert(this, R.string.audio_paly_err, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// 返回列表上一层
 				finish();
 			}
@@ -966,7 +966,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 			}
 
 			@Override
-			public void onPageScrolled(int position, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
