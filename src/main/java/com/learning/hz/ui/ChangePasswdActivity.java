@@ -72,7 +72,7 @@ public class ChangePasswdActivity extends BaseActivity {
             return;
         }
         if (netWorkUtil.isNetworkConnected()) {
-            TextView tv_content = (TextView) dialog_loading.findViewById(R.id.tv_content);
+            TextView tv_content = dialog_loading.findViewById(R.id.tv_content);
             tv_content.setText(R.string.submit_loading);
             setShowDialog();
             try {
@@ -94,7 +94,7 @@ public class ChangePasswdActivity extends BaseActivity {
         HttpHelper.postEncrypted("http://www.edu-portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResult((String) result);
+                handleResult(result);
             }
 
             @Override

@@ -107,7 +107,7 @@ public class CommentActivity extends BaseActivity {
             HttpHelper.postEncrypted("http://www.edu-portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    handleResult((String) result);
+                    handleResult(result);
                 }
 
                 @Override

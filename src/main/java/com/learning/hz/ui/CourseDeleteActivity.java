@@ -139,7 +139,7 @@ public class CourseDeleteActivity extends BaseActivity implements DialogInterfac
 
             @Override
             public void onSuccess(File result) {
-                handleFile((File) result);
+                handleFile(result);
             }
 
             public void handleFile(File file) {
@@ -246,7 +246,7 @@ public class CourseDeleteActivity extends BaseActivity implements DialogInterfac
                 HttpHelper.postEncrypted("http://www.edu-portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        handleResult((String) result);
+                        handleResult(result);
                     }
 
                     @Override

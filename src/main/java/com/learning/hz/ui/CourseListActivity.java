@@ -124,10 +124,10 @@ public class CourseListActivity extends BaseActivity {
         HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", map, cachePath, new EmptyCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                super.onSuccess(((File) result));
+                super.onSuccess(result);
                 // The response has already been written to cachePath, so a later offline open
                 // reads this same file.
-                parseCourses(((File) result).getAbsolutePath().toString());
+                parseCourses(result.getAbsolutePath().toString());
             }
 
             @Override

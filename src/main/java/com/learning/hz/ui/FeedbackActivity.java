@@ -105,8 +105,8 @@ public class FeedbackActivity extends BaseActivity {
         HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", map, cachePath, new EmptyCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                super.onSuccess(((File) result));
-                parseSuggestions(((File) result).getAbsolutePath().toString());
+                super.onSuccess(result);
+                parseSuggestions(result.getAbsolutePath().toString());
             }
 
             @Override
@@ -168,10 +168,10 @@ public class FeedbackActivity extends BaseActivity {
         HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", map, new EmptyCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                super.onSuccess(((String) result));
+                super.onSuccess(result);
                 // A reply of "1" means the profile is accepted. The flag is committed before the
                 // next screen opens, so later taps skip checkProfile.
-                if (((String) result).equals("1")) {
+                if (result.equals("1")) {
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putBoolean(user_id, true);
                     editor.commit();
@@ -256,10 +256,10 @@ public class FeedbackActivity extends BaseActivity {
         HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", map, new EmptyCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                super.onSuccess(((String) result));
+                super.onSuccess(result);
                 // Uses the same "1" rule as checkProfile. A rejection reopens the dialog with the
                 // "enter correct profile" title.
-                if (((String) result).equals("1")) {
+                if (result.equals("1")) {
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putBoolean(user_id, true);
                     editor.commit();

@@ -97,8 +97,7 @@ public class IssueOpinionActivity extends BaseActivity {
         HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
             @Override
             public void onSuccess(String responseStr) {
-                // The cast assumes this callback hands the response body over as a String.
-                handleSubmitResult((String)responseStr);
+                handleSubmitResult(responseStr);
             }
 
             // This is a helper on the anonymous callback, not an override. It only runs through

@@ -150,7 +150,7 @@ public class LearningSituationActivity extends BaseActivity {
             public void onSuccess(File responseStr) {
                 // postToFile delivers the saved file, not the body text, so the file is read back
                 // from disk.
-                onFileReceived((File)responseStr);
+                onFileReceived(responseStr);
             }
             public void onFileReceived(File responseStr) {
                 super.onSuccess(responseStr);

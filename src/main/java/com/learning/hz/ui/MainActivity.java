@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(File result) {
                 super.onSuccess(result);
                 // 得到当前应用的cookie
-                List<HttpCookie> cookies = (List<HttpCookie>) DbCookieStore.INSTANCE.getCookies();
+                List<HttpCookie> cookies = DbCookieStore.INSTANCE.getCookies();
                 //如果该集合中有sessionid就把它的值取出来
                 for (int i = 0; i < cookies.size(); i++) {
                     if ((cookies.get(i) + "").contains("SESSID")) {

@@ -131,7 +131,7 @@ public class NewCourseActivity extends BaseActivity {
         HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", map, cachePath, new EmptyCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                onCourseFileLoaded((File) result);
+                onCourseFileLoaded(result);
             }
 
             public void onCourseFileLoaded(File result) {

@@ -62,7 +62,7 @@ public class NoticeDetailActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String result) {
                     // The response is only logged. Errors go to EmptyCallback's own handling.
-                    onReadNoticeSuccess((String)result);
+                    onReadNoticeSuccess(result);
                 }
 
                 public void onReadNoticeSuccess(String result) {

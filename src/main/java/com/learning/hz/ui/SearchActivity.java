@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity {
         HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", params, cachePath, new EmptyCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                onFileDownloaded((File) result);
+                onFileDownloaded(result);
             }
 
             public void onFileDownloaded(File result) {

@@ -57,7 +57,7 @@ public class UserProfileActivity extends BaseActivity {
             HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    handleProfileResponse((String) result);
+                    handleProfileResponse(result);
                 }
 
                 public void handleProfileResponse(String result) {
@@ -116,7 +116,7 @@ public class UserProfileActivity extends BaseActivity {
                         HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
-                                handleUpdateResponse((String) result);
+                                handleUpdateResponse(result);
 
                             }
                             public void handleUpdateResponse(String result) {
