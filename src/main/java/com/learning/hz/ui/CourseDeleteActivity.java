@@ -144,7 +144,7 @@ public class CourseDeleteActivity extends BaseActivity implements DialogInterfac
 
             public void handleFile(File file) {
                 super.onSuccess(file);
-                handleCourseFile(file.getAbsolutePath().toString());
+                handleCourseFile(file.getAbsolutePath());
             }
 
             @Override

@@ -127,7 +127,7 @@ public class CourseListActivity extends BaseActivity {
                 super.onSuccess(result);
                 // The response has already been written to cachePath, so a later offline open
                 // reads this same file.
-                parseCourses(result.getAbsolutePath().toString());
+                parseCourses(result.getAbsolutePath());
             }
 
             @Override

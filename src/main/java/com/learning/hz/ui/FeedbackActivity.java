@@ -106,7 +106,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onSuccess(File result) {
                 super.onSuccess(result);
-                parseSuggestions(result.getAbsolutePath().toString());
+                parseSuggestions(result.getAbsolutePath());
             }
 
             @Override

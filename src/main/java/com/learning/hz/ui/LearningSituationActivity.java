@@ -154,7 +154,7 @@ public class LearningSituationActivity extends BaseActivity {
             }
             public void onFileReceived(File responseStr) {
                 super.onSuccess(responseStr);
-                showLearningInfo(responseStr.getAbsolutePath().toString());
+                showLearningInfo(responseStr.getAbsolutePath());
             }
 
 

@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(File result) {
                 super.onSuccess(result);
-                handleLoginResponse(result.getAbsolutePath().toString());
+                handleLoginResponse(result.getAbsolutePath());
             }
 
             @Override

@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
 
-                String response = AppUtil.readTextFile(result.getAbsolutePath().toString());
+                String response = AppUtil.readTextFile(result.getAbsolutePath());
                 if (!TextUtils.isEmpty(response) && AppUtil.isValidJson(response)) {
                     final Login login = gson.fromJson(response, Login.class);
                     if (login.getStatus() == 1) {

@@ -137,7 +137,7 @@ public class NewCourseActivity extends BaseActivity {
             public void onCourseFileLoaded(File result) {
                 super.onSuccess(result);
                 // Parses from the file the request wrote, not from an in-memory response body.
-                loadCourseFile(result.getAbsolutePath().toString());
+                loadCourseFile(result.getAbsolutePath());
             }
 
             @Override

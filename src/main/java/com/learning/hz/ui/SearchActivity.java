@@ -100,7 +100,7 @@ public class SearchActivity extends BaseActivity {
 
             public void onFileDownloaded(File result) {
                 super.onSuccess(result);
-                parseCourseResult(result.getAbsolutePath().toString());
+                parseCourseResult(result.getAbsolutePath());
             }
 
             @Override

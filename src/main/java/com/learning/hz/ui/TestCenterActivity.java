@@ -69,7 +69,7 @@ public class TestCenterActivity extends BaseActivity {
 
             public void onFileDownloaded(File result) {
                 super.onSuccess(result);
-                parseExams(result.getAbsolutePath().toString());
+                parseExams(result.getAbsolutePath());
             }
 
             @Override
