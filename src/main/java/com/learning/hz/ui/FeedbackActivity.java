@@ -199,7 +199,7 @@ public class FeedbackActivity extends BaseActivity {
         // user is prompted again.
         setDismissDialog();
         final CustomDialog.Builder builder = new CustomDialog.Builder(ctx);
-        if (status == 1) {
+        if (status == profileVerifyCode) {
             builder.setTitle("校验个人资料");
         } else {
             builder.setTitle("请输入正确的个人资料");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -109,7 +110,7 @@ public class SetActivity extends BaseActivity {
                 }
             }
         }
-        MessageUtils.showToastText(this, "缓存清除完毕!", 0);
+        MessageUtils.showToastText(this, "缓存清除完毕!", Toast.LENGTH_SHORT);
     }
 
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -123,10 +124,10 @@ public class UserProfileActivity extends BaseActivity {
                                 super.onSuccess(result);
                                 setDismissDialog();
                                 if (result.equals("1")) {
-                                    MessageUtils.showToastText(ctx, "提交成功", 0);
+                                    MessageUtils.showToastText(ctx, "提交成功", Toast.LENGTH_SHORT);
                                     finish();
                                 } else {
-                                    MessageUtils.showToastText(ctx, "提交失败", 0);
+                                    MessageUtils.showToastText(ctx, "提交失败", Toast.LENGTH_SHORT);
                                 }
                             }
                             @Override
