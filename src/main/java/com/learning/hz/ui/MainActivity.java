@@ -117,8 +117,8 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
         }
         // 保存文件的地址
-        String detail_local = MyApplication.getJsonDir() + "/login.json";
-        HttpHelper.postToFile("http://www.study-portal.example/api/device/newindex.php", params, detail_local, new EmptyCallback<File>() {
+        String loginJsonPath = MyApplication.getJsonDir() + "/login.json";
+        HttpHelper.postToFile("http://www.study-portal.example/api/device/newindex.php", params, loginJsonPath, new EmptyCallback<File>() {
             @Override
             public void onSuccess(File result) {
                 super.onSuccess(result);
@@ -165,9 +165,9 @@ public class MainActivity extends BaseActivity {
             params.put("token_id", token);
         } else {
             d.b(getApplicationContext());
-            String token2 = d.c(getApplicationContext());
-            if (!token2.isEmpty()) {
-                params.put("token_id", token2);
+            String newToken = d.c(getApplicationContext());
+            if (!newToken.isEmpty()) {
+                params.put("token_id", newToken);
             }
         }
         params.put("device", "2");
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(String... url) {
+        protected String doInBackground(String... params) {
             refreshLoginSession();
             registerDeviceToken();
             return "";
