@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity {
         loginUuid = AppUtil.generateUuid();
 
         //保存文件的地址
-        String detial_local = MyApplication.getJsonDir() + "/login.json";
+        String loginJsonPath = MyApplication.getJsonDir() + "/login.json";
 
         //传入Post数据
         Map<String, Object> params = new HashMap<>();
@@ -175,15 +175,15 @@ public class LoginActivity extends BaseActivity {
         params.put("username", username);
         params.put("password", password);
         params.put("login_uuid",loginUuid);
-        postLoginRequest(params, detial_local);
+        postLoginRequest(params, loginJsonPath);
     }
 
 
     /**
      * 发送登录请求
      */
-    void postLoginRequest(Map<String, Object> params, String url) {
-        HttpHelper.postToFile("http://www.study-portal.example/api/device/newindex.php", params, url, new EmptyCallback<File>() {
+    void postLoginRequest(Map<String, Object> params, String savePath) {
+        HttpHelper.postToFile("http://www.study-portal.example/api/device/newindex.php", params, savePath, new EmptyCallback<File>() {
 
             @Override
             public void onSuccess(File result) {
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity {
      * 校验用户名和密码
      */
     private boolean validateInput() {
-        boolean b = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(username)) {
             MessageUtils.showAlert(this, R.string.name_not_null, new DialogInterface.OnClickListener() {
                 @Override
@@ -273,9 +273,9 @@ public class LoginActivity extends BaseActivity {
                 }
             });
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
 }
