@@ -147,14 +147,14 @@ public class LearningSituationActivity extends BaseActivity {
         HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", params, cachePath, new EmptyCallback<File>() {
 
             @Override
-            public void onSuccess(File responseStr) {
+            public void onSuccess(File file) {
                 // postToFile delivers the saved file, not the body text, so the file is read back
                 // from disk.
-                onFileReceived(responseStr);
+                onFileReceived(file);
             }
-            public void onFileReceived(File responseStr) {
-                super.onSuccess(responseStr);
-                showLearningInfo(responseStr.getAbsolutePath());
+            public void onFileReceived(File file) {
+                super.onSuccess(file);
+                showLearningInfo(file.getAbsolutePath());
             }
 
 
