@@ -64,13 +64,13 @@ public class SearchActivity extends BaseActivity {
         search.setIconifiedByDefault(false);
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
-                if (TextUtils.isEmpty(s)) {
+            public boolean onQueryTextSubmit(String query) {
+                if (TextUtils.isEmpty(query)) {
                     lvSearch.clearTextFilter();
                 } else {
                     if (netWorkUtil.isNetworkConnected()) {
                         setShowDialog();
-                        searchCourses(s);
+                        searchCourses(query);
 
                     }
                 }
@@ -80,18 +80,18 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
     }
 
-    void searchCourses(String s) {
+    void searchCourses(String keyword) {
         Map<String, Object> params = new HashMap<>();
         cachePath = MyApplication.getUserJsonDir() + "/search_course.json";
         params.put("act", "search");
         params.put("user_id", user_id);
-        params.put("keyword", s);
+        params.put("keyword", keyword);
         HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", params, cachePath, new EmptyCallback<File>() {
             @Override
             public void onSuccess(File result) {
@@ -111,8 +111,8 @@ public class SearchActivity extends BaseActivity {
         });
     }
 
-    void parseCourseResult(String cachePath) {
-        String jsonText = AppUtil.readTextFile(cachePath);
+    void parseCourseResult(String path) {
+        String jsonText = AppUtil.readTextFile(path);
         if (!(TextUtils.isEmpty(jsonText)) && AppUtil.isValidJson(jsonText)) {
             CourseBean courseBean = gson.fromJson(jsonText, CourseBean.class);
             int status = courseBean.getStatus();

@@ -81,8 +81,8 @@ public class TestCenterActivity extends BaseActivity {
     }
 
 
-    void parseExams(String cachePath) {
-        String jsonText = AppUtil.readTextFile(cachePath);
+    void parseExams(String path) {
+        String jsonText = AppUtil.readTextFile(path);
         if (!(TextUtils.isEmpty(jsonText)) && AppUtil.isValidJson(jsonText)) {
             ExamBean examBean = gson.fromJson(jsonText, ExamBean.class);
             int status = examBean.getStatus();
