@@ -316,14 +316,14 @@ public class NewCourseActivity extends BaseActivity {
     /**
      * 按天过滤
      *
-     * @param day rangeDays 中的下标
+     * @param rangeIndex rangeDays 中的下标
      */
-    void filterByDays(int day) {
+    void filterByDays(int rangeIndex) {
         filteredCourses.removeAll(filteredCourses);
-        // day must be a valid index into rangeDays (0 to 4). The comparison is on strings, so
+        // rangeIndex must be a valid index into rangeDays (0 to 4). The comparison is on strings, so
         // create_time and the cutoff must share a format whose text order follows date order.
         // Because the test is strictly greater, a create_time equal to the cutoff is left out.
-        String basedDate = DateUtil.getDateAfterDays(rangeDays[day]);
+        String basedDate = DateUtil.getDateAfterDays(rangeDays[rangeIndex]);
         for (Course course : allCourses) {
             if (course.getCreate_time().compareTo(basedDate) > 0) {
                 filteredCourses.add(course);
