@@ -76,37 +76,37 @@ public class SetActivity extends BaseActivity {
         for (int i = 0; i < files.length; i++) {
             String path = files[i].getAbsolutePath();
             String[] split = path.split("/");
-            String s = split[split.length - 1];
-            if (!s.startsWith(user_id + "_HZ.db")) {
+            String name = split[split.length - 1];
+            if (!name.startsWith(user_id + "_HZ.db")) {
                 files[i].delete();
             }
         }
-        File UserJsonDir = new File(MyApplication.getUserJsonDir());
-        File[] files1 = UserJsonDir.listFiles();
-        List<Course> unDownloadCourse = dbUtils.getAllCourses();
-        List<String> courseNo = new ArrayList<>();
-        for (int j = 0; j < unDownloadCourse.size(); j++) {
-            courseNo.add(unDownloadCourse.get(j).getCourse_no());
+        File userJsonDir = new File(MyApplication.getUserJsonDir());
+        File[] userJsonFiles = userJsonDir.listFiles();
+        List<Course> courses = dbUtils.getAllCourses();
+        List<String> courseNos = new ArrayList<>();
+        for (int j = 0; j < courses.size(); j++) {
+            courseNos.add(courses.get(j).getCourse_no());
         }
-        for (int i = 0; i < files1.length; i++) {
-            if (files1[i].isDirectory()) {
-                String path = files1[i].getAbsolutePath();
+        for (int i = 0; i < userJsonFiles.length; i++) {
+            if (userJsonFiles[i].isDirectory()) {
+                String path = userJsonFiles[i].getAbsolutePath();
                 String[] strings = path.split("/");
-                String s = strings[strings.length - 1];
-                if (!courseNo.contains(s)) {
-                    AppUtil.deleteRecursively(files1[i]);
+                String name = strings[strings.length - 1];
+                if (!courseNos.contains(name)) {
+                    AppUtil.deleteRecursively(userJsonFiles[i]);
                 }
             }
         }
         File usersDir = MyApplication.filesRoot;
-        File[] files2 = usersDir.listFiles();
-        for (int i = 0; i < files2.length; i++) {
-            if (files2[i].isDirectory()) {
-                String path = files2[i].getAbsolutePath();
+        File[] userDirs = usersDir.listFiles();
+        for (int i = 0; i < userDirs.length; i++) {
+            if (userDirs[i].isDirectory()) {
+                String path = userDirs[i].getAbsolutePath();
                 String[] strings = path.split("/");
-                String s = strings[strings.length - 1];
-                if (!s.equals(user_id)) {
-                    AppUtil.deleteRecursively(files2[i]);
+                String name = strings[strings.length - 1];
+                if (!name.equals(user_id)) {
+                    AppUtil.deleteRecursively(userDirs[i]);
                 }
             }
         }
