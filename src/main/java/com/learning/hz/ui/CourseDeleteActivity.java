@@ -90,7 +90,7 @@ public class CourseDeleteActivity extends BaseActivity implements DialogInterfac
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ctx, CourseActivity.class);
                 intent.putExtra("course_id", courses.get(position).getId());
                 ctx.startActivity(intent);
@@ -259,19 +259,19 @@ public class CourseDeleteActivity extends BaseActivity implements DialogInterfac
                         super.onSuccess(result);
                         setDismissDialog();
                         if (!TextUtils.isEmpty(result)) {
-                            JSONObject obj = null;
+                            JSONObject json = null;
                             try {
-                                obj = new JSONObject(result);
+                                json = new JSONObject(result);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
-                            if (obj == null) {
+                            if (json == null) {
                                 setERROR();
                                 return;
                             }
-                            int status = obj.optInt("status");
-                            String message = obj.optString("message");
-                            String elective_count = obj.optString("elective_count");
+                            int status = json.optInt("status");
+                            String message = json.optString("message");
+                            String elective_count = json.optString("elective_count");
                             if (status == 1) {// 退选成功
                                 dbUtils.deleteCourse(courseId, course.getCourse_no());
                                 dbUtils.updateElectiveCount(courseId, elective_count);// 更新选课人数
