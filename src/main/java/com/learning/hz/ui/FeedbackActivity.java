@@ -125,8 +125,8 @@ public class FeedbackActivity extends BaseActivity {
             if (suggestionBean.getStatus() == 1) {
                 setDismissDialog();
                 suggestions = suggestionBean.getSuggestion();
-                FeedBackAdatpter adatpter = new FeedBackAdatpter(FeedbackActivity.this, suggestions);
-                mListView.setAdapter(adatpter);
+                FeedBackAdatpter adapter = new FeedBackAdatpter(FeedbackActivity.this, suggestions);
+                mListView.setAdapter(adapter);
             } else {
                 setDismissDialog();
             }
