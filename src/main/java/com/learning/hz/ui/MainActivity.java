@@ -117,13 +117,13 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
         }
         // 保存文件的地址
-        String detail_local = MyApplication.getJsonDir() + "/login.json";
-        HttpHelper.postToFile("http://www.study-portal.example/api/device/newindex.php", params, detail_local, new EmptyCallback<File>() {
+        String loginJsonPath = MyApplication.getJsonDir() + "/login.json";
+        HttpHelper.postToFile("http://www.study-portal.example/api/device/newindex.php", params, loginJsonPath, new EmptyCallback<File>() {
             @Override
             public void onSuccess(File result) {
                 super.onSuccess(result);
                 // 得到当前应用的cookie
-                List<HttpCookie> cookies = (List<HttpCookie>) DbCookieStore.INSTANCE.getCookies();
+                List<HttpCookie> cookies = DbCookieStore.INSTANCE.getCookies();
                 //如果该集合中有sessionid就把它的值取出来
                 for (int i = 0; i < cookies.size(); i++) {
                     if ((cookies.get(i) + "").contains("SESSID")) {
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
 
-                String response = AppUtil.readTextFile(result.getAbsolutePath().toString());
+                String response = AppUtil.readTextFile(result.getAbsolutePath());
                 if (!TextUtils.isEmpty(response) && AppUtil.isValidJson(response)) {
                     final Login login = gson.fromJson(response, Login.class);
                     if (login.getStatus() == 1) {
@@ -165,9 +165,9 @@ public class MainActivity extends BaseActivity {
             params.put("token_id", token);
         } else {
             d.b(getApplicationContext());
-            String token2 = d.c(getApplicationContext());
-            if (!token2.isEmpty()) {
-                params.put("token_id", token2);
+            String newToken = d.c(getApplicationContext());
+            if (!newToken.isEmpty()) {
+                params.put("token_id", newToken);
             }
         }
         params.put("device", "2");
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(String... url) {
+        protected String doInBackground(String... params) {
             refreshLoginSession();
             registerDeviceToken();
             return "";

@@ -64,12 +64,12 @@ public class TestCenterActivity extends BaseActivity {
         HttpHelper.postToFile("http://www.portal.example/api/device/newindex.php", params, cachePath, new EmptyCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                onFileDownloaded((File) result);
+                onFileDownloaded(result);
             }
 
             public void onFileDownloaded(File result) {
                 super.onSuccess(result);
-                parseExams(result.getAbsolutePath().toString());
+                parseExams(result.getAbsolutePath());
             }
 
             @Override
@@ -81,8 +81,8 @@ public class TestCenterActivity extends BaseActivity {
     }
 
 
-    void parseExams(String cachePath) {
-        String jsonText = AppUtil.readTextFile(cachePath);
+    void parseExams(String path) {
+        String jsonText = AppUtil.readTextFile(path);
         if (!(TextUtils.isEmpty(jsonText)) && AppUtil.isValidJson(jsonText)) {
             ExamBean examBean = gson.fromJson(jsonText, ExamBean.class);
             int status = examBean.getStatus();
