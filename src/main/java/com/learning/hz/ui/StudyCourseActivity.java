@@ -148,16 +148,16 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 					int hour = minute / 60;
 					int second = duration % 60;
 					minute %= 60;
-					String result = String.format("%02d:%02d:%02d", hour, minute, second);
-					playTime.setText(result);
+					String durationText = String.format("%02d:%02d:%02d", hour, minute, second);
+					playTime.setText(durationText);
 				}
 				seekBar.setProgress(currentPosition);
 				int minute = currentPosition / 60;
 				int hour = minute / 60;
 				int second = currentPosition % 60;
 				minute %= 60;
-				String result1 = String.format("%02d:%02d:%02d", hour, minute, second);
-				timeCurrent.setText(result1);
+				String positionText = String.format("%02d:%02d:%02d", hour, minute, second);
+				timeCurrent.setText(positionText);
 			}
 				break;
 			case 4: {
@@ -210,14 +210,14 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 						for (int i = 0; i < pageTimes.size(); i++) {
 							String startTime = pageTimes.get(i);
 							String endTime = i + 1 < pageTimes.size() ? pageTimes.get(i + 1) : null;
-							int totalTime1 = parseTimeToSeconds(startTime);
-							int totalTime2 = endTime == null ? Integer.MAX_VALUE : parseTimeToSeconds(endTime);
+							int startSeconds = parseTimeToSeconds(startTime);
+							int endSeconds = endTime == null ? Integer.MAX_VALUE : parseTimeToSeconds(endTime);
 							// A page i covers the interval (pageTimes[i], pageTimes[i+1]], the last
 							// page everything after its start. With "00:00:00", "00:01:30",
 							// "00:03:00" and second = 100, i = 1 matches and page 1 is shown. Pages
 							// that start before seekSeconds are never auto-selected, so the pager
 							// does not jump back behind the last manual seek target.
-							if (second > totalTime1 && second <= totalTime2 && totalTime1 >= seekSeconds) {
+							if (second > startSeconds && second <= endSeconds && startSeconds >= seekSeconds) {
 								goToPage(i);
 								break;
 							}
@@ -316,30 +316,30 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 	}
 
 	private void initViews() {
-		videoView = (VideoView) findViewById(R.id.mvideo);
-		pdfPager = (ViewPager) findViewById(R.id.vp_pdf);
-		pdfTextView = (TextView) findViewById(R.id.tv_pdf);
-		pdfContainer = (FrameLayout) findViewById(R.id.fl_main);
-		otherPdfList = (ListView) findViewById(R.id.lv_other_pdf);
-		ll_other = (RelativeLayout) findViewById(R.id.rl_other_pdf);
+		videoView = findViewById(R.id.mvideo);
+		pdfPager = findViewById(R.id.vp_pdf);
+		pdfTextView = findViewById(R.id.tv_pdf);
+		pdfContainer = findViewById(R.id.fl_main);
+		otherPdfList = findViewById(R.id.lv_other_pdf);
+		ll_other = findViewById(R.id.rl_other_pdf);
 		// 标题头
-		listImage = (ImageView) findViewById(R.id.iv_list);
-		thumbImage = (ImageView) findViewById(R.id.iv_thumb);
-		leftLayout = (LinearLayout) findViewById(R.id.ll_left_layout);
-		menuImage = (ImageView) findViewById(R.id.iv_menu);
-		rightLayout = (LinearLayout) findViewById(R.id.ll_right_layout);
-		backImage = (ImageView) findViewById(R.id.iv_back);
-		titleTextView = (TextView) findViewById(R.id.tv_courseName);
-		titleRlayout = (RelativeLayout) findViewById(R.id.rl_title);
+		listImage = findViewById(R.id.iv_list);
+		thumbImage = findViewById(R.id.iv_thumb);
+		leftLayout = findViewById(R.id.ll_left_layout);
+		menuImage = findViewById(R.id.iv_menu);
+		rightLayout = findViewById(R.id.ll_right_layout);
+		backImage = findViewById(R.id.iv_back);
+		titleTextView = findViewById(R.id.tv_courseName);
+		titleRlayout = findViewById(R.id.rl_title);
 		// 播放
-		seekBar = (SeekBar) findViewById(R.id.mediacontroller_progress);
-		timeCurrent = (TextView) findViewById(R.id.time_current);
-		playTime = (TextView) findViewById(R.id.time);
-		ffwdImage = (ImageView) findViewById(R.id.ffwd);
-		pauseImage = (ImageView) findViewById(R.id.pause);
-		rewImage = (ImageView) findViewById(R.id.rew);
-		controlView = (LinearLayout) findViewById(R.id.controller);
-		rootView = (RelativeLayout) findViewById(R.id.root_view);
+		seekBar = findViewById(R.id.mediacontroller_progress);
+		timeCurrent = findViewById(R.id.time_current);
+		playTime = findViewById(R.id.time);
+		ffwdImage = findViewById(R.id.ffwd);
+		pauseImage = findViewById(R.id.pause);
+		rewImage = findViewById(R.id.rew);
+		controlView = findViewById(R.id.controller);
+		rootView = findViewById(R.id.root_view);
 		// 点击事件
 		backImage.setOnClickListener(this);
 		listImage.setOnClickListener(this);
@@ -376,25 +376,25 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 		for (int index = 0; index < menuList.size() - 1; index++) {
 			String startTime = menuList.get(index).getPos();
 			String endTime = menuList.get(index + 1).getPos();
-			int totalTime1 = parseTimeToSeconds(startTime);
-			int totalTime2 = parseTimeToSeconds(endTime);
-			if (second >= totalTime1 && second < totalTime2) {
+			int startSeconds = parseTimeToSeconds(startTime);
+			int endSeconds = parseTimeToSeconds(endTime);
+			if (second >= startSeconds && second < endSeconds) {
 				if (currentGroup != index) {
 					currentGroup = index;
 				}
 				List<CourseMenuChild> chilren = menuList.get(currentGroup).getMenu();
 				if (chilren != null && chilren.size() > 0) {
 					for (int i = 0; i < chilren.size() - 1; i++) {
-						String startTime1 = chilren.get(i).getPos();
-						String endTime1 = chilren.get(i + 1).getPos();
-						int totalTime3 = parseTimeToSeconds(startTime1);
-						int totalTime4 = parseTimeToSeconds(endTime1);
-						if (second >= totalTime3 && second < totalTime4) {
+						String childStartTime = chilren.get(i).getPos();
+						String childEndTime = chilren.get(i + 1).getPos();
+						int childStartSeconds = parseTimeToSeconds(childStartTime);
+						int childEndSeconds = parseTimeToSeconds(childEndTime);
+						if (second >= childStartSeconds && second < childEndSeconds) {
 							if (currentChild != i) {
 								currentChild = i;
 							}
 							break;
-						} else if (i == chilren.size() - 2 && second >= totalTime4) {
+						} else if (i == chilren.size() - 2 && second >= childEndSeconds) {
 							// 接近尾部，取最后一个值
 							currentChild = chilren.size() - 1;
 							break;
@@ -404,7 +404,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 					currentChild = -1;
 				}
 				break;
-			} else if (index == menuList.size() - 2 && second >= totalTime2) {
+			} else if (index == menuList.size() - 2 && second >= endSeconds) {
 				// 接近尾部，取最后一个值
 				if (currentGroup != index + 1) {
 					currentGroup = index + 1;
@@ -487,8 +487,8 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 
 		// Download state 5 plays 1.mp3 from the local course folder; any other state streams it
 		// from course_url plus the sco folder.
-		int type = dbUtils.getDownloadStatus(scorm.getCourse_sco_id());
-		if (type == 5) {
+		int state = dbUtils.getDownloadStatus(scorm.getCourse_sco_id());
+		if (state == 5) {
 			videoUrl = MyApplication.getCourseSubFolder(course.getCourse_no(), scoFolder) + "/1.mp3";
 		} else {
 			videoUrl = course.getCourse_url() + scoFolder + "/1.mp3";
@@ -529,8 +529,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 				if (resumePosition != 0) {
 					videoView.seekTo(resumePosition);
 				} else {
-					int lesson_location = scorm.getLesson_location();	
-					videoView.seekTo(lesson_location * 1000);//单位为毫秒
+					videoView.seekTo(scorm.getLesson_location() * 1000);//单位为毫秒
 				}
 
 				if (playIndex == selectedIndex) {
@@ -541,7 +540,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 		});
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
-			public boolean onError(MediaPlayer player, int arg1, int arg2) {
+			public boolean onError(MediaPlayer player, int what, int extra) {
 				// 播放视频出错
 				showPlayError();
 				// Returning true marks the error as handled, so the player does not show its own
@@ -572,7 +571,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 		MessageUtils.showAlert(this, R.string.audio_paly_err, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// 返回列表上一层
 				finish();
 			}
@@ -743,7 +742,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 		pwMenu = new PopupWindow(popupView, width, ViewGroup.LayoutParams.MATCH_PARENT);
 		pwMenu.setFocusable(true);
 		pwMenu.setAnimationStyle(R.style.menuPopupAnimation);
-		pwMenu.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		pwMenu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		final GestureDetector gd = new GestureDetector(context, new MyGesture(pwMenu, width, 0));
 		pwMenu.setTouchInterceptor(new View.OnTouchListener() {
 			// Returning false lets the popup keep handling the touch after the gesture detector
@@ -753,7 +752,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 				return false;
 			}
 		});
-		ListView menuListView = (ListView) popupView.findViewById(R.id.mListMenu);
+		ListView menuListView = popupView.findViewById(R.id.mListMenu);
 		menuAdapter = new MenuAdapter(ctx, navList, playIndex);
 		menuListView.setAdapter(menuAdapter);
 		menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -832,7 +831,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 	private void initThumbPopup() throws Exception {
 		final int width = mWidth / 3;
 		View popupView = mInflater.inflate(R.layout.popu_thumb, null);
-		thumbList = (ListView) popupView.findViewById(R.id.lv_thumb);
+		thumbList = popupView.findViewById(R.id.lv_thumb);
 		pwThumb = new PopupWindow(popupView, width, ViewGroup.LayoutParams.MATCH_PARENT);
 		pwThumb.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		pwThumb.setFocusable(true);
@@ -870,8 +869,8 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-		elvList = (ExpandableListView) popupView.findViewById(R.id.elv_list);
-		otherListView = (ListView) popupView.findViewById(R.id.other_list);
+		elvList = popupView.findViewById(R.id.elv_list);
+		otherListView = popupView.findViewById(R.id.other_list);
 		elvList.setLayoutParams(params);
 		pwList = new PopupWindow(popupView, width, ViewGroup.LayoutParams.MATCH_PARENT);
 		pwList.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -956,9 +955,9 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 				// hold at least pageCount entries.
 				if (jumpPending) {// 视音频播放对应pdf
 					String startTime = pageTimes.get(position);
-					int totalTime1 = parseTimeToSeconds(startTime);
-					seekSeconds = totalTime1;
-					videoView.seekTo(totalTime1 * 1000);
+					int startSeconds = parseTimeToSeconds(startTime);
+					seekSeconds = startSeconds;
+					videoView.seekTo(startSeconds * 1000);
 					playVideo(1);
 				}
 				// currentPage is 1-based for the "n/total" label.
@@ -967,7 +966,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 			}
 
 			@Override
-			public void onPageScrolled(int position, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
@@ -1124,8 +1123,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 		int hour = Integer.valueOf(s[0]);
 		int minute = Integer.valueOf(s[1]);
 		int second = Integer.valueOf(s[2]);
-		int allSeconds = hour * 60 * 60 + minute * 60 + second;
-		return allSeconds;
+		return hour * 60 * 60 + minute * 60 + second;
 	}
 
 	@Override
@@ -1277,7 +1275,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 						}
 						videoView.start();
 						pauseImage.setImageResource(R.mipmap.button_stop);
-						MyApplication.setInitialized(true);
+						MyApplication.setMobileDataAllowed(true);
 						dialog.dismiss();
 					}
 				});
@@ -1287,7 +1285,7 @@ public class StudyCourseActivity extends BaseActivity implements GestureDetector
 								if (seekMode == 0)
 									videoView.seekTo(resumePosition);
 								videoView.start();
-								MyApplication.setInitialized(false);
+								MyApplication.setMobileDataAllowed(false);
 								pauseImage.setImageResource(R.mipmap.button_stop);
 								dialog.dismiss();
 							}

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -57,7 +58,7 @@ public class UserProfileActivity extends BaseActivity {
             HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    handleProfileResponse((String) result);
+                    handleProfileResponse(result);
                 }
 
                 public void handleProfileResponse(String result) {
@@ -116,17 +117,17 @@ public class UserProfileActivity extends BaseActivity {
                         HttpHelper.postEncrypted("http://www.portal.example/api/device/newindex.php", params, new EmptyCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
-                                handleUpdateResponse((String) result);
+                                handleUpdateResponse(result);
 
                             }
                             public void handleUpdateResponse(String result) {
                                 super.onSuccess(result);
                                 setDismissDialog();
                                 if (result.equals("1")) {
-                                    MessageUtils.showToastText(ctx, "提交成功", 0);
+                                    MessageUtils.showToastText(ctx, "提交成功", Toast.LENGTH_SHORT);
                                     finish();
                                 } else {
-                                    MessageUtils.showToastText(ctx, "提交失败", 0);
+                                    MessageUtils.showToastText(ctx, "提交失败", Toast.LENGTH_SHORT);
                                 }
                             }
                             @Override
