@@ -61,7 +61,7 @@ public class DirectoryFragment extends BaseFragment {
     @Bind(R.id.ll_scroll)
     LinearLayout ll_scroll;
     private LayoutInflater inflater;
-    private CourseActivity activity2;
+    private CourseActivity courseActivity;
     private CourseExpandableAdapter adapter;
     private List<Directory> directories = new ArrayList<>();
     private long downloadedSize = 0;
@@ -99,13 +99,13 @@ public class DirectoryFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         activity = getActivity();
         // The host must be a CourseActivity, otherwise this cast throws a ClassCastException.
-        activity2 = (CourseActivity) getActivity();
+        courseActivity = (CourseActivity) getActivity();
         app = (MyApplication) activity.getApplication();
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The activity reports selection changes with codes: groupPos -1 refreshes the list and
         // the download bar, -2 refreshes the list only, and any other value moves the highlight to
         // groupPos/childPos.
-        activity2.setSelectionListener(new CourseActivity.SelectionListener() {
+        courseActivity.setSelectionListener(new CourseActivity.SelectionListener() {
             @Override
             public void onSelectionChanged(boolean needReload, int groupPos, int childPos) {
                 // Events that arrive before onResume has built the adapter are ignored.
@@ -117,7 +117,7 @@ public class DirectoryFragment extends BaseFragment {
                     updateDownloadState();
                     // The download bar stays hidden when a reload is requested or the courseware
                     // type is "5". Both remaining branches hide it.
-                    if (!needReload && !activity2.coursewareType.equals("5")) {
+                    if (!needReload && !courseActivity.coursewareType.equals("5")) {
                         rl_downLoadCourse.setVisibility(View.VISIBLE);
                         tv_downloaded.setText("本课程已下载0MB,可用空间" + availableSpace);
                     } else if(needReload){
@@ -151,7 +151,7 @@ public class DirectoryFragment extends BaseFragment {
         // Storage figures are refreshed before the tree is rebuilt, so the bar text is current
         // when the list appears.
         updateDownloadState();
-        List<Scorm> scorms = activity2.dbUtils.getScormsByCourse(activity2.course.getId());
+        List<Scorm> scorms = courseActivity.dbUtils.getScormsByCourse(courseActivity.course.getId());
         // The tree is rebuilt from the database on every resume. Only scorms of type 1 become
         // groups, and their children are looked up by sco_id.
         directories = new ArrayList<>();
@@ -160,7 +160,7 @@ public class DirectoryFragment extends BaseFragment {
             Directory directory = new Directory();
             if (scorm.getType() == 1) {
                 directory.setmScorm(scorm);
-                directory.setmScorms(activity2.dbUtils.getScormsByGroup(scorm.getSco_id()));
+                directory.setmScorms(courseActivity.dbUtils.getScormsByGroup(scorm.getSco_id()));
                 directories.add(directory);
             }
         }
@@ -192,7 +192,7 @@ public class DirectoryFragment extends BaseFragment {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int movey = (int) event.getY();
-                        if (v.getScrollY() == 0 && movey - 0 > 10 && activity2.coursewareType.equals("1") && atTop) {
+                        if (v.getScrollY() == 0 && movey - 0 > 10 && courseActivity.coursewareType.equals("1") && atTop) {
                         }
                         break;
                 }
@@ -205,7 +205,7 @@ public class DirectoryFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        adapter = new CourseExpandableAdapter(activity2, activity,this, inflater, directories, activity2.courseNo);
+        adapter = new CourseExpandableAdapter(courseActivity, activity,this, inflater, directories, courseActivity.courseNo);
         elvList.setAdapter(adapter);
 
         // The count is read before any group is expanded, so it equals the number of groups and
@@ -232,7 +232,7 @@ public class DirectoryFragment extends BaseFragment {
         availableBytes = sf.getAvailableBlocks()
                 * blockSize;
         availableSpace = Formatter.formatFileSize(context, availableBytes);
-        String path = MyApplication.getCourseFolder(activity2.course.getCourse_no());
+        String path = MyApplication.getCourseFolder(courseActivity.course.getCourse_no());
         downloadedSize = AppUtil.getFolderSize(new File(path));
     }
 
@@ -240,11 +240,11 @@ public class DirectoryFragment extends BaseFragment {
         updateStorageInfo();
         // The bar is shown only when the course has a download task and the courseware type is not
         // "5".
-        if (activity2.dbUtils.hasUserCourse(activity2.course.getId()) && !activity2.coursewareType.equals("5")) {
+        if (courseActivity.dbUtils.hasUserCourse(courseActivity.course.getId()) && !courseActivity.coursewareType.equals("5")) {
             if (rl_downLoadCourse.getVisibility() == View.GONE) {
                 rl_downLoadCourse.setVisibility(View.VISIBLE);
             }
-            boolean needDelete = activity2.dbUtils.hasAnyDownloaded(activity2.course.getId());
+            boolean needDelete = courseActivity.dbUtils.hasAnyDownloaded(courseActivity.course.getId());
             Logger.logDebug(needDelete + "");
             if (needDelete) {
                 tv_downloaded.setText("本课程已下载" + AppUtil.formatFileSize(downloadedSize) +
@@ -272,8 +272,8 @@ public class DirectoryFragment extends BaseFragment {
                                                 // course's running downloads are cancelled before
                                                 // the database rows and the folder are removed, and
                                                 // the queue is then moved on to the next task.
-                                                activity2.pauseDownloadedVideo();
-                                                List<Scorm> scorms = activity2.dbUtils.getScormsByCourse(activity2.course.getId());
+                                                courseActivity.pauseDownloadedVideo();
+                                                List<Scorm> scorms = courseActivity.dbUtils.getScormsByCourse(courseActivity.course.getId());
                                                 for (int i = 0; i < scorms.size(); i++) {
                                                     Callback.Cancelable cancelable = DownloadManager.cancelables
                                                             .get(scorms.get(i).getCourse_sco_id());
@@ -281,10 +281,10 @@ public class DirectoryFragment extends BaseFragment {
                                                         cancelable.cancel();
                                                     }
                                                 }
-                                                activity2.downloadManager.downloadNext();
-                                                activity2.dbUtils.deleteDownloadedCourse(activity2.course.getId(),
-                                                        activity2.course.getCourse_no());
-                                                AppUtil.deleteRecursively(new File(MyApplication.getCourseFolder(activity2.course.getCourse_no())));
+                                                courseActivity.downloadManager.downloadNext();
+                                                courseActivity.dbUtils.deleteDownloadedCourse(courseActivity.course.getId(),
+                                                        courseActivity.course.getCourse_no());
+                                                AppUtil.deleteRecursively(new File(MyApplication.getCourseFolder(courseActivity.course.getCourse_no())));
                                                 // availableSpace still holds the value measured
                                                 // before the deletion.
                                                 tv_downloaded.setText("本课程已下载0MB,可用空间" + availableSpace);
@@ -331,7 +331,7 @@ public class DirectoryFragment extends BaseFragment {
             @Override
             public void run() {
                 if (ll_scroll == null) return; // the view is gone
-                activity2.updateTabState(2, ll_scroll.getHeight());
+                courseActivity.updateTabState(2, ll_scroll.getHeight());
             }
         }, 300);
     }
@@ -348,7 +348,7 @@ public class DirectoryFragment extends BaseFragment {
             refreshAdapter();
             adapter.notifyDataSetChanged();
             updateDownloadState();
-            if (!needReload && !activity2.coursewareType.equals("5")) {
+            if (!needReload && !courseActivity.coursewareType.equals("5")) {
                 rl_downLoadCourse.setVisibility(View.VISIBLE);
                 tv_downloaded.setText("已下载0MB,可用" + availableSpace);
             } else if(needReload){
@@ -379,13 +379,13 @@ public class DirectoryFragment extends BaseFragment {
         // already holds.
         directories.removeAll(directories);
         // Unlike onResume, this looks up scorms by courseId and children by course_sco_id.
-        List<Scorm> scorms = activity2.dbUtils.getScormsByCourse(activity2.courseId);
+        List<Scorm> scorms = courseActivity.dbUtils.getScormsByCourse(courseActivity.courseId);
         for (int i = 0; i < scorms.size(); i++) {
             Scorm scorm = scorms.get(i);
             Directory directory = new Directory();
             if (scorm.getType() == 1) {
                 directory.setmScorm(scorm);
-                directory.setmScorms(activity2.dbUtils.getScormsByGroup(scorm.getCourse_sco_id()));
+                directory.setmScorms(courseActivity.dbUtils.getScormsByGroup(scorm.getCourse_sco_id()));
                 directories.add(directory);
             }
         }
@@ -427,8 +427,8 @@ public class DirectoryFragment extends BaseFragment {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int movey = (int) event.getY();
-                    if (v.getScrollY() == 0 && movey - inity > 10 && activity2.coursewareType.equals("1")) {
-                        activity2.showTabBar();
+                    if (v.getScrollY() == 0 && movey - inity > 10 && courseActivity.coursewareType.equals("1")) {
+                        courseActivity.showTabBar();
                     }
                     break;
             }

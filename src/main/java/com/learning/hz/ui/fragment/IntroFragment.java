@@ -34,7 +34,7 @@ public class IntroFragment extends BaseFragment {
     LinearLayout llScroll;
     @Bind(R.id.scrollView)
     ScrollView scrollView;
-    private CourseActivity activity3;
+    private CourseActivity courseActivity;
 
     /**
      * The host must be a CourseActivity. Its course has to be available before onCreateView runs,
@@ -43,7 +43,7 @@ public class IntroFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        activity3 = (CourseActivity) getActivity();
+        courseActivity = (CourseActivity) getActivity();
     }
 
     @Override
@@ -52,10 +52,10 @@ public class IntroFragment extends BaseFragment {
         // not shown until the view is recreated.
         View view = inflater.inflate(R.layout.fragment_intro, container, false);
         ButterKnife.bind(this, view);
-        tvIntro.setText(activity3.course.getCourse_introduction());
-        tvIntroduceName.setText(activity3.course.getLecturer());
-        tvIntroduceDetail.setText(activity3.course.getLecturer_introduction());
-        ImageLoader.loadImage(activity, activity3.course.getLecturer_avatar(), ivAvatar
+        tvIntro.setText(courseActivity.course.getCourse_introduction());
+        tvIntroduceName.setText(courseActivity.course.getLecturer());
+        tvIntroduceDetail.setText(courseActivity.course.getLecturer_introduction());
+        ImageLoader.loadImage(activity, courseActivity.course.getLecturer_avatar(), ivAvatar
                 , R.mipmap.bg_avatar);
         return view;
     }
