@@ -94,8 +94,7 @@ public class CadresStudyFragment extends BaseFragment {
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
-				String resp = (String)response;
-				if (resp.equals("1")){
+				if (response.equals("1")){
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean(userId, true);
 					editor.commit();
@@ -171,8 +170,7 @@ public class CadresStudyFragment extends BaseFragment {
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
-				String resp = (String)response;
-				if (resp.equals("1")){
+				if (response.equals("1")){
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean(userId, true);
 					editor.commit();
@@ -210,8 +208,7 @@ public class CadresStudyFragment extends BaseFragment {
 			public void onSuccess(File response) {
 				super.onSuccess(response);
 				if (listView == null) return; // the view is gone: the tab was left before the answer
-				File file = (File) response;
-				showCadresStudy(file.getAbsolutePath().toString());
+				showCadresStudy(response.getAbsolutePath());
 			}
 			
 			@Override

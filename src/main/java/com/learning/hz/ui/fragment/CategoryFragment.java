@@ -99,9 +99,8 @@ public class CategoryFragment extends BaseFragment {
 			@Override
 			public void onSuccess(File response) {
 				super.onSuccess(response);
-				File file = (File) response;
-				Logger.logDebug(file.getAbsolutePath().toString());
-				showCategories(file.getAbsolutePath().toString());
+				Logger.logDebug(response.getAbsolutePath());
+				showCategories(response.getAbsolutePath());
 			}
 
 			@Override
@@ -176,8 +175,7 @@ public class CategoryFragment extends BaseFragment {
 			@Override
 			public void onSuccess(File response) {
 				super.onSuccess(response);
-				File file = (File) response;
-				showSubjects(file.getAbsolutePath().toString());
+				showSubjects(response.getAbsolutePath());
 			}
 			
 			@Override

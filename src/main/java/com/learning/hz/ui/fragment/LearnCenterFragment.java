@@ -102,13 +102,13 @@ public class LearnCenterFragment extends BaseFragment {
 
                         @Override
                         public void onSuccess(File arg0) {
-                            handleNoticeFile((File) arg0);
+                            handleNoticeFile(arg0);
                         }
 
                         public void handleNoticeFile(File arg0) {
                             super.onSuccess(arg0);
                             if (ivBadge == null) return; // the view is gone: the screen was left before the answer
-                            String text = AppUtil.readTextFile(arg0.getAbsolutePath().toString());
+                            String text = AppUtil.readTextFile(arg0.getAbsolutePath());
                             Logger.logDebug(text);
                             if (!TextUtils.isEmpty(text) && AppUtil.isValidJson(text)) {
                                 NoticeBean bean = gson.fromJson(text, NoticeBean.class);

@@ -178,13 +178,13 @@ public class RecommendFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(File o) {
-                        onFileSuccess((File) o);
+                        onFileSuccess(o);
                     }
 
                     public void onFileSuccess(File f) {
                         super.onSuccess(f);
                         if (mViewPager == null) return; // the view is gone: the tab was left before the answer
-                        loadData(f.getAbsolutePath().toString());
+                        loadData(f.getAbsolutePath());
                     }
 
                     @Override

@@ -111,13 +111,13 @@ public class SubjectLearnFragment extends BaseFragment {
 
             @Override
             public void onSuccess(File o) {
-                onFileSuccess((File) o);
+                onFileSuccess(o);
             }
 
             public void onFileSuccess(File f) {
                 super.onSuccess(f);
                 if (mViewPager == null) return; // the view is gone: the tab was left before the answer
-                loadData(f.getAbsolutePath().toString());
+                loadData(f.getAbsolutePath());
             }
 
             @Override

@@ -192,7 +192,7 @@ public class CourseListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(File file) {
                         super.onSuccess(file);
-                        parseResponse(file.getAbsolutePath().toString());
+                        parseResponse(file.getAbsolutePath());
                     }
 
                     @Override

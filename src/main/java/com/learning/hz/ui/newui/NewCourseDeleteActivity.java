@@ -250,7 +250,7 @@ public class NewCourseDeleteActivity extends BaseActivity {
             @Override
             public void onSuccess(File result) {
                 super.onSuccess(result);
-                handleCourseResponse(result.getAbsolutePath().toString());
+                handleCourseResponse(result.getAbsolutePath());
             }
 
             @Override

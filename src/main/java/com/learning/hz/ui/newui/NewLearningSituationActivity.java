@@ -143,8 +143,7 @@ public class NewLearningSituationActivity extends BaseActivity {
             public void onSuccess(File o) {
                 super.onSuccess(o);
                 // The success value is the File that was written.
-                File file = (File) o;
-                showLearningInfo(file.getAbsolutePath().toString());
+                showLearningInfo(o.getAbsolutePath());
             }
 
             @Override

@@ -198,12 +198,12 @@ public class NewNoticeListActivity extends BaseActivity {
         HttpHelper.postToFile("http://api.notices.example/api/device/newindex.php", params, cachePath, new EmptyCallback<File>() {
             @Override
             public void onSuccess(File resp) {
-                handleFile((File) resp);
+                handleFile(resp);
             }
 
             public void handleFile(File file) {
                 super.onSuccess(file);
-                handleNoticeResponse(file.getAbsolutePath().toString());
+                handleNoticeResponse(file.getAbsolutePath());
             }
 
             @Override
@@ -292,7 +292,7 @@ public class NewNoticeListActivity extends BaseActivity {
             HttpHelper.postEncrypted("http://api.notices.example/api/device/newindex.php", params, new EmptyCallback<String>() {
                 @Override
                 public void onSuccess(String resp) {
-                    handleDeleteResponse((String) resp);
+                    handleDeleteResponse(resp);
                 }
 
                 public void handleDeleteResponse(String result) {

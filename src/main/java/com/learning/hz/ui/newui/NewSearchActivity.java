@@ -141,14 +141,13 @@ public class NewSearchActivity extends BaseActivity {
             HttpHelper.postToFile("http://www.courses.example/api/device/newindex.php", param, hotCourseCachePath, new EmptyCallback<File>() {
                 @Override
                 public void onSuccess(File file) {
-                    onFileSuccess((File) file);
+                    onFileSuccess(file);
                 }
 
-                // Not an override; onSuccess forwards here after casting the downloaded result to
-                // File.
+                // Not an override; onSuccess forwards here.
                 public void onFileSuccess(File file) {
                     super.onSuccess(file);
-                    showHotCourses(file.getAbsolutePath().toString());
+                    showHotCourses(file.getAbsolutePath());
                 }
 
                 @Override
@@ -346,12 +345,12 @@ public class NewSearchActivity extends BaseActivity {
             HttpHelper.postToFile("http://www.courses.example/api/device/newindex.php", param, jsonCachePath, new EmptyCallback<File>() {
                 @Override
                 public void onSuccess(File file) {
-                    onFileSuccess((File) file);
+                    onFileSuccess(file);
                 }
 
                 public void onFileSuccess(File file) {
                     super.onSuccess(file);
-                    showSearchResults(file.getAbsolutePath().toString());
+                    showSearchResults(file.getAbsolutePath());
                 }
 
                 @Override

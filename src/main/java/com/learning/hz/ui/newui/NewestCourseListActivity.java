@@ -207,13 +207,12 @@ public class NewestCourseListActivity extends BaseActivity {
         HttpHelper.postToFile("http://www.course-portal.example/api/device/newindex.php", params, cachePath, new EmptyCallback<File>() {
                     @Override
                     public void onSuccess(File o) {
-                        handleDownloadedFile((File) o);
+                        handleDownloadedFile(o);
                     }
 
                     public void handleDownloadedFile(File file) {
                         super.onSuccess(file);
-                        String path = file.getAbsolutePath().toString();
-                        NewestCourseListActivity.this.parseCourses(path);
+                        NewestCourseListActivity.this.parseCourses(file.getAbsolutePath());
                     }
 
                     @Override
