@@ -208,7 +208,7 @@ public class CategoryFragment extends BaseFragment {
 	
 	private View createCategoryHeader() {
 		View headerView = layoutInflater.inflate(R.layout.title_category, null);
-		MyGridView gridView = (MyGridView) headerView.findViewById(R.id.gv_category);
+		MyGridView gridView = headerView.findViewById(R.id.gv_category);
 		categoryAdapter = new CategoryAdapter(getActivity(), categories);
 		gridView.setAdapter(categoryAdapter);
 		gridView.setOnItemClickListener(new CategoryClickListener());

@@ -319,8 +319,8 @@ public class RecommendFragment extends BaseFragment {
         llCateView.removeAllViews();
         for (Recommend.RecommendSmall category : categories) {
             View categoryItem = LayoutInflater.from(activity).inflate(R.layout.recommend_category_item, null);
-            TextView tv_category = (TextView) categoryItem.findViewById(R.id.tv_category);
-            MyGridView gv_course = (MyGridView) categoryItem.findViewById(R.id.gv_course);
+            TextView tv_category = categoryItem.findViewById(R.id.tv_category);
+            MyGridView gv_course = categoryItem.findViewById(R.id.gv_course);
             tv_category.setText(category.getCategory_name());
             gv_course.setAdapter(new RecommendGridAdapter(activity, category.getCourse()));
             llCateView.addView(categoryItem);

@@ -452,9 +452,9 @@ public class NewSearchActivity extends BaseActivity {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             popupView = inflater.inflate(R.layout.layout_select_txt, null);
             TextView tv_all, tv_required, tv_elective;
-            tv_all = (TextView) popupView.findViewById(R.id.tv_all);
-            tv_required = (TextView) popupView.findViewById(R.id.tv_required);
-            tv_elective = (TextView) popupView.findViewById(R.id.tv_elective);
+            tv_all = popupView.findViewById(R.id.tv_all);
+            tv_required = popupView.findViewById(R.id.tv_required);
+            tv_elective = popupView.findViewById(R.id.tv_elective);
             tv_all.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
