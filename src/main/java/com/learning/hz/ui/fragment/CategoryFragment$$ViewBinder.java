@@ -1,9 +1,6 @@
 package com.learning.hz.ui.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,14 +10,14 @@ public class CategoryFragment$$ViewBinder<T extends CategoryFragment> implements
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack'");
-        target.ivBack = (ImageView) finder.castView(view, R.id.iv_back, "field 'ivBack'");
-        view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-        target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-        view = (View) finder.findRequiredView(source, R.id.listView, "field 'mListView'");
-        target.mListView = (ListView) finder.castView(view, R.id.listView, "field 'mListView'");
-        view = (View) finder.findRequiredView(source, R.id.tv_suspension, "field 'tvSuspension'");
-        target.tvSuspension = (TextView) finder.castView(view, R.id.tv_suspension, "field 'tvSuspension'");
+        view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack'");
+        target.ivBack = finder.castView(view, R.id.iv_back, "field 'ivBack'");
+        view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+        target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+        view = finder.findRequiredView(source, R.id.listView, "field 'mListView'");
+        target.mListView = finder.castView(view, R.id.listView, "field 'mListView'");
+        view = finder.findRequiredView(source, R.id.tv_suspension, "field 'tvSuspension'");
+        target.tvSuspension = finder.castView(view, R.id.tv_suspension, "field 'tvSuspension'");
     }
 
     @Override

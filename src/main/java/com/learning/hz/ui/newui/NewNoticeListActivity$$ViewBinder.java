@@ -28,9 +28,9 @@ public class NewNoticeListActivity$$ViewBinder<T extends NewNoticeListActivity> 
         target.onClick();
       }
     });
-    target.pull_refresh_list = finder.castView((View) finder.findRequiredView(source, R.id.lv_notice, "field 'pull_refresh_list'"), R.id.lv_notice, "field 'pull_refresh_list'");
-    target.tvTitle = finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-    target.tv_prompt = finder.castView((View) finder.findRequiredView(source, R.id.tv_prompt, "field 'tv_prompt'"), R.id.tv_prompt, "field 'tv_prompt'");
+    target.pull_refresh_list = finder.castView(finder.findRequiredView(source, R.id.lv_notice, "field 'pull_refresh_list'"), R.id.lv_notice, "field 'pull_refresh_list'");
+    target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+    target.tv_prompt = finder.castView(finder.findRequiredView(source, R.id.tv_prompt, "field 'tv_prompt'"), R.id.tv_prompt, "field 'tv_prompt'");
   }
 
   /**
