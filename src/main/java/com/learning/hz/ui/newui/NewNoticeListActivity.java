@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -313,12 +314,12 @@ public class NewNoticeListActivity extends BaseActivity {
                         if (status == 1) {
                             notices.remove(position);
                             adapter.setNotices(notices);
-                            MessageUtils.showToastText(ctx, msg, 0);
+                            MessageUtils.showToastText(ctx, msg, Toast.LENGTH_SHORT);
                         } else {
-                            MessageUtils.showToastText(ctx, msg, 0);
+                            MessageUtils.showToastText(ctx, msg, Toast.LENGTH_SHORT);
                         }
                     } else {
-                        MessageUtils.showToastText(ctx, "请检查网络连接！", 0);
+                        MessageUtils.showToastText(ctx, "请检查网络连接！", Toast.LENGTH_SHORT);
                     }
                     pull_refresh_list.onRefreshComplete();
                 }

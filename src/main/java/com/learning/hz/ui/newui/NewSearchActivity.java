@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -197,7 +198,7 @@ public class NewSearchActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (isLastPage) {
-                    MessageUtils.showToast(NewSearchActivity.this, R.string.tv_no_course, 0);
+                    MessageUtils.showToast(NewSearchActivity.this, R.string.tv_no_course, Toast.LENGTH_SHORT);
                     // Completion is posted rather than called at once, so the refresh state begun
                     // by this pull is in place before it is ended; 500 ms also leaves the toast
                     // visible.

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -116,7 +117,7 @@ public class NewestCourseListActivity extends BaseActivity {
                 // Nothing is requested. The refresh indicator is still closed, after 500 ms, so it
                 // doesn't stay open.
                 if (noMoreData) {
-                    MessageUtils.showToast(NewestCourseListActivity.this, R.string.tv_no_course, 0);
+                    MessageUtils.showToast(NewestCourseListActivity.this, R.string.tv_no_course, Toast.LENGTH_SHORT);
                     pull_refresh_list.postDelayed(new Runnable() {
                         @Override
                         public void run() {
