@@ -364,16 +364,16 @@ public class RecommendFragment extends BaseFragment {
 
         @Override
         public boolean onTouch(View arg0, MotionEvent arg1) {
-            // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE. Auto-scroll
-            // starts only after the first touch-up, then steps every 5 s after a 5 s delay.
+            // Auto-scroll starts only after the first touch-up, then steps every 5 s after a 5 s
+            // delay.
             switch (arg1.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     autoScroll = false;
                     if (scrollTask != null) {
                         scrollTask.cancel();
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     autoScroll = true;
                     // Each touch-up schedules a new task on the shared timer. The previous task is
                     // cancelled by the next down or move, not here.
@@ -386,7 +386,7 @@ public class RecommendFragment extends BaseFragment {
                     scrollTimer.scheduleAtFixedRate(scrollTask, 5000, 5000);
                     break;
                 // Falls through to default, which only breaks.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     autoScroll = false;
                     if (scrollTask != null) {
                         scrollTask.cancel();

@@ -293,16 +293,15 @@ public class SubjectLearnFragment extends BaseFragment {
 
         @Override
         public boolean onTouch(View arg0, MotionEvent arg1) {
-            // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Auto-scroll starts only after
-            // the first touch-up and then steps every 5 s.
+            // Auto-scroll starts only after the first touch-up and then steps every 5 s.
             switch (arg1.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     autoScroll = false;
                     if (scrollTask != null) {
                         scrollTask.cancel();
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     autoScroll = true;
                     scrollTask = new TimerTask() {
                         @Override
@@ -312,7 +311,7 @@ public class SubjectLearnFragment extends BaseFragment {
                     };
                     scrollTimer.scheduleAtFixedRate(scrollTask, 5000, 5000);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     autoScroll = false;
                     if (scrollTask != null) {
                         scrollTask.cancel();
