@@ -101,14 +101,14 @@ public class LearnCenterFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onSuccess(File arg0) {
-                            handleNoticeFile(arg0);
+                        public void onSuccess(File file) {
+                            handleNoticeFile(file);
                         }
 
-                        public void handleNoticeFile(File arg0) {
-                            super.onSuccess(arg0);
+                        public void handleNoticeFile(File file) {
+                            super.onSuccess(file);
                             if (ivBadge == null) return; // the view is gone: the screen was left before the answer
-                            String text = AppUtil.readTextFile(arg0.getAbsolutePath());
+                            String text = AppUtil.readTextFile(file.getAbsolutePath());
                             Logger.logDebug(text);
                             if (!TextUtils.isEmpty(text) && AppUtil.isValidJson(text)) {
                                 NoticeBean bean = gson.fromJson(text, NoticeBean.class);

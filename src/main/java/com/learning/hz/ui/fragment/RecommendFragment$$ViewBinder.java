@@ -26,8 +26,8 @@ public class RecommendFragment$$ViewBinder<T extends RecommendFragment> implemen
     // DebouncingOnClickListener drops further clicks until the current one has been dispatched, so
     // a quick double tap starts one activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.vp, "field 'mViewPager'");
@@ -45,20 +45,20 @@ public class RecommendFragment$$ViewBinder<T extends RecommendFragment> implemen
     // btn_new, btn_hot and btn_best are not stored as fields. Only their listeners are set.
     view = finder.findRequiredView(source, R.id.btn_new, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_hot, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_best, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -177,8 +177,8 @@ public class RecommendFragment extends BaseFragment {
                 new EmptyCallback<File>() {
 
                     @Override
-                    public void onSuccess(File o) {
-                        onFileSuccess(o);
+                    public void onSuccess(File file) {
+                        onFileSuccess(file);
                     }
 
                     public void onFileSuccess(File f) {
@@ -338,21 +338,21 @@ public class RecommendFragment extends BaseFragment {
          * all others gray. With 3 banners, page 4 lights dot 1.
          */
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            currentBannerPage = arg0;
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            currentBannerPage = position;
             for (int i = 0; i < dotViews.length; i++) {
-                dotViews[arg0 % bannerCount].setImageResource(R.mipmap.bg_dot_green);
-                if (arg0 % bannerCount != i)
+                dotViews[position % bannerCount].setImageResource(R.mipmap.bg_dot_green);
+                if (position % bannerCount != i)
                     dotViews[i].setImageResource(R.mipmap.bg_dot_gray);
             }
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
         }
     }
 
@@ -363,10 +363,10 @@ public class RecommendFragment extends BaseFragment {
     private class BannerTouchListener implements View.OnTouchListener {
 
         @Override
-        public boolean onTouch(View arg0, MotionEvent arg1) {
+        public boolean onTouch(View v, MotionEvent event) {
             // Auto-scroll starts only after the first touch-up, then steps every 5 s after a 5 s
             // delay.
-            switch (arg1.getAction()) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     autoScroll = false;
                     if (scrollTask != null) {

@@ -110,8 +110,8 @@ public class SubjectLearnFragment extends BaseFragment {
         HttpHelper.postToFile("http://www.course-portal.example/api/device/newindex.php", aMap, cacheFilePath, new EmptyCallback<File>() {
 
             @Override
-            public void onSuccess(File o) {
-                onFileSuccess(o);
+            public void onSuccess(File file) {
+                onFileSuccess(file);
             }
 
             public void onFileSuccess(File f) {
@@ -267,21 +267,21 @@ public class SubjectLearnFragment extends BaseFragment {
          * lights dot 1.
          */
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            currentBannerPage = arg0;
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            currentBannerPage = position;
             for (int i = 0; i < dotViews.length; i++) {
-                dotViews[arg0 % bannerCount].setImageResource(R.mipmap.bg_dot_green);
-                if (arg0 % bannerCount != i)
+                dotViews[position % bannerCount].setImageResource(R.mipmap.bg_dot_green);
+                if (position % bannerCount != i)
                     dotViews[i].setImageResource(R.mipmap.bg_dot_gray);
             }
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
         }
     }
 
@@ -292,9 +292,9 @@ public class SubjectLearnFragment extends BaseFragment {
     private class BannerTouchListener implements View.OnTouchListener {
 
         @Override
-        public boolean onTouch(View arg0, MotionEvent arg1) {
+        public boolean onTouch(View v, MotionEvent event) {
             // Auto-scroll starts only after the first touch-up and then steps every 5 s.
-            switch (arg1.getAction()) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     autoScroll = false;
                     if (scrollTask != null) {

@@ -20,7 +20,7 @@ public class NewCourseDeleteActivity$$ViewBinder<T extends com.learning.hz.ui.ne
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

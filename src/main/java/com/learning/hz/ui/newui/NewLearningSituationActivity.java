@@ -140,10 +140,10 @@ public class NewLearningSituationActivity extends BaseActivity {
         // The response body is written to cacheFilePath, replacing the previous cached copy.
         HttpHelper.postToFile("http://api.example/api/device/newindex.php", map, cacheFilePath, new EmptyCallback<File>() {
             @Override
-            public void onSuccess(File o) {
-                super.onSuccess(o);
+            public void onSuccess(File file) {
+                super.onSuccess(file);
                 // The success value is the File that was written.
-                showLearningInfo(o.getAbsolutePath());
+                showLearningInfo(file.getAbsolutePath());
             }
 
             @Override

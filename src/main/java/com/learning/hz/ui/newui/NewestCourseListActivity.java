@@ -137,10 +137,10 @@ public class NewestCourseListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ctx, CourseActivity.class);
                 // Row positions run one ahead of indexes into courses, hence the minus one.
-                intent.putExtra("course_id", courses.get(arg2 - 1).getId());
+                intent.putExtra("course_id", courses.get(position - 1).getId());
                 ctx.startActivity(intent);
             }
         });
@@ -207,8 +207,8 @@ public class NewestCourseListActivity extends BaseActivity {
         // The response body is written to cachePath, and onSuccess receives it as a File.
         HttpHelper.postToFile("http://www.course-portal.example/api/device/newindex.php", params, cachePath, new EmptyCallback<File>() {
                     @Override
-                    public void onSuccess(File o) {
-                        handleDownloadedFile(o);
+                    public void onSuccess(File file) {
+                        handleDownloadedFile(file);
                     }
 
                     public void handleDownloadedFile(File file) {
@@ -349,15 +349,15 @@ public class NewestCourseListActivity extends BaseActivity {
 
         hl_year.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 queryType = 1;
                 resetPaging();
-                yearIndex = arg2;
-                yearAdapter.setSelectedPosition(arg2);
+                yearIndex = position;
+                yearAdapter.setSelectedPosition(position);
                 yearAdapter.notifyDataSetChanged();
                 // The first year uses the month options from DateUtil. Any other year offers all
                 // twelve months, newest first.
-                if (arg2 == 0) {
+                if (position == 0) {
                     monthNames = months;
                     // The month selection goes back to the first entry, so dateParam uses
                     // monthNames[0].
@@ -370,7 +370,7 @@ public class NewestCourseListActivity extends BaseActivity {
                     monthAdapter.updateItems(monthNames, 0);
                     monthAdapter.setSelectedPosition(0);
                     monthAdapter.notifyDataSetInvalidated();
-                    dateParam = years[arg2] + "-" + monthNames[0];
+                    dateParam = years[position] + "-" + monthNames[0];
                 }
                 loadCourses(queryType, page, dateParam);
             }
@@ -379,14 +379,14 @@ public class NewestCourseListActivity extends BaseActivity {
         hl_month.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 queryType = 1;
                 resetPaging();
-                monthAdapter.setSelectedPosition(arg2);
+                monthAdapter.setSelectedPosition(position);
                 monthAdapter.notifyDataSetChanged();
                 // This uses the year tapped since the strip was built, or index 0, along with
                 // whichever month list is current.
-                dateParam = years[yearIndex] + "-" + monthNames[arg2];
+                dateParam = years[yearIndex] + "-" + monthNames[position];
                 loadCourses(queryType, page, dateParam);
             }
         });
