@@ -195,11 +195,11 @@ public class CategoryFragment extends BaseFragment {
 		}
 		SubjectBean bean = gson.fromJson(jsonStr, SubjectBean.class);
 		if(bean.getStatus() == 1) {
-			List<SubjectBean.Subject> sj = bean.getSubject();
+			List<SubjectBean.Subject> subjectList = bean.getSubject();
 			subjects.removeAll(subjects);
 			subjectAdapter.notifyDataSetChanged();
-			subjects.addAll(sj);
-			sj.removeAll(sj);
+			subjects.addAll(subjectList);
+			subjectList.removeAll(subjectList);
 			subjectAdapter.setSubjects(subjects);
 		} else{
 			MessageUtils.showToast(activity, R.string.getdata_err, Toast.LENGTH_SHORT);
@@ -228,13 +228,13 @@ public class CategoryFragment extends BaseFragment {
 				int position, long id) {
 			selectedPosition = position;
 			categoryAdapter.setSelectedPosition(selectedPosition);
-			String xid = categories.get(position).getId();
-			subjectCachePath = subjectCacheFile(xid);
+			String categoryId = categories.get(position).getId();
+			subjectCachePath = subjectCacheFile(categoryId);
 			if (subjectCachePath == null) {
 				MessageUtils.showToast(activity, R.string.getdata_err, Toast.LENGTH_SHORT);
 				return;
 			}
-			loadSubjects(xid);
+			loadSubjects(categoryId);
 		}
 	}
 	
@@ -245,10 +245,10 @@ public class CategoryFragment extends BaseFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			SubjectBean.Subject sbj = (SubjectBean.Subject)subjectAdapter.getItem(position-1);
+			SubjectBean.Subject subject = (SubjectBean.Subject)subjectAdapter.getItem(position-1);
 			Intent intent = new Intent(activity, CourseListActivity.class);
 			intent.putExtra("type", 3);
-			intent.putExtra("subject_id", sbj.getId());
+			intent.putExtra("subject_id", subject.getId());
 			intent.putExtra("title", "课程列表");
 			activity.startActivity(intent);
 		}

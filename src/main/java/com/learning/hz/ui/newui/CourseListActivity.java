@@ -260,12 +260,12 @@ public class CourseListActivity extends BaseActivity {
                     // This type shows the completed courses of the answer, which are written to the
                     // database too, and is not paged. page and hasNoMore are never changed here, so
                     // every pull-up asks for page 1 again.
-                    UserCourseBean ucb = gson.fromJson(jsonStr,
+                    UserCourseBean userCourseBean = gson.fromJson(jsonStr,
                             UserCourseBean.class);
-                    if (ucb.getStatus() == 1) {
-                        CourseParser cp = new CourseParser(ctx);
+                    if (userCourseBean.getStatus() == 1) {
+                        CourseParser courseParser = new CourseParser(ctx);
                         // 将解析的课程写入数据库, 更新列表
-                        courses = cp.parseCourses(jsonStr, dbUtils);
+                        courses = courseParser.parseCourses(jsonStr, dbUtils);
                         if (courses != null && courses.size() > 0) {
                             tv_prompt.setVisibility(View.GONE);
                             courseAdapter.setCourses(courses);

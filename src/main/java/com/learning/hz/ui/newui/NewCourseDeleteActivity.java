@@ -267,8 +267,8 @@ public class NewCourseDeleteActivity extends BaseActivity {
         });
     }
 
-    private void handleCourseResponse(String result) {
-        String json_course = AppUtil.readTextFile(result);
+    private void handleCourseResponse(String jsonPath) {
+        String json_course = AppUtil.readTextFile(jsonPath);
         if (!TextUtils.isEmpty(json_course) && AppUtil.isValidJson(json_course)) {
             UserCourseBean userCourse = gson.fromJson(json_course, UserCourseBean.class);
             if (userCourse.getStatus() == 1) {
@@ -279,15 +279,15 @@ public class NewCourseDeleteActivity extends BaseActivity {
                     pull_refresh_list.onRefreshComplete();
                     courseAdapter.setCourses(courses);
                 }
-                List<Course> temp = new CourseParser(ctx).parseCourses(json_course, dbUtils);
-                if(temp != null && temp.size()>0){
+                List<Course> parsedCourses = new CourseParser(ctx).parseCourses(json_course, dbUtils);
+                if(parsedCourses != null && parsedCourses.size()>0){
                     // Advanced only when items arrived, so an empty page is requested again on the
                     // next pull.
                     pageNumber++;
                 }
-                courses.addAll(temp);
-                Logger.logDebug("list数据：" + temp.size());
-                if (temp.size() > 0) {
+                courses.addAll(parsedCourses);
+                Logger.logDebug("list数据：" + parsedCourses.size());
+                if (parsedCourses.size() > 0) {
                     if (courses != null && courses.size() > 0) {
                         tv_prompt.setVisibility(View.GONE);
                         courseAdapter.setCourses(courses);
@@ -297,7 +297,7 @@ public class NewCourseDeleteActivity extends BaseActivity {
                     setDismissDialog();
                     // Pages are taken to hold 10 items. With 10 back, pageNumber moves on (e.g. 1
                     // to 2) and more may follow; with 4 back, paging ends.
-                    if(temp.size()<10) {
+                    if(parsedCourses.size()<10) {
                         noMoreData = true;
                     }else{
                         noMoreData = false;

@@ -165,8 +165,8 @@ public class NewLearningSituationActivity extends BaseActivity {
     /**
      * 显示学习情况
      */
-    private void showLearningInfo(String files) {
-        String json = AppUtil.readTextFile(files);
+    private void showLearningInfo(String jsonPath) {
+        String json = AppUtil.readTextFile(jsonPath);
         // A missing, empty or malformed file only calls setERROR. Both sections stay hidden.
         if (TextUtils.isEmpty(json) || !AppUtil.isValidJson(json)) {
             setERROR();
@@ -197,12 +197,12 @@ public class NewLearningSituationActivity extends BaseActivity {
                     // obligatory "0" and elective "2.5" gives not complete. Null, empty, "0" or
                     // negative values count as finished. Non-empty values must be numeric text for
                     // Float.parseFloat.
-                    String s1 = ob.getNot_finished_credit();
-                    String s2 = ele.getNot_finished_credit();
-                    boolean s3 = s1 != null && !TextUtils.isEmpty(s1) && Float.parseFloat(s1) > 0;
-                    boolean s4 = s2 != null && !TextUtils.isEmpty(s2) && Float.parseFloat(s2) > 0;
+                    String obligatoryLeft = ob.getNot_finished_credit();
+                    String electiveLeft = ele.getNot_finished_credit();
+                    boolean obligatoryUnfinished = obligatoryLeft != null && !TextUtils.isEmpty(obligatoryLeft) && Float.parseFloat(obligatoryLeft) > 0;
+                    boolean electiveUnfinished = electiveLeft != null && !TextUtils.isEmpty(electiveLeft) && Float.parseFloat(electiveLeft) > 0;
                     // 仍有未完成学分则未达标
-                    if (s3 || s4) {
+                    if (obligatoryUnfinished || electiveUnfinished) {
                         ivIscomplete.setBackgroundResource(R.mipmap.f);
                         tvComplete.setText(getResources().getText(R.string.tv_no_complete));
                     } else {

@@ -167,8 +167,8 @@ public class NewSearchActivity extends BaseActivity {
             final CourseBean bean = gson.fromJson(jsonstr, CourseBean.class);
             // A separate adapter in mode 1, not the courseAdapter field in mode 4 used by search
             // results.
-            CourseListAdapter courseAdapter = new CourseListAdapter(ctx, bean.getCourse_list(), 1);
-            lv_hot_course.setAdapter(courseAdapter);
+            CourseListAdapter hotCourseAdapter = new CourseListAdapter(ctx, bean.getCourse_list(), 1);
+            lv_hot_course.setAdapter(hotCourseAdapter);
             lv_hot_course.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -381,14 +381,14 @@ public class NewSearchActivity extends BaseActivity {
                     pull_refresh_list.onRefreshComplete();
                 }
                 int currentPage = page;
-                List<Course> coursesTem = bean.getCourse_list();
-                if (coursesTem != null && coursesTem.size() > 0) {
+                List<Course> courseList = bean.getCourse_list();
+                if (courseList != null && courseList.size() > 0) {
                     page++;
                 }
                 // Pages are taken as ten items: a shorter page marks the end, for example 7 items
                 // gives isLastPage true, 10 items allows another pull up.
-                if (coursesTem != null && coursesTem.size() > 0) {
-                    courses.addAll(coursesTem);
+                if (courseList != null && courseList.size() > 0) {
+                    courses.addAll(courseList);
                     // Saves every course in the list, including those from earlier pages, not just
                     // the new ones.
                     for (Course course : courses) {
@@ -399,7 +399,7 @@ public class NewSearchActivity extends BaseActivity {
                         }
                     }
                     courseAdapter.setCourses(courses);
-                    if (coursesTem.size() < 10) {
+                    if (courseList.size() < 10) {
                         isLastPage = true;
                     } else {
                         isLastPage = false;

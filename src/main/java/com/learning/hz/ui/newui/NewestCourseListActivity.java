@@ -229,12 +229,12 @@ public class NewestCourseListActivity extends BaseActivity {
     }
 
     private void parseCourses(String path) {
-        String temp = AppUtil.readTextFile(path);
+        String jsonStr = AppUtil.readTextFile(path);
         // An empty or unparsable file shows the error state and leaves the list as it was.
-        if (TextUtils.isEmpty(temp) || !AppUtil.isValidJson(temp)) {
+        if (TextUtils.isEmpty(jsonStr) || !AppUtil.isValidJson(jsonStr)) {
             setERROR();
         } else {
-            CourseBean bean = gson.fromJson(temp, CourseBean.class);
+            CourseBean bean = gson.fromJson(jsonStr, CourseBean.class);
             if (bean.getStatus() == 1) {
                 // This must run before page is advanced. clearList empties only on page 1, which
                 // makes a first page replace the old rows rather than join them.
@@ -244,9 +244,9 @@ public class NewestCourseListActivity extends BaseActivity {
                 // retries the same page.
                 if (cs != null && cs.size() > 0)
                     page += 1;
-                List<Course> _courses = bean.getCourse_list();
-                if (_courses != null && _courses.size() > 0) {
-                    for (Course course : _courses) {
+                List<Course> courseList = bean.getCourse_list();
+                if (courseList != null && courseList.size() > 0) {
+                    for (Course course : courseList) {
                         try {
                             // A course that fails to save is logged and skipped. The rest are
                             // still saved and shown.
@@ -255,11 +255,11 @@ public class NewestCourseListActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                    courses.addAll(_courses);
+                    courses.addAll(courseList);
                     courseAdapter.setCourses(courses);
                     // A page with fewer than 10 courses is taken as the last one. For example, 7
                     // rows sets noMoreData.
-                    if (_courses.size() < 10)
+                    if (courseList.size() < 10)
                         noMoreData = true;
                     else
                         noMoreData = false;
