@@ -51,7 +51,7 @@ public class CourseListActivity extends BaseActivity {
     private ListView listView;
 
     CourseListAdapter courseAdapter;
-    private String requestUrl;
+    private String cacheFilePath;
     // 1 热门课程，2 精品课程，3 专题课程，6 已完成的课程
     int courseType;
 
@@ -132,14 +132,14 @@ public class CourseListActivity extends BaseActivity {
 
 
     /**
-     * requestUrl is the local file the response is saved to, one file name per type. An unknown
-     * type sends an empty parameter map and leaves requestUrl as it was.
+     * cacheFilePath is the local file the response is saved to, one file name per type. An unknown
+     * type sends an empty parameter map and leaves cacheFilePath as it was.
      */
     private void loadCourses(int pageNo) {
         Map<String, Object> params = new HashMap<String, Object>();
         switch (courseType) {
             case 1:
-                requestUrl = MyApplication.getUserJsonDir()
+                cacheFilePath = MyApplication.getUserJsonDir()
                         + "/hot_course_1.json";
                 params.put("act", "channel_course");
                 params.put("user_id", user_id);
@@ -147,7 +147,7 @@ public class CourseListActivity extends BaseActivity {
                 params.put("page", pageNo);
                 break;
             case 2:
-                requestUrl = MyApplication.getUserJsonDir()
+                cacheFilePath = MyApplication.getUserJsonDir()
                         + "/best_course_1.json";
                 params.put("act", "channel_course");
                 params.put("user_id", user_id);
@@ -155,7 +155,7 @@ public class CourseListActivity extends BaseActivity {
                 params.put("page", pageNo);
                 break;
             case 3:
-                requestUrl = MyApplication.getUserJsonDir() + "/" + subjectId
+                cacheFilePath = MyApplication.getUserJsonDir() + "/" + subjectId
                         + "_course_1.json";
                 params.put("act", "course_list");
                 params.put("user_id", user_id);
@@ -163,7 +163,7 @@ public class CourseListActivity extends BaseActivity {
                 params.put("page", pageNo);
                 break;
             case 6:
-                requestUrl = MyApplication.getUserJsonDir()
+                cacheFilePath = MyApplication.getUserJsonDir()
                         + "/user_course_completed_1.json";
                 params.put("act", "user_course");
                 params.put("user_id", user_id);
@@ -188,7 +188,7 @@ public class CourseListActivity extends BaseActivity {
 
     private void requestCourses(Map<String, Object> params) {
         HttpHelper.postToFile("http://www.courses.example/api/device/newindex.php", params,
-                requestUrl, new EmptyCallback<File>() {
+                cacheFilePath, new EmptyCallback<File>() {
                     @Override
                     public void onSuccess(File file) {
                         super.onSuccess(file);
