@@ -31,10 +31,8 @@ public class NewSearchActivity$$ViewBinder<T extends NewSearchActivity> implemen
     target.lv_hot_course = finder.castView(view, R.id.lv_hot_course, "field 'lv_hot_course'");
     view = finder.findRequiredView(source, R.id.pull_refresh_list, "field 'pull_refresh_list'");
     target.pull_refresh_list = finder.castView(view, R.id.pull_refresh_list, "field 'pull_refresh_list'");
-    // The field is spelled sv_histroy but is bound to R.id.sv_history; renaming either side means
-    // changing both this line and the activity.
-    view = finder.findRequiredView(source, R.id.sv_history, "field 'sv_histroy'");
-    target.sv_histroy = finder.castView(view, R.id.sv_history, "field 'sv_histroy'");
+    view = finder.findRequiredView(source, R.id.sv_history, "field 'sv_history'");
+    target.sv_history = finder.castView(view, R.id.sv_history, "field 'sv_history'");
     view = finder.findRequiredView(source, R.id.tv_delete, "field 'tv_delete' and method 'onClick'");
     target.tv_delete = finder.castView(view, R.id.tv_delete, "field 'tv_delete'");
     // DebouncingOnClickListener ignores a second click arriving before the first has been handled,
@@ -83,7 +81,7 @@ public class NewSearchActivity$$ViewBinder<T extends NewSearchActivity> implemen
     target.et_search = null;
     target.lv_hot_course = null;
     target.pull_refresh_list = null;
-    target.sv_histroy = null;
+    target.sv_history = null;
     target.tv_delete = null;
     target.tv_txt = null;
     target.container = null;

@@ -68,7 +68,7 @@ public class NewSearchActivity extends BaseActivity {
     @Bind(R.id.pull_refresh_list)
     PullToRefreshListView pull_refresh_list;
     @Bind(R.id.sv_history)
-    ScrollView sv_histroy;
+    ScrollView sv_history;
     @Bind(R.id.tv_delete)
     TextView tv_delete;
 
@@ -249,7 +249,7 @@ public class NewSearchActivity extends BaseActivity {
             container.setItemClickListener(new TagCloudLayout.TagItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    sv_histroy.setVisibility(View.GONE);
+                    sv_history.setVisibility(View.GONE);
                     // Stored in the field so later pull-to-refresh calls repeat this term.
                     keyword = historyNames.get(position);
                     if (netWorkUtil.isNetworkConnected()) {
@@ -315,7 +315,7 @@ public class NewSearchActivity extends BaseActivity {
                     }
                     // The search below runs even when the text is blank or there is no network;
                     // only saving to history depends on those.
-                    sv_histroy.setVisibility(View.GONE);
+                    sv_history.setVisibility(View.GONE);
                     resetPaging();
                     keyword = et_search.getText().toString().trim();
                     loadSearchResults(page, courseType, et_search.getText().toString().trim());
@@ -464,7 +464,7 @@ public class NewSearchActivity extends BaseActivity {
                     // current input text.
                     courseType = 0;
                     popupWindow.dismiss();
-                    sv_histroy.setVisibility(View.GONE);
+                    sv_history.setVisibility(View.GONE);
                     resetPaging();
                     loadSearchResults(page, courseType, et_search.getText().toString().trim());
                 }
@@ -475,7 +475,7 @@ public class NewSearchActivity extends BaseActivity {
                     tv_txt.setText("必修");
                     courseType = 1;
                     popupWindow.dismiss();
-                    sv_histroy.setVisibility(View.GONE);
+                    sv_history.setVisibility(View.GONE);
                     resetPaging();
                     loadSearchResults(page, courseType, et_search.getText().toString().trim());
                 }
@@ -486,7 +486,7 @@ public class NewSearchActivity extends BaseActivity {
                     tv_txt.setText("选修");
                     courseType = 3;
                     popupWindow.dismiss();
-                    sv_histroy.setVisibility(View.GONE);
+                    sv_history.setVisibility(View.GONE);
                     resetPaging();
                     loadSearchResults(page, courseType, et_search.getText().toString().trim());
                 }
