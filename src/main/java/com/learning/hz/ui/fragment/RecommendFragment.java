@@ -177,14 +177,14 @@ public class RecommendFragment extends BaseFragment {
                 new EmptyCallback<File>() {
 
                     @Override
-                    public void onSuccess(File o) {
-                        onFileSuccess((File) o);
+                    public void onSuccess(File file) {
+                        onFileSuccess(file);
                     }
 
                     public void onFileSuccess(File f) {
                         super.onSuccess(f);
                         if (mViewPager == null) return; // the view is gone: the tab was left before the answer
-                        loadData(f.getAbsolutePath().toString());
+                        loadData(f.getAbsolutePath());
                     }
 
                     @Override
@@ -319,8 +319,8 @@ public class RecommendFragment extends BaseFragment {
         llCateView.removeAllViews();
         for (Recommend.RecommendSmall category : categories) {
             View categoryItem = LayoutInflater.from(activity).inflate(R.layout.recommend_category_item, null);
-            TextView tv_category = (TextView) categoryItem.findViewById(R.id.tv_category);
-            MyGridView gv_course = (MyGridView) categoryItem.findViewById(R.id.gv_course);
+            TextView tv_category = categoryItem.findViewById(R.id.tv_category);
+            MyGridView gv_course = categoryItem.findViewById(R.id.gv_course);
             tv_category.setText(category.getCategory_name());
             gv_course.setAdapter(new RecommendGridAdapter(activity, category.getCourse()));
             llCateView.addView(categoryItem);
@@ -338,21 +338,21 @@ public class RecommendFragment extends BaseFragment {
          * all others gray. With 3 banners, page 4 lights dot 1.
          */
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            currentBannerPage = arg0;
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            currentBannerPage = position;
             for (int i = 0; i < dotViews.length; i++) {
-                dotViews[arg0 % bannerCount].setImageResource(R.mipmap.bg_dot_green);
-                if (arg0 % bannerCount != i)
+                dotViews[position % bannerCount].setImageResource(R.mipmap.bg_dot_green);
+                if (position % bannerCount != i)
                     dotViews[i].setImageResource(R.mipmap.bg_dot_gray);
             }
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
         }
     }
 
@@ -363,17 +363,17 @@ public class RecommendFragment extends BaseFragment {
     private class BannerTouchListener implements View.OnTouchListener {
 
         @Override
-        public boolean onTouch(View arg0, MotionEvent arg1) {
-            // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE. Auto-scroll
-            // starts only after the first touch-up, then steps every 5 s after a 5 s delay.
-            switch (arg1.getAction()) {
-                case 0:
+        public boolean onTouch(View v, MotionEvent event) {
+            // Auto-scroll starts only after the first touch-up, then steps every 5 s after a 5 s
+            // delay.
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
                     autoScroll = false;
                     if (scrollTask != null) {
                         scrollTask.cancel();
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     autoScroll = true;
                     // Each touch-up schedules a new task on the shared timer. The previous task is
                     // cancelled by the next down or move, not here.
@@ -386,7 +386,7 @@ public class RecommendFragment extends BaseFragment {
                     scrollTimer.scheduleAtFixedRate(scrollTask, 5000, 5000);
                     break;
                 // Falls through to default, which only breaks.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     autoScroll = false;
                     if (scrollTask != null) {
                         scrollTask.cancel();

@@ -110,14 +110,14 @@ public class SubjectLearnFragment extends BaseFragment {
         HttpHelper.postToFile("http://www.course-portal.example/api/device/newindex.php", aMap, cacheFilePath, new EmptyCallback<File>() {
 
             @Override
-            public void onSuccess(File o) {
-                onFileSuccess((File) o);
+            public void onSuccess(File file) {
+                onFileSuccess(file);
             }
 
             public void onFileSuccess(File f) {
                 super.onSuccess(f);
                 if (mViewPager == null) return; // the view is gone: the tab was left before the answer
-                loadData(f.getAbsolutePath().toString());
+                loadData(f.getAbsolutePath());
             }
 
             @Override
@@ -267,21 +267,21 @@ public class SubjectLearnFragment extends BaseFragment {
          * lights dot 1.
          */
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            currentBannerPage = arg0;
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            currentBannerPage = position;
             for (int i = 0; i < dotViews.length; i++) {
-                dotViews[arg0 % bannerCount].setImageResource(R.mipmap.bg_dot_green);
-                if (arg0 % bannerCount != i)
+                dotViews[position % bannerCount].setImageResource(R.mipmap.bg_dot_green);
+                if (position % bannerCount != i)
                     dotViews[i].setImageResource(R.mipmap.bg_dot_gray);
             }
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
         }
     }
 
@@ -292,17 +292,16 @@ public class SubjectLearnFragment extends BaseFragment {
     private class BannerTouchListener implements View.OnTouchListener {
 
         @Override
-        public boolean onTouch(View arg0, MotionEvent arg1) {
-            // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Auto-scroll starts only after
-            // the first touch-up and then steps every 5 s.
-            switch (arg1.getAction()) {
-                case 0:
+        public boolean onTouch(View v, MotionEvent event) {
+            // Auto-scroll starts only after the first touch-up and then steps every 5 s.
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
                     autoScroll = false;
                     if (scrollTask != null) {
                         scrollTask.cancel();
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     autoScroll = true;
                     scrollTask = new TimerTask() {
                         @Override
@@ -312,7 +311,7 @@ public class SubjectLearnFragment extends BaseFragment {
                     };
                     scrollTimer.scheduleAtFixedRate(scrollTask, 5000, 5000);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     autoScroll = false;
                     if (scrollTask != null) {
                         scrollTask.cancel();

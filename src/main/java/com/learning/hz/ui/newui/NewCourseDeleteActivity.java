@@ -149,20 +149,20 @@ public class NewCourseDeleteActivity extends BaseActivity {
             @Override
             public void create(SwipeMenu menu) {
                 // create "delete" item
-                SwipeMenuItem openItem = new SwipeMenuItem(getApplicationContext());
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
                 // set item background
-                openItem.setBackground(new ColorDrawable(Color.rgb(255,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(255,
                         0, 0)));
                 // set item width
-                openItem.setWidth(300);
+                deleteItem.setWidth(300);
                 // set item title
-                openItem.setTitle("删除");
+                deleteItem.setTitle("删除");
                 // set item title fontsize
-                openItem.setTitleSize(18);
+                deleteItem.setTitleSize(18);
                 // set item title font color
-                openItem.setTitleColor(Color.WHITE);
+                deleteItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(deleteItem);
             }
         };
         // set creator
@@ -250,7 +250,7 @@ public class NewCourseDeleteActivity extends BaseActivity {
             @Override
             public void onSuccess(File result) {
                 super.onSuccess(result);
-                handleCourseResponse(result.getAbsolutePath().toString());
+                handleCourseResponse(result.getAbsolutePath());
             }
 
             @Override
@@ -267,8 +267,8 @@ public class NewCourseDeleteActivity extends BaseActivity {
         });
     }
 
-    private void handleCourseResponse(String result) {
-        String json_course = AppUtil.readTextFile(result);
+    private void handleCourseResponse(String jsonPath) {
+        String json_course = AppUtil.readTextFile(jsonPath);
         if (!TextUtils.isEmpty(json_course) && AppUtil.isValidJson(json_course)) {
             UserCourseBean userCourse = gson.fromJson(json_course, UserCourseBean.class);
             if (userCourse.getStatus() == 1) {
@@ -279,15 +279,15 @@ public class NewCourseDeleteActivity extends BaseActivity {
                     pull_refresh_list.onRefreshComplete();
                     courseAdapter.setCourses(courses);
                 }
-                List<Course> temp = new CourseParser(ctx).parseCourses(json_course, dbUtils);
-                if(temp != null && temp.size()>0){
+                List<Course> parsedCourses = new CourseParser(ctx).parseCourses(json_course, dbUtils);
+                if(parsedCourses != null && parsedCourses.size()>0){
                     // Advanced only when items arrived, so an empty page is requested again on the
                     // next pull.
                     pageNumber++;
                 }
-                courses.addAll(temp);
-                Logger.logDebug("list数据：" + temp.size());
-                if (temp.size() > 0) {
+                courses.addAll(parsedCourses);
+                Logger.logDebug("list数据：" + parsedCourses.size());
+                if (parsedCourses.size() > 0) {
                     if (courses != null && courses.size() > 0) {
                         tv_prompt.setVisibility(View.GONE);
                         courseAdapter.setCourses(courses);
@@ -297,7 +297,7 @@ public class NewCourseDeleteActivity extends BaseActivity {
                     setDismissDialog();
                     // Pages are taken to hold 10 items. With 10 back, pageNumber moves on (e.g. 1
                     // to 2) and more may follow; with 4 back, paging ends.
-                    if(temp.size()<10) {
+                    if(parsedCourses.size()<10) {
                         noMoreData = true;
                     }else{
                         noMoreData = false;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -122,15 +123,15 @@ public class NewNoticeListActivity extends BaseActivity {
 
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
-                openItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0x00,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0x00,
                         0x00)));
-                openItem.setWidth(300);
-                openItem.setTitle("删除");
-                openItem.setTitleSize(18);
-                openItem.setTitleColor(Color.WHITE);
-                menu.addMenuItem(openItem);
+                deleteItem.setWidth(300);
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
             }
         };
         listView.setMenuCreator(creator);
@@ -198,12 +199,12 @@ public class NewNoticeListActivity extends BaseActivity {
         HttpHelper.postToFile("http://api.notices.example/api/device/newindex.php", params, cachePath, new EmptyCallback<File>() {
             @Override
             public void onSuccess(File resp) {
-                handleFile((File) resp);
+                handleFile(resp);
             }
 
             public void handleFile(File file) {
                 super.onSuccess(file);
-                handleNoticeResponse(file.getAbsolutePath().toString());
+                handleNoticeResponse(file.getAbsolutePath());
             }
 
             @Override
@@ -292,7 +293,7 @@ public class NewNoticeListActivity extends BaseActivity {
             HttpHelper.postEncrypted("http://api.notices.example/api/device/newindex.php", params, new EmptyCallback<String>() {
                 @Override
                 public void onSuccess(String resp) {
-                    handleDeleteResponse((String) resp);
+                    handleDeleteResponse(resp);
                 }
 
                 public void handleDeleteResponse(String result) {
@@ -313,12 +314,12 @@ public class NewNoticeListActivity extends BaseActivity {
                         if (status == 1) {
                             notices.remove(position);
                             adapter.setNotices(notices);
-                            MessageUtils.showToastText(ctx, msg, 0);
+                            MessageUtils.showToastText(ctx, msg, Toast.LENGTH_SHORT);
                         } else {
-                            MessageUtils.showToastText(ctx, msg, 0);
+                            MessageUtils.showToastText(ctx, msg, Toast.LENGTH_SHORT);
                         }
                     } else {
-                        MessageUtils.showToastText(ctx, "请检查网络连接！", 0);
+                        MessageUtils.showToastText(ctx, "请检查网络连接！", Toast.LENGTH_SHORT);
                     }
                     pull_refresh_list.onRefreshComplete();
                 }

@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -67,7 +68,7 @@ public class NewSearchActivity extends BaseActivity {
     @Bind(R.id.pull_refresh_list)
     PullToRefreshListView pull_refresh_list;
     @Bind(R.id.sv_history)
-    ScrollView sv_histroy;
+    ScrollView sv_history;
     @Bind(R.id.tv_delete)
     TextView tv_delete;
 
@@ -141,14 +142,13 @@ public class NewSearchActivity extends BaseActivity {
             HttpHelper.postToFile("http://www.courses.example/api/device/newindex.php", param, hotCourseCachePath, new EmptyCallback<File>() {
                 @Override
                 public void onSuccess(File file) {
-                    onFileSuccess((File) file);
+                    onFileSuccess(file);
                 }
 
-                // Not an override; onSuccess forwards here after casting the downloaded result to
-                // File.
+                // Not an override; onSuccess forwards here.
                 public void onFileSuccess(File file) {
                     super.onSuccess(file);
-                    showHotCourses(file.getAbsolutePath().toString());
+                    showHotCourses(file.getAbsolutePath());
                 }
 
                 @Override
@@ -167,8 +167,8 @@ public class NewSearchActivity extends BaseActivity {
             final CourseBean bean = gson.fromJson(jsonstr, CourseBean.class);
             // A separate adapter in mode 1, not the courseAdapter field in mode 4 used by search
             // results.
-            CourseListAdapter courseAdapter = new CourseListAdapter(ctx, bean.getCourse_list(), 1);
-            lv_hot_course.setAdapter(courseAdapter);
+            CourseListAdapter hotCourseAdapter = new CourseListAdapter(ctx, bean.getCourse_list(), 1);
+            lv_hot_course.setAdapter(hotCourseAdapter);
             lv_hot_course.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -198,7 +198,7 @@ public class NewSearchActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (isLastPage) {
-                    MessageUtils.showToast(NewSearchActivity.this, R.string.tv_no_course, 0);
+                    MessageUtils.showToast(NewSearchActivity.this, R.string.tv_no_course, Toast.LENGTH_SHORT);
                     // Completion is posted rather than called at once, so the refresh state begun
                     // by this pull is in place before it is ended; 500 ms also leaves the toast
                     // visible.
@@ -249,7 +249,7 @@ public class NewSearchActivity extends BaseActivity {
             container.setItemClickListener(new TagCloudLayout.TagItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    sv_histroy.setVisibility(View.GONE);
+                    sv_history.setVisibility(View.GONE);
                     // Stored in the field so later pull-to-refresh calls repeat this term.
                     keyword = historyNames.get(position);
                     if (netWorkUtil.isNetworkConnected()) {
@@ -315,7 +315,7 @@ public class NewSearchActivity extends BaseActivity {
                     }
                     // The search below runs even when the text is blank or there is no network;
                     // only saving to history depends on those.
-                    sv_histroy.setVisibility(View.GONE);
+                    sv_history.setVisibility(View.GONE);
                     resetPaging();
                     keyword = et_search.getText().toString().trim();
                     loadSearchResults(page, courseType, et_search.getText().toString().trim());
@@ -346,12 +346,12 @@ public class NewSearchActivity extends BaseActivity {
             HttpHelper.postToFile("http://www.courses.example/api/device/newindex.php", param, jsonCachePath, new EmptyCallback<File>() {
                 @Override
                 public void onSuccess(File file) {
-                    onFileSuccess((File) file);
+                    onFileSuccess(file);
                 }
 
                 public void onFileSuccess(File file) {
                     super.onSuccess(file);
-                    showSearchResults(file.getAbsolutePath().toString());
+                    showSearchResults(file.getAbsolutePath());
                 }
 
                 @Override
@@ -381,14 +381,14 @@ public class NewSearchActivity extends BaseActivity {
                     pull_refresh_list.onRefreshComplete();
                 }
                 int currentPage = page;
-                List<Course> coursesTem = bean.getCourse_list();
-                if (coursesTem != null && coursesTem.size() > 0) {
+                List<Course> courseList = bean.getCourse_list();
+                if (courseList != null && courseList.size() > 0) {
                     page++;
                 }
                 // Pages are taken as ten items: a shorter page marks the end, for example 7 items
                 // gives isLastPage true, 10 items allows another pull up.
-                if (coursesTem != null && coursesTem.size() > 0) {
-                    courses.addAll(coursesTem);
+                if (courseList != null && courseList.size() > 0) {
+                    courses.addAll(courseList);
                     // Saves every course in the list, including those from earlier pages, not just
                     // the new ones.
                     for (Course course : courses) {
@@ -399,7 +399,7 @@ public class NewSearchActivity extends BaseActivity {
                         }
                     }
                     courseAdapter.setCourses(courses);
-                    if (coursesTem.size() < 10) {
+                    if (courseList.size() < 10) {
                         isLastPage = true;
                     } else {
                         isLastPage = false;
@@ -453,9 +453,9 @@ public class NewSearchActivity extends BaseActivity {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             popupView = inflater.inflate(R.layout.layout_select_txt, null);
             TextView tv_all, tv_required, tv_elective;
-            tv_all = (TextView) popupView.findViewById(R.id.tv_all);
-            tv_required = (TextView) popupView.findViewById(R.id.tv_required);
-            tv_elective = (TextView) popupView.findViewById(R.id.tv_elective);
+            tv_all = popupView.findViewById(R.id.tv_all);
+            tv_required = popupView.findViewById(R.id.tv_required);
+            tv_elective = popupView.findViewById(R.id.tv_elective);
             tv_all.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -464,7 +464,7 @@ public class NewSearchActivity extends BaseActivity {
                     // current input text.
                     courseType = 0;
                     popupWindow.dismiss();
-                    sv_histroy.setVisibility(View.GONE);
+                    sv_history.setVisibility(View.GONE);
                     resetPaging();
                     loadSearchResults(page, courseType, et_search.getText().toString().trim());
                 }
@@ -475,7 +475,7 @@ public class NewSearchActivity extends BaseActivity {
                     tv_txt.setText("必修");
                     courseType = 1;
                     popupWindow.dismiss();
-                    sv_histroy.setVisibility(View.GONE);
+                    sv_history.setVisibility(View.GONE);
                     resetPaging();
                     loadSearchResults(page, courseType, et_search.getText().toString().trim());
                 }
@@ -486,7 +486,7 @@ public class NewSearchActivity extends BaseActivity {
                     tv_txt.setText("选修");
                     courseType = 3;
                     popupWindow.dismiss();
-                    sv_histroy.setVisibility(View.GONE);
+                    sv_history.setVisibility(View.GONE);
                     resetPaging();
                     loadSearchResults(page, courseType, et_search.getText().toString().trim());
                 }

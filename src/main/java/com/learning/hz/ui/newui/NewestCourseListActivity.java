@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -116,7 +117,7 @@ public class NewestCourseListActivity extends BaseActivity {
                 // Nothing is requested. The refresh indicator is still closed, after 500 ms, so it
                 // doesn't stay open.
                 if (noMoreData) {
-                    MessageUtils.showToast(NewestCourseListActivity.this, R.string.tv_no_course, 0);
+                    MessageUtils.showToast(NewestCourseListActivity.this, R.string.tv_no_course, Toast.LENGTH_SHORT);
                     pull_refresh_list.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -136,10 +137,10 @@ public class NewestCourseListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ctx, CourseActivity.class);
                 // Row positions run one ahead of indexes into courses, hence the minus one.
-                intent.putExtra("course_id", courses.get(arg2 - 1).getId());
+                intent.putExtra("course_id", courses.get(position - 1).getId());
                 ctx.startActivity(intent);
             }
         });
@@ -206,14 +207,13 @@ public class NewestCourseListActivity extends BaseActivity {
         // The response body is written to cachePath, and onSuccess receives it as a File.
         HttpHelper.postToFile("http://www.course-portal.example/api/device/newindex.php", params, cachePath, new EmptyCallback<File>() {
                     @Override
-                    public void onSuccess(File o) {
-                        handleDownloadedFile((File) o);
+                    public void onSuccess(File file) {
+                        handleDownloadedFile(file);
                     }
 
                     public void handleDownloadedFile(File file) {
                         super.onSuccess(file);
-                        String path = file.getAbsolutePath().toString();
-                        NewestCourseListActivity.this.parseCourses(path);
+                        NewestCourseListActivity.this.parseCourses(file.getAbsolutePath());
                     }
 
                     @Override
@@ -229,12 +229,12 @@ public class NewestCourseListActivity extends BaseActivity {
     }
 
     private void parseCourses(String path) {
-        String temp = AppUtil.readTextFile(path);
+        String jsonStr = AppUtil.readTextFile(path);
         // An empty or unparsable file shows the error state and leaves the list as it was.
-        if (TextUtils.isEmpty(temp) || !AppUtil.isValidJson(temp)) {
+        if (TextUtils.isEmpty(jsonStr) || !AppUtil.isValidJson(jsonStr)) {
             setERROR();
         } else {
-            CourseBean bean = gson.fromJson(temp, CourseBean.class);
+            CourseBean bean = gson.fromJson(jsonStr, CourseBean.class);
             if (bean.getStatus() == 1) {
                 // This must run before page is advanced. clearList empties only on page 1, which
                 // makes a first page replace the old rows rather than join them.
@@ -244,9 +244,9 @@ public class NewestCourseListActivity extends BaseActivity {
                 // retries the same page.
                 if (cs != null && cs.size() > 0)
                     page += 1;
-                List<Course> _courses = bean.getCourse_list();
-                if (_courses != null && _courses.size() > 0) {
-                    for (Course course : _courses) {
+                List<Course> courseList = bean.getCourse_list();
+                if (courseList != null && courseList.size() > 0) {
+                    for (Course course : courseList) {
                         try {
                             // A course that fails to save is logged and skipped. The rest are
                             // still saved and shown.
@@ -255,11 +255,11 @@ public class NewestCourseListActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                    courses.addAll(_courses);
+                    courses.addAll(courseList);
                     courseAdapter.setCourses(courses);
                     // A page with fewer than 10 courses is taken as the last one. For example, 7
                     // rows sets noMoreData.
-                    if (_courses.size() < 10)
+                    if (courseList.size() < 10)
                         noMoreData = true;
                     else
                         noMoreData = false;
@@ -349,15 +349,15 @@ public class NewestCourseListActivity extends BaseActivity {
 
         hl_year.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 queryType = 1;
                 resetPaging();
-                yearIndex = arg2;
-                yearAdapter.setSelectedPosition(arg2);
+                yearIndex = position;
+                yearAdapter.setSelectedPosition(position);
                 yearAdapter.notifyDataSetChanged();
                 // The first year uses the month options from DateUtil. Any other year offers all
                 // twelve months, newest first.
-                if (arg2 == 0) {
+                if (position == 0) {
                     monthNames = months;
                     // The month selection goes back to the first entry, so dateParam uses
                     // monthNames[0].
@@ -370,7 +370,7 @@ public class NewestCourseListActivity extends BaseActivity {
                     monthAdapter.updateItems(monthNames, 0);
                     monthAdapter.setSelectedPosition(0);
                     monthAdapter.notifyDataSetInvalidated();
-                    dateParam = years[arg2] + "-" + monthNames[0];
+                    dateParam = years[position] + "-" + monthNames[0];
                 }
                 loadCourses(queryType, page, dateParam);
             }
@@ -379,14 +379,14 @@ public class NewestCourseListActivity extends BaseActivity {
         hl_month.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 queryType = 1;
                 resetPaging();
-                monthAdapter.setSelectedPosition(arg2);
+                monthAdapter.setSelectedPosition(position);
                 monthAdapter.notifyDataSetChanged();
                 // This uses the year tapped since the strip was built, or index 0, along with
                 // whichever month list is current.
-                dateParam = years[yearIndex] + "-" + monthNames[arg2];
+                dateParam = years[yearIndex] + "-" + monthNames[position];
                 loadCourses(queryType, page, dateParam);
             }
         });
