@@ -66,8 +66,7 @@ public class SyncManager {
         HttpHelper.postEncrypted("http://learning.example/api/device/newindex.php", params,
                 new EmptyCallback<String>() {
                     @Override
-                    public void onSuccess(String o) {
-                        String result = (String) o;
+                    public void onSuccess(String result) {
                         super.onSuccess(result);
                         StudySync studySyncBean = new StudySync();
                         studySyncBean.setDatetime(result.replace("\"", ""));
@@ -110,8 +109,7 @@ public class SyncManager {
                             params2.put("data", jsonData);
                             HttpHelper.postEncryptedCompact("http://learning.example/api/device/newindex.php", params2, new EmptyCallback<String>() {
                                 @Override
-                                public void onSuccess(String o) {
-                                    String result = (String) o;
+                                public void onSuccess(String result) {
                                     super.onSuccess(result);
                                     Logger.logDebug("同步返回的sync_result:******" + result);
                                     CourseDataBean courseDataBean = new Gson().fromJson(result, CourseDataBean.class);
