@@ -68,10 +68,10 @@ public class SyncManager {
                     @Override
                     public void onSuccess(String result) {
                         super.onSuccess(result);
-                        StudySync studySyncBean = new StudySync();
-                        studySyncBean.setDatetime(result.replace("\"", ""));
-                        studySyncBean.setDigest(DigestUtil.digest(result.replace("\"", "") + key + "DIGEST_SALT_PLACEHOLDER"));
-                        studySyncBean.setUser_id(userId);
+                        StudySync studySync = new StudySync();
+                        studySync.setDatetime(result.replace("\"", ""));
+                        studySync.setDigest(DigestUtil.digest(result.replace("\"", "") + key + "DIGEST_SALT_PLACEHOLDER"));
+                        studySync.setUser_id(userId);
                         List<CourseSco> courseSco = new ArrayList<CourseSco>();
                         for (int i = 0; i < scorms.size(); i++) {
                             CourseSco csBean = new CourseSco();
@@ -97,10 +97,10 @@ public class SyncManager {
                             courseSco.add(csBean);
                         }
                         if (courseSco.size() > 0) {
-                            studySyncBean.setCourse(courseSco);
+                            studySync.setCourse(courseSco);
                             StudySyncBean data = new StudySyncBean();
                             data.setStatus("1");
-                            data.setStudy_sync(studySyncBean);
+                            data.setStudy_sync(studySync);
                             Gson gson = new Gson();
                             String jsonData = gson.toJson(data);
                             Logger.logDebug("同步提交字符串=" + jsonData);
