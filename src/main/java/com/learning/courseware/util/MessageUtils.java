@@ -40,7 +40,7 @@ public class MessageUtils {
 
 	public static void showToast(Activity activity, int messageId, int length) {
 		int Length=Toast.LENGTH_LONG;
-		if(length==0)
+		if(length==Toast.LENGTH_SHORT)
 			Length=Toast.LENGTH_SHORT;
 		LayoutInflater inflater=activity.getLayoutInflater();
 		Toast toast;
@@ -56,7 +56,7 @@ public class MessageUtils {
 	
 	public static void showToastText(Activity activity, String message, int length) {
 		int Length=Toast.LENGTH_LONG;
-		if(length==0)
+		if(length==Toast.LENGTH_SHORT)
 			Length=Toast.LENGTH_SHORT;
 		LayoutInflater inflater=activity.getLayoutInflater();
 		Toast toast;
