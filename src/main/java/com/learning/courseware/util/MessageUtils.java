@@ -39,9 +39,9 @@ public class MessageUtils {
 	}
 
 	public static void showToast(Activity activity, int messageId, int length) {
-		int Length=Toast.LENGTH_LONG;
+		int duration=Toast.LENGTH_LONG;
 		if(length==Toast.LENGTH_SHORT)
-			Length=Toast.LENGTH_SHORT;
+			duration=Toast.LENGTH_SHORT;
 		LayoutInflater inflater=activity.getLayoutInflater();
 		Toast toast;
 		View layout=inflater.inflate(R.layout.toast, null);
@@ -49,15 +49,15 @@ public class MessageUtils {
 		textView.setText(activity.getResources().getString(messageId));
 		toast=new Toast(activity);
 		toast.setGravity(Gravity.CENTER, 0,0);
-		toast.setDuration(Length);
+		toast.setDuration(duration);
 		toast.setView(layout);
 		toast.show();
 	}
 	
 	public static void showToastText(Activity activity, String message, int length) {
-		int Length=Toast.LENGTH_LONG;
+		int duration=Toast.LENGTH_LONG;
 		if(length==Toast.LENGTH_SHORT)
-			Length=Toast.LENGTH_SHORT;
+			duration=Toast.LENGTH_SHORT;
 		LayoutInflater inflater=activity.getLayoutInflater();
 		Toast toast;
 		View layout=inflater.inflate(R.layout.toast, null);
@@ -65,7 +65,7 @@ public class MessageUtils {
 		textView.setText(message);
 		toast=new Toast(activity);
 		toast.setGravity(Gravity.CENTER, 0,0);
-		toast.setDuration(Length);
+		toast.setDuration(duration);
 		toast.setView(layout);
 		toast.show();
 	}
