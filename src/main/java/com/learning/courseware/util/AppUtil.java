@@ -83,19 +83,19 @@ public class AppUtil {
         } else {
             double mb = kb / 1024;
             if (mb < 1) {
-                fileSizeString = new BigDecimal(Double.toString(kb)).setScale(0, 4).toPlainString() + "K";
+                fileSizeString = new BigDecimal(Double.toString(kb)).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString() + "K";
             } else {
 
                 double gb = mb / 1024;
                 if (gb < 1) {
-                    fileSizeString = new BigDecimal(Double.toString(mb)).setScale(0, 4).toPlainString() + "M";
+                    fileSizeString = new BigDecimal(Double.toString(mb)).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString() + "M";
                 } else {
 
                     double tb = gb / 1024;
                     if (tb < 1) {
-                        fileSizeString = new BigDecimal(Double.toString(gb)).setScale(0, 4).toPlainString() + "G";
+                        fileSizeString = new BigDecimal(Double.toString(gb)).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString() + "G";
                     } else {
-                        fileSizeString = new BigDecimal(tb).setScale(0, 4).toPlainString() + "T";
+                        fileSizeString = new BigDecimal(tb).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString() + "T";
                     }
                 }
             }
