@@ -20,11 +20,11 @@ public class ImageLoader {
                 .build();
         x.image().loadDrawable(url, options, new Callback.CommonCallback<Drawable>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 imageView.setImageResource(defaultRes);
             }
 
@@ -33,8 +33,8 @@ public class ImageLoader {
             }
 
             @Override
-            public void onSuccess(Drawable arg0) {
-                setDrawable((Drawable) arg0);
+            public void onSuccess(Drawable drawable) {
+                setDrawable(drawable);
             }
 
             public void setDrawable(Drawable drawable) {
