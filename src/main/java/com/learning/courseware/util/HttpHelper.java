@@ -56,7 +56,7 @@ public class HttpHelper {
 		String param = "";
 		if(params != null && !params.isEmpty()){
 			for (Map.Entry entry : params.entrySet()) {
-				param += entry.getKey() + "" + "=" + entry.getValue() + "&";
+				param += entry.getKey() + "=" + entry.getValue() + "&";
 			}
 			param = param.substring(0, param.length()-1);
 		}
@@ -92,7 +92,7 @@ public class HttpHelper {
 		String param = "";
 		if(params != null && !params.isEmpty()){
 			for (Map.Entry entry : params.entrySet()) {
-				param += entry.getKey() + "" + "=" + entry.getValue() + "&";
+				param += entry.getKey() + "=" + entry.getValue() + "&";
 			}
 			param = param.substring(0, param.length()-1);
 		}
@@ -123,7 +123,7 @@ public class HttpHelper {
 		String param = "";
 		if(params != null && !params.isEmpty()){
 			for (Map.Entry entry : params.entrySet()) {
-				param += entry.getKey() + "" + "=" + entry.getValue() + "&";
+				param += entry.getKey() + "=" + entry.getValue() + "&";
 			}
 			param = param.substring(0, param.length()-1);
 		}
@@ -156,7 +156,7 @@ public class HttpHelper {
 		String param = "";
 		if(params != null && !params.isEmpty()){
 			for (Map.Entry entry : params.entrySet()) {
-				param += entry.getKey() + "" + "=" + entry.getValue() + "&";
+				param += entry.getKey() + "=" + entry.getValue() + "&";
 			}
 			param = param.substring(0, param.length()-1);
 		}
