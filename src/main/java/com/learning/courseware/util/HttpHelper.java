@@ -183,8 +183,7 @@ public class HttpHelper {
 	 * 保存cookie中的sessionid
 	 */
 	private static void saveSessionId() {
-		DbCookieStore instance = DbCookieStore.INSTANCE;
-		List<HttpCookie> cookies =  instance.getCookies();
+		List<HttpCookie> cookies =  DbCookieStore.INSTANCE.getCookies();
 		for (int i = 0; i < cookies.size(); i++) {
 			if(("" + cookies.get(i)).contains("SESSID")){
 				String sessionid = cookies.get(i).toString();
