@@ -159,12 +159,12 @@ public class CourseParser {
 						 Node childNode=itemList.item(j);
 						 Scorm childSco=new Scorm();
 						 childSco.setCourse_id(courseId);
-						 if(childNode.getNodeType()==1){
+						 if(childNode.getNodeType()==Node.ELEMENT_NODE){
 							 Element thisEle=(Element)childNode;
 							 NodeList children=thisEle.getChildNodes();
 							 for(int k=0;k<children.getLength();k++){
 								 Node subNode=children.item(k);
-								 if(subNode.getNodeType()==1){
+								 if(subNode.getNodeType()==Node.ELEMENT_NODE){
 									 Element subEle=(Element)subNode;
 									 Node superNode=thisEle.getParentNode();
 									 Node superSubNode=subEle.getParentNode();
@@ -199,7 +199,7 @@ public class CourseParser {
 									 NodeList subChildren=subEle.getChildNodes();
 									 for(int n=0;n<subChildren.getLength();n++){
 										 Node subChild=subChildren.item(n);
-										 if(subChild.getNodeType()==1){
+										 if(subChild.getNodeType()==Node.ELEMENT_NODE){
 											Element timeElement=(Element)subChild;
 											String time=timeElement.getTextContent();
 									    	time=time.replaceAll("\n", "");
