@@ -229,8 +229,8 @@ public class CourseParser {
 			try {
 				db.delete(Scorm.class, WhereBuilder.b("course_id", "=", courseId));
 				Logger.logDebug(scorms.size()+"*****");
-				for(Scorm scorm1 : scorms){
-					db.saveOrUpdate(scorm1);
+				for(Scorm scorm : scorms){
+					db.saveOrUpdate(scorm);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
