@@ -250,25 +250,25 @@ public class CourseDatabase {
         try {
             if (x.getDb(config).getTable(Scorm.class).tableIsExist()) {
                 String sql = "select id,course_id,sco_id,sco_name,sco_url,course_sco_id,last_learn_time,learn_times,session_time,lesson_location, type,group_id,duration from scorm where scorm.session_time >0 group by course_id";
-                Cursor dbModel = x.getDb(config).getDatabase().rawQuery(sql, null);
-                while (dbModel.moveToNext()) {
+                Cursor cursor = x.getDb(config).getDatabase().rawQuery(sql, null);
+                while (cursor.moveToNext()) {
                     Scorm scorm = new Scorm();
-                    scorm.setId(dbModel.getInt(0));
-                    scorm.setCourse_id(dbModel.getString(1));
-                    scorm.setSco_id(dbModel.getString(2));
-                    scorm.setSco_name(dbModel.getString(3));
-                    scorm.setSco_url(dbModel.getString(4));
-                    scorm.setCourse_sco_id(dbModel.getString(5));
-                    scorm.setLast_learn_time(dbModel.getString(6));
-                    scorm.setLearn_times(dbModel.getInt(7));
-                    scorm.setSession_time(dbModel.getInt(8));
-                    scorm.setLesson_location(dbModel.getInt(9));
-                    scorm.setType(dbModel.getInt(10));
-                    scorm.setGroup_id(dbModel.getString(11));
-                    scorm.setDuration(dbModel.getInt(12));
+                    scorm.setId(cursor.getInt(0));
+                    scorm.setCourse_id(cursor.getString(1));
+                    scorm.setSco_id(cursor.getString(2));
+                    scorm.setSco_name(cursor.getString(3));
+                    scorm.setSco_url(cursor.getString(4));
+                    scorm.setCourse_sco_id(cursor.getString(5));
+                    scorm.setLast_learn_time(cursor.getString(6));
+                    scorm.setLearn_times(cursor.getInt(7));
+                    scorm.setSession_time(cursor.getInt(8));
+                    scorm.setLesson_location(cursor.getInt(9));
+                    scorm.setType(cursor.getInt(10));
+                    scorm.setGroup_id(cursor.getString(11));
+                    scorm.setDuration(cursor.getInt(12));
                     scorms.add(scorm);
                 }
-                dbModel.close();
+                cursor.close();
             }
         } catch (DbException e) {
             e.printStackTrace();
