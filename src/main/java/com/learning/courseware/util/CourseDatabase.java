@@ -276,13 +276,13 @@ public class CourseDatabase {
         return scorms;
     }
 
-    public void deleteDownloadedCourse(String courseSCOID, String CourseSCOName) {
+    public void deleteDownloadedCourse(String courseSCOID, String courseSCOName) {
         try {
             x.getDb(config).delete(Download_Course.class, WhereBuilder.b("course_sco_id", "like", courseSCOID + "%"));
         } catch (DbException e) {
             e.printStackTrace();
         }
-        AppUtil.deleteRecursively(new File(MyApplication.getCourseFolder(CourseSCOName)));
+        AppUtil.deleteRecursively(new File(MyApplication.getCourseFolder(courseSCOName)));
     }
 
     public void deleteCourse(String courseId, String courseSCOName) {
