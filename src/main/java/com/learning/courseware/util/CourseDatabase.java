@@ -358,10 +358,10 @@ public class CourseDatabase {
     public int countActiveDownloads() {
         int count = 0;
         try {
-            List<Download_Course> waitings = x.getDb(config).selector(Download_Course.class)
+            List<Download_Course> actives = x.getDb(config).selector(Download_Course.class)
                     .where("status", "=", "2").or("status", "=", "3").findAll();
-            if (waitings != null) {
-                count = waitings.size();
+            if (actives != null) {
+                count = actives.size();
             }
         } catch (DbException e) {
             e.printStackTrace();
