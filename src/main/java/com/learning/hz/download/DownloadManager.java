@@ -300,7 +300,7 @@ public class DownloadManager {
                 progressBar.setProgress(progress);
                 progressBar.setMax(100);
             }
-            repository.updateDownloadProgress(scorm.getCourse_sco_id(), (float) progress);
+            repository.updateDownloadProgress(scorm.getCourse_sco_id(), progress);
         }
 
         @Override
