@@ -187,9 +187,8 @@ public class DownloadManager {
         String courseNo = course.getCourse_no();
         String filePath = null;
         String scoName = scorm.getSco_url().split("/")[0];
-        int status = 3;
         Callback.Cancelable cancelable = null;
-        repository.updateDownloadStatus(scorm.getCourse_sco_id(), status);
+        repository.updateDownloadStatus(scorm.getCourse_sco_id(), 3);
         if (type.equals("1")) {
             repository.getDownloadCourse(scorm.getCourse_sco_id());
             filePath = MyApplication.getCourseSubFolder(courseNo, scoName) + "/1.mp4";
@@ -218,8 +217,7 @@ public class DownloadManager {
         downloadCourse.setCourse_sco_id(scorm.getCourse_sco_id());
         String filePath = MyApplication.getDataZipPath(course.getCourse_no(), scorm.getSco_url().split("/")[0]);
         new File(filePath).delete();
-        int status = 2;
-        repository.updateDownloadStatus(scorm.getCourse_sco_id(), status);
+        repository.updateDownloadStatus(scorm.getCourse_sco_id(), 2);
         String url = course.getCourse_url() + scorm.getSco_url().split("/")[0] + "/data.zip";
         Callback.Cancelable cancelable = HttpHelper.downloadResumable(url, null, filePath, new DataZipCallback(course, scorm));
         cancelables.put(scorm.getCourse_sco_id(), cancelable);
