@@ -69,9 +69,9 @@ public class DownloadItemView {
         int status = repository.getDownloadStatus(scoId);//1:waiting 2: downloading data 3 downloading video 4 pause 5 complete 6 initialized 7 to downloading
         //下载视频包
         if (status == 3||status == 4) {
-            Download_Course course = repository.findDownload(scoId);
-            if (course != null) {
-                progressBar.setProgress((int) course.getProgress());
+            Download_Course download = repository.findDownload(scoId);
+            if (download != null) {
+                progressBar.setProgress((int) download.getProgress());
                 progressBar.setMax(100);
             }
         }
@@ -137,9 +137,9 @@ public class DownloadItemView {
      */
     public void updateProgress(String scoId, RoundProgressBar progressBar, int status) {
         repository = CourseDatabase.getInstance(context);
-        Download_Course course = repository.findDownload(scoId);
-        if (course != null) {
-            progressBar.setProgress((int) course.getProgress());
+        Download_Course download = repository.findDownload(scoId);
+        if (download != null) {
+            progressBar.setProgress((int) download.getProgress());
             progressBar.setMax(100);
         }
         switch (status) {
