@@ -79,7 +79,7 @@ public class TimeService extends Service {
         HttpHelper.postToFile(loginUrl, params, MyApplication.getJsonDir() + "/login.json", new EmptyCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                saveLoginResult((File) result);
+                saveLoginResult(result);
             }
 
             public void saveLoginResult(File file) {
@@ -99,7 +99,7 @@ public class TimeService extends Service {
                     break;
                 }
 
-                String loginJsonJson = AppUtil.readTextFile(file.getAbsolutePath().toString());
+                String loginJsonJson = AppUtil.readTextFile(file.getAbsolutePath());
                 if (!TextUtils.isEmpty(loginJsonJson) && AppUtil.isValidJson(loginJsonJson)) {
                     Gson gson = new Gson();
                     if (gson.fromJson(loginJsonJson, Login.class).getStatus() == 1) {
