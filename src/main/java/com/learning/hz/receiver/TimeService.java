@@ -66,12 +66,12 @@ public class TimeService extends Service {
     public void loginInBackground() {
         Map<String, Object> params = new HashMap<String, Object>();
         try {
-            String temName = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).getString("username", "no");
-            String temPass = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).getString("password", "no");
+            String encryptedName = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).getString("username", "no");
+            String encryptedPass = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).getString("password", "no");
 
             params.put("act", "login");
-            params.put("username", DesCipher.decrypt(temName));
-            params.put("password", DesCipher.decrypt(temPass));
+            params.put("username", DesCipher.decrypt(encryptedName));
+            params.put("password", DesCipher.decrypt(encryptedPass));
         } catch (Exception e) {
             e.printStackTrace();
         }
