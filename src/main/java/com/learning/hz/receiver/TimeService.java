@@ -84,17 +84,17 @@ public class TimeService extends Service {
 
             public void saveLoginResult(File file) {
                 super.onSuccess(file);
-                String setstring;
+                String sessionid;
                 List<HttpCookie> cookies = DbCookieStore.INSTANCE.getCookies();
 
                 for (int i = 0; i < cookies.size(); i++) {
-                    String tmpCookieName = cookies.get(i) + "";
-                    if (!tmpCookieName.contains("SESSID")) {
+                    String cookie = cookies.get(i) + "";
+                    if (!cookie.contains("SESSID")) {
                         continue;
                     }
-                    setstring = (cookies.get(i)).toString().replace("SESSID=", "");
+                    sessionid = (cookies.get(i)).toString().replace("SESSID=", "");
                     SharedPreferences.Editor editor = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).edit();
-                    editor.putString("sessionid", setstring);
+                    editor.putString("sessionid", sessionid);
                     editor.commit();
                     break;
                 }
