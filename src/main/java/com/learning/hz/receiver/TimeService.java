@@ -99,13 +99,13 @@ public class TimeService extends Service {
                     break;
                 }
 
-                String loginJsonJson = AppUtil.readTextFile(file.getAbsolutePath());
-                if (!TextUtils.isEmpty(loginJsonJson) && AppUtil.isValidJson(loginJsonJson)) {
+                String loginJson = AppUtil.readTextFile(file.getAbsolutePath());
+                if (!TextUtils.isEmpty(loginJson) && AppUtil.isValidJson(loginJson)) {
                     Gson gson = new Gson();
-                    if (gson.fromJson(loginJsonJson, Login.class).getStatus() == 1) {
+                    if (gson.fromJson(loginJson, Login.class).getStatus() == 1) {
                         SharedPreferences.Editor editor = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).edit();
                         try {
-                            String encryText = DesCipher.encrypt(loginJsonJson);
+                            String encryText = DesCipher.encrypt(loginJson);
                             editor.putString("loginJson", encryText);
                         } catch (Exception e) {
                             e.printStackTrace();
