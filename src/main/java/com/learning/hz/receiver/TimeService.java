@@ -105,8 +105,7 @@ public class TimeService extends Service {
                     if (gson.fromJson(loginJson, Login.class).getStatus() == 1) {
                         SharedPreferences.Editor editor = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).edit();
                         try {
-                            String encryText = DesCipher.encrypt(loginJson);
-                            editor.putString("loginJson", encryText);
+                            editor.putString("loginJson", DesCipher.encrypt(loginJson));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
