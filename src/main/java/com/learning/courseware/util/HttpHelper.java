@@ -56,7 +56,7 @@ public class HttpHelper {
 		String param = "";
 		if(params != null && !params.isEmpty()){
 			for (Map.Entry entry : params.entrySet()) {
-				param += entry.getKey() + "" + "=" + entry.getValue() + "&";
+				param += entry.getKey() + "=" + entry.getValue() + "&";
 			}
 			param = param.substring(0, param.length()-1);
 		}
@@ -92,7 +92,7 @@ public class HttpHelper {
 		String param = "";
 		if(params != null && !params.isEmpty()){
 			for (Map.Entry entry : params.entrySet()) {
-				param += entry.getKey() + "" + "=" + entry.getValue() + "&";
+				param += entry.getKey() + "=" + entry.getValue() + "&";
 			}
 			param = param.substring(0, param.length()-1);
 		}
@@ -123,7 +123,7 @@ public class HttpHelper {
 		String param = "";
 		if(params != null && !params.isEmpty()){
 			for (Map.Entry entry : params.entrySet()) {
-				param += entry.getKey() + "" + "=" + entry.getValue() + "&";
+				param += entry.getKey() + "=" + entry.getValue() + "&";
 			}
 			param = param.substring(0, param.length()-1);
 		}
@@ -156,7 +156,7 @@ public class HttpHelper {
 		String param = "";
 		if(params != null && !params.isEmpty()){
 			for (Map.Entry entry : params.entrySet()) {
-				param += entry.getKey() + "" + "=" + entry.getValue() + "&";
+				param += entry.getKey() + "=" + entry.getValue() + "&";
 			}
 			param = param.substring(0, param.length()-1);
 		}
@@ -183,8 +183,7 @@ public class HttpHelper {
 	 * 保存cookie中的sessionid
 	 */
 	private static void saveSessionId() {
-		DbCookieStore instance = DbCookieStore.INSTANCE;
-		List<HttpCookie> cookies =  instance.getCookies();
+		List<HttpCookie> cookies =  DbCookieStore.INSTANCE.getCookies();
 		for (int i = 0; i < cookies.size(); i++) {
 			if(("" + cookies.get(i)).contains("SESSID")){
 				String sessionid = cookies.get(i).toString();

@@ -66,13 +66,12 @@ public class SyncManager {
         HttpHelper.postEncrypted("http://learning.example/api/device/newindex.php", params,
                 new EmptyCallback<String>() {
                     @Override
-                    public void onSuccess(String o) {
-                        String result = (String) o;
+                    public void onSuccess(String result) {
                         super.onSuccess(result);
-                        StudySync studySyncBean = new StudySync();
-                        studySyncBean.setDatetime(result.replace("\"", ""));
-                        studySyncBean.setDigest(DigestUtil.digest(result.replace("\"", "") + key + "DIGEST_SALT_PLACEHOLDER"));
-                        studySyncBean.setUser_id(userId);
+                        StudySync studySync = new StudySync();
+                        studySync.setDatetime(result.replace("\"", ""));
+                        studySync.setDigest(DigestUtil.digest(result.replace("\"", "") + key + "DIGEST_SALT_PLACEHOLDER"));
+                        studySync.setUser_id(userId);
                         List<CourseSco> courseSco = new ArrayList<CourseSco>();
                         for (int i = 0; i < scorms.size(); i++) {
                             CourseSco csBean = new CourseSco();
@@ -98,10 +97,10 @@ public class SyncManager {
                             courseSco.add(csBean);
                         }
                         if (courseSco.size() > 0) {
-                            studySyncBean.setCourse(courseSco);
+                            studySync.setCourse(courseSco);
                             StudySyncBean data = new StudySyncBean();
                             data.setStatus("1");
-                            data.setStudy_sync(studySyncBean);
+                            data.setStudy_sync(studySync);
                             Gson gson = new Gson();
                             String jsonData = gson.toJson(data);
                             Logger.logDebug("同步提交字符串=" + jsonData);
@@ -110,8 +109,7 @@ public class SyncManager {
                             params2.put("data", jsonData);
                             HttpHelper.postEncryptedCompact("http://learning.example/api/device/newindex.php", params2, new EmptyCallback<String>() {
                                 @Override
-                                public void onSuccess(String o) {
-                                    String result = (String) o;
+                                public void onSuccess(String result) {
                                     super.onSuccess(result);
                                     Logger.logDebug("同步返回的sync_result:******" + result);
                                     CourseDataBean courseDataBean = new Gson().fromJson(result, CourseDataBean.class);

@@ -66,12 +66,12 @@ public class TimeService extends Service {
     public void loginInBackground() {
         Map<String, Object> params = new HashMap<String, Object>();
         try {
-            String temName = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).getString("username", "no");
-            String temPass = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).getString("password", "no");
+            String encryptedName = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).getString("username", "no");
+            String encryptedPass = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).getString("password", "no");
 
             params.put("act", "login");
-            params.put("username", DesCipher.decrypt(temName));
-            params.put("password", DesCipher.decrypt(temPass));
+            params.put("username", DesCipher.decrypt(encryptedName));
+            params.put("password", DesCipher.decrypt(encryptedPass));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,34 +79,33 @@ public class TimeService extends Service {
         HttpHelper.postToFile(loginUrl, params, MyApplication.getJsonDir() + "/login.json", new EmptyCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                saveLoginResult((File) result);
+                saveLoginResult(result);
             }
 
             public void saveLoginResult(File file) {
                 super.onSuccess(file);
-                String setstring;
+                String sessionid;
                 List<HttpCookie> cookies = DbCookieStore.INSTANCE.getCookies();
 
                 for (int i = 0; i < cookies.size(); i++) {
-                    String tmpCookieName = cookies.get(i) + "";
-                    if (!tmpCookieName.contains("SESSID")) {
+                    String cookie = cookies.get(i) + "";
+                    if (!cookie.contains("SESSID")) {
                         continue;
                     }
-                    setstring = (cookies.get(i)).toString().replace("SESSID=", "");
+                    sessionid = (cookies.get(i)).toString().replace("SESSID=", "");
                     SharedPreferences.Editor editor = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).edit();
-                    editor.putString("sessionid", setstring);
+                    editor.putString("sessionid", sessionid);
                     editor.commit();
                     break;
                 }
 
-                String loginJsonJson = AppUtil.readTextFile(file.getAbsolutePath().toString());
-                if (!TextUtils.isEmpty(loginJsonJson) && AppUtil.isValidJson(loginJsonJson)) {
+                String loginJson = AppUtil.readTextFile(file.getAbsolutePath());
+                if (!TextUtils.isEmpty(loginJson) && AppUtil.isValidJson(loginJson)) {
                     Gson gson = new Gson();
-                    if (gson.fromJson(loginJsonJson, Login.class).getStatus() == 1) {
+                    if (gson.fromJson(loginJson, Login.class).getStatus() == 1) {
                         SharedPreferences.Editor editor = MyApplication.getAppContext().getSharedPreferences("config", MODE_PRIVATE).edit();
                         try {
-                            String encryText = DesCipher.encrypt(loginJsonJson);
-                            editor.putString("loginJson", encryText);
+                            editor.putString("loginJson", DesCipher.encrypt(loginJson));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
