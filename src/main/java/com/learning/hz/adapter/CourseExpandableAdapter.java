@@ -137,13 +137,13 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 	View view = inflater.inflate(R.layout.item_child, null);
-	TextView textView = (TextView) view.findViewById(R.id.tv_name);
-	TextView tv_id = (TextView) view.findViewById(R.id.id);
-	FrameLayout progress_Layout = (FrameLayout) view.findViewById(R.id.rl_pb);
-	RoundProgressBar progress_bar = (RoundProgressBar) view.findViewById(R.id.rpb);
-	ImageView image_bar = (ImageView) view.findViewById(R.id.pb);
-	final ImageView image_download = (ImageView) view.findViewById(R.id.iv_down);
-	TextView size = (TextView) view.findViewById(R.id.tv_size);
+	TextView textView = view.findViewById(R.id.tv_name);
+	TextView tv_id = view.findViewById(R.id.id);
+	FrameLayout progress_Layout = view.findViewById(R.id.rl_pb);
+	RoundProgressBar progress_bar = view.findViewById(R.id.rpb);
+	ImageView image_bar = view.findViewById(R.id.pb);
+	final ImageView image_download = view.findViewById(R.id.iv_down);
+	TextView size = view.findViewById(R.id.tv_size);
 
 	final Scorm scorm = (Scorm) getChild(groupPosition, childPosition);
 	if (scorm != null) {
@@ -251,15 +251,15 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(final int groupPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 	View view = inflater.inflate(R.layout.item_pather, null);
-	TextView textView = (TextView) view.findViewById(R.id.tv_name);
-	TextView tv_id = (TextView) view.findViewById(R.id.id);
-	FrameLayout progress_Layout = (FrameLayout) view.findViewById(R.id.rl_pb);
-	RoundProgressBar progress_bar = (RoundProgressBar) view.findViewById(R.id.rpb);
-	ImageView image_bar = (ImageView) view.findViewById(R.id.pb);
-	final ImageView image_download = (ImageView) view.findViewById(R.id.iv_down);
-	TextView size = (TextView) view.findViewById(R.id.tv_size);
-	TextView num = (TextView) view.findViewById(R.id.tv_num);
-	FrameLayout scroLine = (FrameLayout) view.findViewById(R.id.Fl);
+	TextView textView = view.findViewById(R.id.tv_name);
+	TextView tv_id = view.findViewById(R.id.id);
+	FrameLayout progress_Layout = view.findViewById(R.id.rl_pb);
+	RoundProgressBar progress_bar = view.findViewById(R.id.rpb);
+	ImageView image_bar = view.findViewById(R.id.pb);
+	final ImageView image_download = view.findViewById(R.id.iv_down);
+	TextView size = view.findViewById(R.id.tv_size);
+	TextView num = view.findViewById(R.id.tv_num);
+	FrameLayout scroLine = view.findViewById(R.id.Fl);
 	// The group row is highlighted only when it is itself the selection (selectedChild -1).
 	if (selectedGroup == groupPosition && selectedChild == -1 && courseType.equals("1")) {
 	    textView.setTextColor(activity.getResources().getColor(R.color.single_check));

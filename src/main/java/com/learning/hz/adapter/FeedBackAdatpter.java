@@ -46,8 +46,8 @@ public class FeedBackAdatpter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_feedback, parent, false);
             holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvState = (TextView) convertView.findViewById(R.id.tv_state);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvState = convertView.findViewById(R.id.tv_state);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

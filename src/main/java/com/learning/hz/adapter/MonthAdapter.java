@@ -56,8 +56,8 @@ public class MonthAdapter extends BaseAdapter {
 	if (convertView == null) {
 	    convertView = inflater.inflate(R.layout.item_month, null);
 	    holder = new ViewHolder();
-	    holder.icon = (ImageView) convertView.findViewById(R.id.month_item);
-	    holder.titleView = (TextView) convertView.findViewById(R.id.tv_month);
+	    holder.icon = convertView.findViewById(R.id.month_item);
+	    holder.titleView = convertView.findViewById(R.id.tv_month);
 	    convertView.setTag(holder);
 	} else {
 	    holder = (ViewHolder) convertView.getTag();

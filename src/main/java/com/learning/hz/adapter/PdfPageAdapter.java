@@ -52,8 +52,8 @@ public class PdfPageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_vp_pdf, null);
             holder = new PageViewHolder();
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.iv);
-            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb);
+            holder.thumbnail = convertView.findViewById(R.id.iv);
+            holder.progressBar = convertView.findViewById(R.id.pb);
             if (pageBitmap == null) {
                 pageBitmap = Bitmap.createBitmap(MyApplication.getScreenWidth(), MyApplication.getScreenHeight(), Bitmap.Config.ARGB_8888);
             } else if (pageBitmap.getWidth() != MyApplication.getScreenWidth() || pageBitmap.getHeight() != MyApplication.getScreenHeight()) {

@@ -50,8 +50,8 @@ public class PdfPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = inflater.inflate(R.layout.item_vp_pdf, null);
-        final ImageView imageView = (ImageView) view.findViewById(R.id.iv);
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pb);
+        final ImageView imageView = view.findViewById(R.id.iv);
+        final ProgressBar progressBar = view.findViewById(R.id.pb);
         imageView.setLayoutParams(new FrameLayout.LayoutParams(pageWidth, pageHeight));
         new AsyncTask<Void, Void, Bitmap>() {
             @Override

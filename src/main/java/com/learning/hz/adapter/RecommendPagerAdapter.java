@@ -60,7 +60,7 @@ public class RecommendPagerAdapter extends PagerAdapter{
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = LayoutInflater.from(activity).inflate(R.layout.item_hotinfo, null);
-		ImageView imageView = (ImageView) view.findViewById(R.id.iv_hotinfo);
+		ImageView imageView = view.findViewById(R.id.iv_hotinfo);
 		// Image spans the screen width and is half as tall. For example, a 1080 px screen gives
 		// 1080x540.
 		imageView.setLayoutParams(new LinearLayout.LayoutParams(MyApplication.getScreenWidth(), MyApplication.getScreenWidth()/2));

@@ -53,7 +53,7 @@ public class SubjectPagerAdapter extends PagerAdapter{
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = LayoutInflater.from(activity).inflate(R.layout.item_hotinfo, null);
-		ImageView imageView = (ImageView) view.findViewById(R.id.iv_hotinfo);
+		ImageView imageView = view.findViewById(R.id.iv_hotinfo);
 		// Full screen width, half as tall. For example, 1080 becomes 1080x540.
 		imageView.setLayoutParams(new LinearLayout.LayoutParams(MyApplication.getScreenWidth(), MyApplication.getScreenWidth()/2));
 		final SubjectBig subject = subjects.get(position%realCount);

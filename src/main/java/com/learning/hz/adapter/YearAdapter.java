@@ -54,8 +54,8 @@ public class YearAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_years, null);
             holder = new YearHolder();
-            holder.ivDateSelect = (ImageView) convertView.findViewById(R.id.iv_date_select);
-            holder.tvDate = (TextView) convertView.findViewById(R.id.tv_date);
+            holder.ivDateSelect = convertView.findViewById(R.id.iv_date_select);
+            holder.tvDate = convertView.findViewById(R.id.tv_date);
             convertView.setTag(holder);
         } else {
             holder = (YearHolder) convertView.getTag();

@@ -62,7 +62,7 @@ public class TagCloudAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) oldView.getTag();
         }
-        final TextView tagView = (TextView) oldView.findViewById(R.id.tag_btn);
+        final TextView tagView = oldView.findViewById(R.id.tag_btn);
         tagView.setText(getTag(position));
         tagView.getViewTreeObserver().addOnGlobalLayoutListener(
 

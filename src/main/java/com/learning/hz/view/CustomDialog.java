@@ -107,10 +107,10 @@ public class CustomDialog extends Dialog {
         public CustomDialog create() {
             final CustomDialog dialog = new CustomDialog(context, R.style.mydialog);
             View layout = LayoutInflater.from(context).inflate(R.layout.custom_dialog, null);
-            TextView tvTitle = (TextView) layout.findViewById(R.id.tv_dialog_title);
-            TextView tvMessage = (TextView) layout.findViewById(R.id.tv_dialog_message);
-            etPassword = (EditText) layout.findViewById(R.id.et_dialog_phone);
-            etContent = (EditText) layout.findViewById(R.id.et_dialog_content);
+            TextView tvTitle = layout.findViewById(R.id.tv_dialog_title);
+            TextView tvMessage = layout.findViewById(R.id.tv_dialog_message);
+            etPassword = layout.findViewById(R.id.et_dialog_phone);
+            etContent = layout.findViewById(R.id.et_dialog_content);
             if (title != null) {
                 tvTitle.setText(title);
             } else {
@@ -125,9 +125,9 @@ public class CustomDialog extends Dialog {
             etPassword.setHint(hint);
             etContent.setVisibility(isTwoEditText ? View.VISIBLE : View.GONE);
             etContent.setHint(contentHint);
-            setButton(dialog, (TextView) layout.findViewById(R.id.btn_dialog_positive), positiveText,
+            setButton(dialog, layout.findViewById(R.id.btn_dialog_positive), positiveText,
                     positiveListener, DialogInterface.BUTTON_POSITIVE);
-            setButton(dialog, (TextView) layout.findViewById(R.id.btn_dialog_negative), negativeText,
+            setButton(dialog, layout.findViewById(R.id.btn_dialog_negative), negativeText,
                     negativeListener, DialogInterface.BUTTON_NEGATIVE);
             dialog.setContentView(layout);
             return dialog;
