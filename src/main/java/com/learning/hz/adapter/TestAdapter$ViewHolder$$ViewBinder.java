@@ -1,9 +1,5 @@
 package com.learning.hz.adapter;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.learning.hz.R;
@@ -16,15 +12,15 @@ public class TestAdapter$ViewHolder$$ViewBinder<T extends TestAdapter.ViewHolder
 
     @Override
     public void bind(ButterKnife.Finder finder, T holder, Object source) {
-        holder.tvName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_name,
+        holder.tvName = finder.castView(finder.findRequiredView(source, R.id.tv_name,
                 "field 'tvName'"), R.id.tv_name, "field 'tvName'");
-        holder.tvTestTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_test_time,
+        holder.tvTestTime = finder.castView(finder.findRequiredView(source, R.id.tv_test_time,
                 "field 'tvTestTime'"), R.id.tv_test_time, "field 'tvTestTime'");
-        holder.tvEndTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_end_time,
+        holder.tvEndTime = finder.castView(finder.findRequiredView(source, R.id.tv_end_time,
                 "field 'tvEndTime'"), R.id.tv_end_time, "field 'tvEndTime'");
-        holder.tvCredits = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_credits,
+        holder.tvCredits = finder.castView(finder.findRequiredView(source, R.id.tv_credits,
                 "field 'tvCredits'"), R.id.tv_credits, "field 'tvCredits'");
-        holder.ivExam = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_exam,
+        holder.ivExam = finder.castView(finder.findRequiredView(source, R.id.iv_exam,
                 "field 'ivExam'"), R.id.iv_exam, "field 'ivExam'");
     }
 
