@@ -16,11 +16,11 @@ public class TagCloudConfiguration {
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TagCloudLayout);
 		try { 
 			// 按 TagCloudLayout 属性下标读取
-			horizontalSpacing = ta.getDimensionPixelSize(2, 5);
-			verticalSpacing = ta.getDimensionPixelSize(3, 10);
+			horizontalSpacing = ta.getDimensionPixelSize(R.styleable.TagCloudLayout_tagSpacingHorizontal, 5);
+			verticalSpacing = ta.getDimensionPixelSize(R.styleable.TagCloudLayout_tagSpacingVertical, 10);
 			//列表数目
-			maxCount = ta.getInteger(0, 10);
-			singleLine = ta.getBoolean(1, false);
+			maxCount = ta.getInteger(R.styleable.TagCloudLayout_tagMaxCount, 10);
+			singleLine = ta.getBoolean(R.styleable.TagCloudLayout_tagSingleLine, false);
 		} finally { 
 			ta.recycle();
 		}
