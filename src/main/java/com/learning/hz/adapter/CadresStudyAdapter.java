@@ -38,14 +38,14 @@ public class CadresStudyAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return studies.get(arg0);
+	public Object getItem(int position) {
+		return studies.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The item id is just the position, so ids change when the list is reordered.
-		return arg0;
+		return position;
 	}
 
 	@Override
