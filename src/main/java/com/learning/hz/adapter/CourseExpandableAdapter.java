@@ -84,22 +84,22 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
      */
     private int selectedChild = -1;
 
-    public CourseExpandableAdapter(CourseActivity activity, Activity context, DirectoryFragment directoryFragment,
-				   LayoutInflater inflater, List<Directory> list, String coursNo) {
-	this.activity = context;
-	this.courseActivity = activity;
+    public CourseExpandableAdapter(CourseActivity courseActivity, Activity activity, DirectoryFragment directoryFragment,
+				   LayoutInflater inflater, List<Directory> directories, String courseNo) {
+	this.activity = activity;
+	this.courseActivity = courseActivity;
 	this.inflater = inflater;
-	this.directories = list;
+	this.directories = directories;
 	this.directoryFragment = directoryFragment;
-	this.courseNo = coursNo;
-	downloadHelper = new DownloadItemView(context);
+	this.courseNo = courseNo;
+	downloadHelper = new DownloadItemView(activity);
 
-	loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.tip);
+	loadingAnimation = AnimationUtils.loadAnimation(activity, R.anim.tip);
 	loadingAnimation.setInterpolator(new LinearInterpolator());
 
-	courseDao = CourseDatabase.getInstance(context);
-	networkState = SyncManager.getInstance(context);
-	downloadManager = DownloadCourseService.getDownloadManager(context);
+	courseDao = CourseDatabase.getInstance(activity);
+	networkState = SyncManager.getInstance(activity);
+	downloadManager = DownloadCourseService.getDownloadManager(activity);
 	// These are the same map objects as DownloadManager's static fields, not copies, so changes
 	// made on either side are shared.
 	titleViews = DownloadManager.sizeTexts;
