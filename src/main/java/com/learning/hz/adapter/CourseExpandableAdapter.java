@@ -375,10 +375,10 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * 是否为没有子节点且已加入课程的叶子
      */
-    public boolean isEmptyLeaf(List<Scorm> scorms, boolean isCouse) {
+    public boolean isEmptyLeaf(List<Scorm> scorms, boolean isCourse) {
 	// A null list is never a leaf, and a group with children is never a leaf even when the course
 	// is joined.
-	return scorms != null && scorms.size() == 0 && isCouse;
+	return scorms != null && scorms.size() == 0 && isCourse;
     }
 
     // 自学课程打开，判断什么跳转方式
@@ -518,8 +518,8 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	protected void onPostExecute(Integer integer) {
-	    handleUnzipResult(integer);
+	protected void onPostExecute(Integer result) {
+	    handleUnzipResult(result);
 	}
 
 	protected Integer unzipData(String... params) {
@@ -532,9 +532,9 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	    return 0;
 	}
 
-	protected void handleUnzipResult(Integer integer) {
-	    super.onPostExecute(integer);
-	    if (integer == 2) {
+	protected void handleUnzipResult(Integer result) {
+	    super.onPostExecute(result);
+	    if (result == 2) {
 		// The dialog is dismissed only while the activity is not finishing, but the intent stored
 		// by openScorm is started either way.
 		if (courseActivity.dialog_loading.isShowing()
@@ -692,21 +692,21 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     //点击下载
-    public void handleDownloadClick(Scorm scorms, ImageView image_down, ImageView image_bar,
+    public void handleDownloadClick(Scorm scorm, ImageView image_down, ImageView image_bar,
 				    RoundProgressBar progress_bar) {
 	// 查看下载状态
-	int state = courseDao.getDownloadStatus(scorms.getCourse_sco_id());
+	int state = courseDao.getDownloadStatus(scorm.getCourse_sco_id());
 	// State 5 offers deletion. State 2 cancels, discards the record and resets the row. State 3
 	// cancels and marks 4 (paused), and state 7 marks 4. State 1 marks 6, and any other state
 	// starts a download.
 	if (state == 5) {// 已下载
-	    showDeleteDialog(scorms);
+	    showDeleteDialog(scorm);
 	} else {
 	    if (state == 2) {//下载中
-		Callback.Cancelable cancelable = DownloadManager.cancelables.get(scorms.getCourse_sco_id());
+		Callback.Cancelable cancelable = DownloadManager.cancelables.get(scorm.getCourse_sco_id());
 		if (cancelable != null) {
 		    cancelable.cancel();
-		    courseDao.deleteDownloadRecord(scorms.getCourse_sco_id());
+		    courseDao.deleteDownloadRecord(scorm.getCourse_sco_id());
 		    resetDownloadView(image_down, image_bar, progress_bar);
 		    notifyDataSetChanged();
 		}
@@ -714,22 +714,22 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 		downloadManager.downloadNext();
 
 	    } else if (state == 3) {
-		Callback.Cancelable cancelable = DownloadManager.cancelables.get(scorms.getCourse_sco_id());
+		Callback.Cancelable cancelable = DownloadManager.cancelables.get(scorm.getCourse_sco_id());
 		if (cancelable != null) {
 		    cancelable.cancel();
-		    courseDao.updateDownloadStatus(scorms.getCourse_sco_id(), 4);//下载暂停
+		    courseDao.updateDownloadStatus(scorm.getCourse_sco_id(), 4);//下载暂停
 		}
 		// 开始下一个
-		downloadManager.updateViews(scorms.getCourse_sco_id(), 4);
+		downloadManager.updateViews(scorm.getCourse_sco_id(), 4);
 		downloadManager.downloadNext();
 	    } else if (state == 7) {
-		courseDao.updateDownloadStatus(scorms.getCourse_sco_id(), 4);
-		downloadManager.updateViews(scorms.getCourse_sco_id(), 4);
+		courseDao.updateDownloadStatus(scorm.getCourse_sco_id(), 4);
+		downloadManager.updateViews(scorm.getCourse_sco_id(), 4);
 	    } else if (state == 1) {
-		courseDao.updateDownloadStatus(scorms.getCourse_sco_id(), 6);
-		downloadManager.updateViews(scorms.getCourse_sco_id(), 6);
+		courseDao.updateDownloadStatus(scorm.getCourse_sco_id(), 6);
+		downloadManager.updateViews(scorm.getCourse_sco_id(), 6);
 	    } else {
-		startDownloadForced(scorms.getCourse_sco_id());
+		startDownloadForced(scorm.getCourse_sco_id());
 	    }
 	    // 停止或开始下载重新启动下载数据
 	    if (MyApplication.getWorkHandler() != null) {
