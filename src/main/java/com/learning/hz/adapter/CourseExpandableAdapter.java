@@ -486,7 +486,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     private class DownloadCallback extends BaseCallback<File> {
 	@Override
 	public void onSuccess(File result) {
-	    onFileDownloaded((File) result);
+	    onFileDownloaded(result);
 	}
 
 	public void onFileDownloaded(File result) {
