@@ -270,9 +270,8 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	}
 	//拿到scorm
 	final Scorm scorm = directories.get(groupPosition).getmScorm();
-	Scorm scorm2 = directories.get(groupPosition).getmScorm();
 	// Reloading course here is what later child rows and click handlers depend on.
-	course = courseDao.getCourseById(scorm2.getCourse_id());
+	course = courseDao.getCourseById(scorm.getCourse_id());
 	courseType = course.getCourseware_type();
 	final int state = courseDao.getDownloadStatus(scorm.getCourse_sco_id());// 查看下载状态
 	final boolean isCourse = courseDao.hasUserCourse(scorm.getCourse_id());//是否加入课程
@@ -308,7 +307,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	    }
 	    // 是否已下载标识
 	    if (state == 5) {
-		long courseSize = AppUtil.getFolderSize(new File(MyApplication.getCourseSubFolder(course.getCourse_no(), scorm2.getSco_url().split("/")[0])));
+		long courseSize = AppUtil.getFolderSize(new File(MyApplication.getCourseSubFolder(course.getCourse_no(), scorm.getSco_url().split("/")[0])));
 		size.setText(AppUtil.formatFileSize(courseSize));
 	    } else {
 		size.setText("");
