@@ -279,8 +279,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	textView.setText(scorm.getSco_name());
 	// Shows the 1-based group position, e.g. position 0 shows "1".
 	tv_id.setText(groupPosition + 1 + "");
-	String noStr = NumberUtil.formatNumber(groupPosition + 1);
-	num.setText(noStr);
+	num.setText(NumberUtil.formatNumber(groupPosition + 1));
 	if (scorms != null && scorms.size() > 0) {//判断当前父节点下是否有子节点
 	    view.setBackgroundColor(activity.getResources().getColor(R.color.gray1));
 	    scroLine.setVisibility(View.GONE);//scroLine是小横线，有子节点时是下拉，消失
