@@ -73,8 +73,8 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     private Course course;
     private DownloadManager downloadManager;
     private DownloadItemView downloadHelper;
-    public Map<String, TextView> titleViews;
-    public Map<String, ImageView> imageViews;
+    public Map<String, TextView> sizeTexts;
+    public Map<String, ImageView> animImages;
     private CourseActivity courseActivity;
     private DirectoryFragment directoryFragment;
     private int selectedGroup = 0;
@@ -102,8 +102,8 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	downloadManager = DownloadCourseService.getDownloadManager(activity);
 	// These are the same map objects as DownloadManager's static fields, not copies, so changes
 	// made on either side are shared.
-	titleViews = DownloadManager.sizeTexts;
-	imageViews = DownloadManager.animImages;
+	sizeTexts = DownloadManager.sizeTexts;
+	animImages = DownloadManager.animImages;
 
 	// Select the first child of the first group when there is one; otherwise selectedChild stays
 	// -1 and the first group row is highlighted.
