@@ -26,9 +26,9 @@ public class CategoryAdapter extends BaseAdapter {
 	private List<Category> categories;
 	private int selectedPosition = 0;
 
-	public CategoryAdapter(Context context, List<Category> key2Values) {
+	public CategoryAdapter(Context context, List<Category> categories) {
 		this.context = context;
-		this.categories = key2Values;
+		this.categories = categories;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

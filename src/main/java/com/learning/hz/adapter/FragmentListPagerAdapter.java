@@ -15,9 +15,9 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     /**
      * Keeps the caller's list by reference, so the initial empty list is discarded.
      */
-    public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> frgm) {
+    public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
-        fragments = frgm;
+        this.fragments = fragments;
     }
 
     @Override
