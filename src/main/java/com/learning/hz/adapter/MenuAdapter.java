@@ -61,8 +61,8 @@ public class MenuAdapter extends BaseAdapter {
         } else {
             holder = (Holder) view.getTag();
         }
-        CourseNav onlineCourse = courseNavs.get(position);
-        holder.tv_menu.setText(onlineCourse.getName());
+        CourseNav courseNav = courseNavs.get(position);
+        holder.tv_menu.setText(courseNav.getName());
         // Both branches set the icon because a recycled row still shows the previous row's state.
         if (selectedPosition == position) {
             holder.iv_menu.setImageResource(R.mipmap.menu_selected);

@@ -65,11 +65,11 @@ public class SubjectGridAdapter extends BaseAdapter {
         int width = MyApplication.getScreenWidth() / 2 - DensityUtil.dip2px(20);
         int height = width * 160 / 206;
         holder.ivCourse.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        SubjectLearnBean.SubjectSmall course = subjects.get(position);
-        ImageLoader.loadImage(activity, course.getLogo(), holder.ivCourse, R.mipmap.bg_course_image);
-        holder.tvName.setText(course.getName());
+        SubjectLearnBean.SubjectSmall subject = subjects.get(position);
+        ImageLoader.loadImage(activity, subject.getLogo(), holder.ivCourse, R.mipmap.bg_course_image);
+        holder.tvName.setText(subject.getName());
         // A count of 12 renders as "课程数量: 共12门课程".
-        holder.tvContent.setText("课程数量: 共" + course.getCourse_count() + "门课程");
+        holder.tvContent.setText("课程数量: 共" + subject.getCourse_count() + "门课程");
         return view;
     }
 
