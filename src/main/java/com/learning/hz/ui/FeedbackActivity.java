@@ -212,7 +212,7 @@ public class FeedbackActivity extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mobile = builder.getEdPassword();
+                        mobile = builder.getPhone();
                         introduction = builder.getContent();
                         // Only a valid phone number plus a non-empty introduction dismisses the
                         // dialog and starts the upload. Otherwise only a toast is shown.

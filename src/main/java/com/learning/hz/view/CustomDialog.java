@@ -33,7 +33,7 @@ public class CustomDialog extends Dialog {
         private String negativeText;
         private DialogInterface.OnClickListener positiveListener;
         private DialogInterface.OnClickListener negativeListener;
-        private EditText etPassword;
+        private EditText etPhone;
         private EditText etContent;
 
         public Builder(Context context) {
@@ -95,8 +95,8 @@ public class CustomDialog extends Dialog {
         }
 
         /** The current text of the first input, "" before create(). */
-        public String getEdPassword() {
-            return etPassword == null ? "" : etPassword.getText().toString();
+        public String getPhone() {
+            return etPhone == null ? "" : etPhone.getText().toString();
         }
 
         /** The current text of the second input, "" before create(). */
@@ -109,7 +109,7 @@ public class CustomDialog extends Dialog {
             View layout = LayoutInflater.from(context).inflate(R.layout.custom_dialog, null);
             TextView tvTitle = layout.findViewById(R.id.tv_dialog_title);
             TextView tvMessage = layout.findViewById(R.id.tv_dialog_message);
-            etPassword = layout.findViewById(R.id.et_dialog_phone);
+            etPhone = layout.findViewById(R.id.et_dialog_phone);
             etContent = layout.findViewById(R.id.et_dialog_content);
             if (title != null) {
                 tvTitle.setText(title);
@@ -121,8 +121,8 @@ public class CustomDialog extends Dialog {
             } else {
                 tvMessage.setVisibility(View.GONE);
             }
-            etPassword.setVisibility(isEditText ? View.VISIBLE : View.GONE);
-            etPassword.setHint(hint);
+            etPhone.setVisibility(isEditText ? View.VISIBLE : View.GONE);
+            etPhone.setHint(hint);
             etContent.setVisibility(isTwoEditText ? View.VISIBLE : View.GONE);
             etContent.setHint(contentHint);
             setButton(dialog, layout.findViewById(R.id.btn_dialog_positive), positiveText,

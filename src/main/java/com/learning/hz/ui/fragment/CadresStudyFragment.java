@@ -131,7 +131,7 @@ public class CadresStudyFragment extends BaseFragment {
 		builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				mobile = builder.getEdPassword();
+				mobile = builder.getPhone();
 				introduction = builder.getContent();
 				
 				if (!AppUtil.isValidPhone(mobile) || TextUtils.isEmpty(introduction)) {
