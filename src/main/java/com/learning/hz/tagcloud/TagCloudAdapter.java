@@ -74,10 +74,10 @@ public class TagCloudAdapter extends BaseAdapter {
                         if (firstLayout) {
                             firstLayout = false;
                             tagView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                            int hei = tagView.getTop();
-                            Log.e("tag", "hei=" + hei);
-                            if (hei != lastTop) {
-                                lastTop = hei;
+                            int top = tagView.getTop();
+                            Log.e("tag", "hei=" + top);
+                            if (top != lastTop) {
+                                lastTop = top;
                                 layoutPassCount++;
                                 // 限制显示几排标签
                                 Log.e("tag", "topnum=" + layoutPassCount + ";positon=" + position);
