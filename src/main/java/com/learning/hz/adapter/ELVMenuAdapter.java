@@ -64,8 +64,7 @@ public class ELVMenuAdapter extends BaseExpandableListAdapter {
 		}
 		child = (CourseMenuChild) getChild(groupPosition, childPosition);
 		if(child!=null) {
-			String title =child.getTitle();
-						holder.tv.setText(title);
+			holder.tv.setText(child.getTitle());
 		}
 		// A child is highlighted only when both indices match. The colour is set in both branches
 		// because rows are recycled.

@@ -64,9 +64,7 @@ public class ListViewPdfAdapter extends BaseAdapter {
 		// The view height keeps the page's aspect ratio. For example, pageWidth 720 and a 612x792
 		// page give a 700x905 view.
 		int height = (int) (size.y * width / size.x);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width,
-				height);
-		holder.iv.setLayoutParams(params);
+		holder.iv.setLayoutParams(new FrameLayout.LayoutParams(width, height));
 		// The tag records which page this view now shows, and showBitmap checks it before drawing.
 		holder.iv.setTag(position);
 		// The spinner shows until the page bitmap arrives.
