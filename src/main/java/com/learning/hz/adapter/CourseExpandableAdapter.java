@@ -404,10 +404,10 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 		    activity.startActivity(intent);
 		} else {
 		    courseActivity.dialog_loading.show();
-		    String md5FileName = MyApplication.getDataZipPath(course.getCourse_no(), scoUrl);
+		    String zipPath = MyApplication.getDataZipPath(course.getCourse_no(), scoUrl);
 		    // course_url is joined directly to the folder name, so it must end with a path
 		    // separator.
-		    HttpHelper.downloadResumable(course.getCourse_url() + scoUrl + "/data.zip", null, md5FileName, new DownloadCallback());
+		    HttpHelper.downloadResumable(course.getCourse_url() + scoUrl + "/data.zip", null, zipPath, new DownloadCallback());
 		}
 	    }
 	}
