@@ -51,7 +51,7 @@ import org.xutils.common.Callback;
 /**
  * Expandable list of directories (groups) and their scorm items (children). A group with no
  * children acts as a playable leaf itself. Rows are inflated fresh on every call and never reuse
- * convertView; each new row passes its views to downloadHelper.registerViews by course_sco_id.
+ * convertView; each new row passes its views to downloadHelper.bindViews by course_sco_id.
  */
 public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     private Animation loadingAnimation;
