@@ -26,9 +26,9 @@ public class CategoryAdapter extends BaseAdapter {
 	private List<Category> categories;
 	private int selectedPosition = 0;
 
-	public CategoryAdapter(Context context, List<Category> key2Values) {
+	public CategoryAdapter(Context context, List<Category> categories) {
 		this.context = context;
-		this.categories = key2Values;
+		this.categories = categories;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -38,13 +38,13 @@ public class CategoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return categories.get(arg0);
+	public Object getItem(int position) {
+		return categories.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

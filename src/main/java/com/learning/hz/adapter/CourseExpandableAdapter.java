@@ -51,7 +51,7 @@ import org.xutils.common.Callback;
 /**
  * Expandable list of directories (groups) and their scorm items (children). A group with no
  * children acts as a playable leaf itself. Rows are inflated fresh on every call and never reuse
- * convertView; each new row passes its views to downloadHelper.registerViews by course_sco_id.
+ * convertView; each new row passes its views to downloadHelper.bindViews by course_sco_id.
  */
 public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     private Animation loadingAnimation;
@@ -73,8 +73,8 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     private Course course;
     private DownloadManager downloadManager;
     private DownloadItemView downloadHelper;
-    public Map<String, TextView> titleViews;
-    public Map<String, ImageView> imageViews;
+    public Map<String, TextView> sizeTexts;
+    public Map<String, ImageView> animImages;
     private CourseActivity courseActivity;
     private DirectoryFragment directoryFragment;
     private int selectedGroup = 0;
@@ -84,26 +84,26 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
      */
     private int selectedChild = -1;
 
-    public CourseExpandableAdapter(CourseActivity activity, Activity context, DirectoryFragment directoryFragment,
-				   LayoutInflater inflater, List<Directory> list, String coursNo) {
-	this.activity = context;
-	this.courseActivity = activity;
+    public CourseExpandableAdapter(CourseActivity courseActivity, Activity activity, DirectoryFragment directoryFragment,
+				   LayoutInflater inflater, List<Directory> directories, String courseNo) {
+	this.activity = activity;
+	this.courseActivity = courseActivity;
 	this.inflater = inflater;
-	this.directories = list;
+	this.directories = directories;
 	this.directoryFragment = directoryFragment;
-	this.courseNo = coursNo;
-	downloadHelper = new DownloadItemView(context);
+	this.courseNo = courseNo;
+	downloadHelper = new DownloadItemView(activity);
 
-	loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.tip);
+	loadingAnimation = AnimationUtils.loadAnimation(activity, R.anim.tip);
 	loadingAnimation.setInterpolator(new LinearInterpolator());
 
-	courseDao = CourseDatabase.getInstance(context);
-	networkState = SyncManager.getInstance(context);
-	downloadManager = DownloadCourseService.getDownloadManager(context);
+	courseDao = CourseDatabase.getInstance(activity);
+	networkState = SyncManager.getInstance(activity);
+	downloadManager = DownloadCourseService.getDownloadManager(activity);
 	// These are the same map objects as DownloadManager's static fields, not copies, so changes
 	// made on either side are shared.
-	titleViews = DownloadManager.sizeTexts;
-	imageViews = DownloadManager.animImages;
+	sizeTexts = DownloadManager.sizeTexts;
+	animImages = DownloadManager.animImages;
 
 	// Select the first child of the first group when there is one; otherwise selectedChild stays
 	// -1 and the first group row is highlighted.
@@ -137,13 +137,13 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 	View view = inflater.inflate(R.layout.item_child, null);
-	TextView textView = (TextView) view.findViewById(R.id.tv_name);
-	TextView tv_id = (TextView) view.findViewById(R.id.id);
-	FrameLayout progress_Layout = (FrameLayout) view.findViewById(R.id.rl_pb);
-	RoundProgressBar progress_bar = (RoundProgressBar) view.findViewById(R.id.rpb);
-	ImageView image_bar = (ImageView) view.findViewById(R.id.pb);
-	final ImageView image_download = (ImageView) view.findViewById(R.id.iv_down);
-	TextView size = (TextView) view.findViewById(R.id.tv_size);
+	TextView textView = view.findViewById(R.id.tv_name);
+	TextView tv_id = view.findViewById(R.id.id);
+	FrameLayout progress_Layout = view.findViewById(R.id.rl_pb);
+	RoundProgressBar progress_bar = view.findViewById(R.id.rpb);
+	ImageView image_bar = view.findViewById(R.id.pb);
+	final ImageView image_download = view.findViewById(R.id.iv_down);
+	TextView size = view.findViewById(R.id.tv_size);
 
 	final Scorm scorm = (Scorm) getChild(groupPosition, childPosition);
 	if (scorm != null) {
@@ -251,15 +251,15 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(final int groupPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 	View view = inflater.inflate(R.layout.item_pather, null);
-	TextView textView = (TextView) view.findViewById(R.id.tv_name);
-	TextView tv_id = (TextView) view.findViewById(R.id.id);
-	FrameLayout progress_Layout = (FrameLayout) view.findViewById(R.id.rl_pb);
-	RoundProgressBar progress_bar = (RoundProgressBar) view.findViewById(R.id.rpb);
-	ImageView image_bar = (ImageView) view.findViewById(R.id.pb);
-	final ImageView image_download = (ImageView) view.findViewById(R.id.iv_down);
-	TextView size = (TextView) view.findViewById(R.id.tv_size);
-	TextView num = (TextView) view.findViewById(R.id.tv_num);
-	FrameLayout scroLine = (FrameLayout) view.findViewById(R.id.Fl);
+	TextView textView = view.findViewById(R.id.tv_name);
+	TextView tv_id = view.findViewById(R.id.id);
+	FrameLayout progress_Layout = view.findViewById(R.id.rl_pb);
+	RoundProgressBar progress_bar = view.findViewById(R.id.rpb);
+	ImageView image_bar = view.findViewById(R.id.pb);
+	final ImageView image_download = view.findViewById(R.id.iv_down);
+	TextView size = view.findViewById(R.id.tv_size);
+	TextView num = view.findViewById(R.id.tv_num);
+	FrameLayout scroLine = view.findViewById(R.id.Fl);
 	// The group row is highlighted only when it is itself the selection (selectedChild -1).
 	if (selectedGroup == groupPosition && selectedChild == -1 && courseType.equals("1")) {
 	    textView.setTextColor(activity.getResources().getColor(R.color.single_check));
@@ -270,9 +270,8 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	}
 	//拿到scorm
 	final Scorm scorm = directories.get(groupPosition).getmScorm();
-	Scorm scorm2 = directories.get(groupPosition).getmScorm();
 	// Reloading course here is what later child rows and click handlers depend on.
-	course = courseDao.getCourseById(scorm2.getCourse_id());
+	course = courseDao.getCourseById(scorm.getCourse_id());
 	courseType = course.getCourseware_type();
 	final int state = courseDao.getDownloadStatus(scorm.getCourse_sco_id());// 查看下载状态
 	final boolean isCourse = courseDao.hasUserCourse(scorm.getCourse_id());//是否加入课程
@@ -280,8 +279,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	textView.setText(scorm.getSco_name());
 	// Shows the 1-based group position, e.g. position 0 shows "1".
 	tv_id.setText(groupPosition + 1 + "");
-	String noStr = NumberUtil.formatNumber(groupPosition + 1);
-	num.setText(noStr);
+	num.setText(NumberUtil.formatNumber(groupPosition + 1));
 	if (scorms != null && scorms.size() > 0) {//判断当前父节点下是否有子节点
 	    view.setBackgroundColor(activity.getResources().getColor(R.color.gray1));
 	    scroLine.setVisibility(View.GONE);//scroLine是小横线，有子节点时是下拉，消失
@@ -308,7 +306,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	    }
 	    // 是否已下载标识
 	    if (state == 5) {
-		long courseSize = AppUtil.getFolderSize(new File(MyApplication.getCourseSubFolder(course.getCourse_no(), scorm2.getSco_url().split("/")[0])));
+		long courseSize = AppUtil.getFolderSize(new File(MyApplication.getCourseSubFolder(course.getCourse_no(), scorm.getSco_url().split("/")[0])));
 		size.setText(AppUtil.formatFileSize(courseSize));
 	    } else {
 		size.setText("");
@@ -375,10 +373,10 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * 是否为没有子节点且已加入课程的叶子
      */
-    public boolean isEmptyLeaf(List<Scorm> scorms, boolean isCouse) {
+    public boolean isEmptyLeaf(List<Scorm> scorms, boolean isCourse) {
 	// A null list is never a leaf, and a group with children is never a leaf even when the course
 	// is joined.
-	return scorms != null && scorms.size() == 0 && isCouse;
+	return scorms != null && scorms.size() == 0 && isCourse;
     }
 
     // 自学课程打开，判断什么跳转方式
@@ -406,10 +404,10 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 		    activity.startActivity(intent);
 		} else {
 		    courseActivity.dialog_loading.show();
-		    String md5FileName = MyApplication.getDataZipPath(course.getCourse_no(), scoUrl);
+		    String zipPath = MyApplication.getDataZipPath(course.getCourse_no(), scoUrl);
 		    // course_url is joined directly to the folder name, so it must end with a path
 		    // separator.
-		    HttpHelper.downloadResumable(course.getCourse_url() + scoUrl + "/data.zip", null, md5FileName, new DownloadCallback());
+		    HttpHelper.downloadResumable(course.getCourse_url() + scoUrl + "/data.zip", null, zipPath, new DownloadCallback());
 		}
 	    }
 	}
@@ -486,7 +484,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     private class DownloadCallback extends BaseCallback<File> {
 	@Override
 	public void onSuccess(File result) {
-	    onFileDownloaded((File) result);
+	    onFileDownloaded(result);
 	}
 
 	public void onFileDownloaded(File result) {
@@ -518,8 +516,8 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	protected void onPostExecute(Integer integer) {
-	    handleUnzipResult(integer);
+	protected void onPostExecute(Integer result) {
+	    handleUnzipResult(result);
 	}
 
 	protected Integer unzipData(String... params) {
@@ -532,9 +530,9 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	    return 0;
 	}
 
-	protected void handleUnzipResult(Integer integer) {
-	    super.onPostExecute(integer);
-	    if (integer == 2) {
+	protected void handleUnzipResult(Integer result) {
+	    super.onPostExecute(result);
+	    if (result == 2) {
 		// The dialog is dismissed only while the activity is not finishing, but the intent stored
 		// by openScorm is started either way.
 		if (courseActivity.dialog_loading.isShowing()
@@ -692,21 +690,21 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     //点击下载
-    public void handleDownloadClick(Scorm scorms, ImageView image_down, ImageView image_bar,
+    public void handleDownloadClick(Scorm scorm, ImageView image_down, ImageView image_bar,
 				    RoundProgressBar progress_bar) {
 	// 查看下载状态
-	int state = courseDao.getDownloadStatus(scorms.getCourse_sco_id());
+	int state = courseDao.getDownloadStatus(scorm.getCourse_sco_id());
 	// State 5 offers deletion. State 2 cancels, discards the record and resets the row. State 3
 	// cancels and marks 4 (paused), and state 7 marks 4. State 1 marks 6, and any other state
 	// starts a download.
 	if (state == 5) {// 已下载
-	    showDeleteDialog(scorms);
+	    showDeleteDialog(scorm);
 	} else {
 	    if (state == 2) {//下载中
-		Callback.Cancelable cancelable = DownloadManager.cancelables.get(scorms.getCourse_sco_id());
+		Callback.Cancelable cancelable = DownloadManager.cancelables.get(scorm.getCourse_sco_id());
 		if (cancelable != null) {
 		    cancelable.cancel();
-		    courseDao.deleteDownloadRecord(scorms.getCourse_sco_id());
+		    courseDao.deleteDownloadRecord(scorm.getCourse_sco_id());
 		    resetDownloadView(image_down, image_bar, progress_bar);
 		    notifyDataSetChanged();
 		}
@@ -714,22 +712,22 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 		downloadManager.downloadNext();
 
 	    } else if (state == 3) {
-		Callback.Cancelable cancelable = DownloadManager.cancelables.get(scorms.getCourse_sco_id());
+		Callback.Cancelable cancelable = DownloadManager.cancelables.get(scorm.getCourse_sco_id());
 		if (cancelable != null) {
 		    cancelable.cancel();
-		    courseDao.updateDownloadStatus(scorms.getCourse_sco_id(), 4);//下载暂停
+		    courseDao.updateDownloadStatus(scorm.getCourse_sco_id(), 4);//下载暂停
 		}
 		// 开始下一个
-		downloadManager.updateViews(scorms.getCourse_sco_id(), 4);
+		downloadManager.updateViews(scorm.getCourse_sco_id(), 4);
 		downloadManager.downloadNext();
 	    } else if (state == 7) {
-		courseDao.updateDownloadStatus(scorms.getCourse_sco_id(), 4);
-		downloadManager.updateViews(scorms.getCourse_sco_id(), 4);
+		courseDao.updateDownloadStatus(scorm.getCourse_sco_id(), 4);
+		downloadManager.updateViews(scorm.getCourse_sco_id(), 4);
 	    } else if (state == 1) {
-		courseDao.updateDownloadStatus(scorms.getCourse_sco_id(), 6);
-		downloadManager.updateViews(scorms.getCourse_sco_id(), 6);
+		courseDao.updateDownloadStatus(scorm.getCourse_sco_id(), 6);
+		downloadManager.updateViews(scorm.getCourse_sco_id(), 6);
 	    } else {
-		startDownloadForced(scorms.getCourse_sco_id());
+		startDownloadForced(scorm.getCourse_sco_id());
 	    }
 	    // 停止或开始下载重新启动下载数据
 	    if (MyApplication.getWorkHandler() != null) {
