@@ -1,5 +1,7 @@
 package com.learning.hz.receiver;
 
+import android.content.Context;
+
 import com.learning.courseware.util.DesCipher;
 import com.learning.hz.AppTestCase;
 
@@ -22,7 +24,7 @@ public class TimeServiceTest extends AppTestCase {
 
 	private String loginJson() {
 		try {
-			return DesCipher.decrypt(app.getSharedPreferences("config", 0).getString("loginJson", ""));
+			return DesCipher.decrypt(app.getSharedPreferences("config", Context.MODE_PRIVATE).getString("loginJson", ""));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

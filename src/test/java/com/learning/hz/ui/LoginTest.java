@@ -1,5 +1,6 @@
 package com.learning.hz.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +26,7 @@ public class LoginTest extends AppTestCase {
 		click(login, R.id.btn_logo);
 		waitFor("login", login::isFinishing);
 		MainActivity main = follow(MainActivity.class);
-		SharedPreferences sp = app.getSharedPreferences("config", 0);
+		SharedPreferences sp = app.getSharedPreferences("config", Context.MODE_PRIVATE);
 		assertTrue(sp.getBoolean("islogin", false));
 		assertEquals("1", sp.getString("user_id", ""));
 		assertEquals("zhangsan", DesCipher.decrypt(sp.getString("username", "")));
@@ -53,6 +54,6 @@ public class LoginTest extends AppTestCase {
 		click(login, R.id.btn_logo);
 		waitFor("no permission", () -> "该帐号无权限，请更换帐号!".equals(toast()));
 		assertFalse(login.isFinishing());
-		assertFalse(app.getSharedPreferences("config", 0).getBoolean("islogin", false));
+		assertFalse(app.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("islogin", false));
 	}
 }

@@ -1,5 +1,6 @@
 package com.learning.hz.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -28,7 +29,7 @@ public class LogoutTest extends AppTestCase {
 		SetActivity set = start(SetActivity.class, null);
 		click(set, R.id.iv_exit);
 		assertTrue(set.isFinishing());
-		assertFalse(app.getSharedPreferences("config", 0).getBoolean("islogin", true));
+		assertFalse(app.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("islogin", true));
 		Set<String> stopped = new HashSet<>();
 		for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) stopped.add(i.getComponent().getClassName());
 		assertTrue(stopped.contains(NetworkStateService.class.getName()) && stopped.contains(TimeService.class.getName()));

@@ -1,6 +1,7 @@
 package com.learning.hz.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,7 +37,7 @@ public class ProfileCheckTest extends AppTestCase {
 		assertTrue(dialog.isShowing());
 
 		fill(dialog, "13800001111", "科员");
-		waitFor("verified", () -> app.getSharedPreferences("config", 0).getBoolean("2", false));
+		waitFor("verified", () -> app.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("2", false));
 		follow(IssueOpinionActivity.class);
 		assertEquals("13800001111", server.row("user", "id", "2").get("mobile"));
 		assertEquals("科员", server.row("user", "id", "2").get("introduction"));
@@ -59,7 +60,7 @@ public class ProfileCheckTest extends AppTestCase {
 		assertEquals("请输入正确的个人资料", toast());
 		fill(dialog, "13800001111", "科员");
 		waitFor("classes", () -> ((ListView) main.findViewById(R.id.listView)).getCount() == 4);
-		assertTrue(app.getSharedPreferences("config", 0).getBoolean("2", false));
+		assertTrue(app.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("2", false));
 		assertEquals("13800001111", server.row("user", "id", "2").get("mobile"));
 	}
 

@@ -1,6 +1,7 @@
 package com.learning.hz.ui;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentTabHost;
 
@@ -31,7 +32,7 @@ public class SessionChecksTest extends AppTestCase {
 	public void switchedOffAccountIsLoggedOut() throws Exception {
 		loggedInAs("sunqi", "123456");
 		start(MainActivity.class, null);
-		waitFor("logout", () -> !app.getSharedPreferences("config", 0).getBoolean("islogin", true));
+		waitFor("logout", () -> !app.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("islogin", true));
 		follow(LoginActivity.class);
 	}
 
@@ -42,7 +43,7 @@ public class SessionChecksTest extends AppTestCase {
 		shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		MainActivity main = start(MainActivity.class, null);
 		waitFor("the status check", () -> server.requests.stream().anyMatch(r -> "user_status".equals(r.get("act"))));
-		assertTrue(app.getSharedPreferences("config", 0).getBoolean("islogin", false));
+		assertTrue(app.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("islogin", false));
 
 		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
 		idle();

@@ -1,5 +1,6 @@
 package com.learning.hz.ui;
 
+import android.content.Context;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
 
@@ -52,7 +53,7 @@ public class SettingsTest extends AppTestCase {
 		submit(change, "123456", "abcdef", "abcdef");
 		waitFor("changed", change::isFinishing);
 		assertEquals(change.getString(R.string.change_password_ok), toast());
-		assertEquals("abcdef", DesCipher.decrypt(app.getSharedPreferences("config", 0).getString("password", "")));
+		assertEquals("abcdef", DesCipher.decrypt(app.getSharedPreferences("config", Context.MODE_PRIVATE).getString("password", "")));
 
 		click(set, R.id.iv_exit);
 		LoginActivity login = follow(LoginActivity.class);

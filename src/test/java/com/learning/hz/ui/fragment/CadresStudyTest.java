@@ -1,5 +1,6 @@
 package com.learning.hz.ui.fragment;
 
+import android.content.Context;
 import android.support.v4.app.FragmentTabHost;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -49,7 +50,7 @@ public class CadresStudyTest extends AppTestCase {
 	@Test
 	public void aTabLeftBeforeItsAnswerShowsNoNetworkError() throws Exception {
 		loggedInAs("zhangsan", "123456");
-		app.getSharedPreferences("config", 0).edit().putBoolean("1", true).commit(); // the profile passed its check before
+		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("1", true).commit(); // the profile passed its check before
 		MainActivity main = start(MainActivity.class, null);
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
 		tabs.setCurrentTab(3);
